@@ -1,0 +1,5 @@
+package com.evberen.ott.interfaces;
+
+public interface OnAmazonUpdateListener {
+    void OnAmazonUpdateResponse(String result);
+}

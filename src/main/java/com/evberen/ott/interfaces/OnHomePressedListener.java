@@ -1,0 +1,7 @@
+package com.evberen.ott.interfaces;
+
+public interface OnHomePressedListener {
+    void onHomePressed();
+
+    void onHomeLongPressed();
+}

@@ -1,0 +1,5 @@
+package com.evberen.ott.interfaces;
+
+public interface PlayerInvokedListener {
+    void onInvoked(boolean isInvoked);
+}
