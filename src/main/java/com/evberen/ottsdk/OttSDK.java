@@ -1,0 +1,159 @@
+package com.evberen.ottsdk;
+
+import android.content.Context;
+
+import com.evberen.ottsdk.enums.Device;
+import com.evberen.ottsdk.enums.TenantBuildType;
+import com.evberen.ottsdk.managers.Application.AppManager;
+import com.evberen.ottsdk.managers.MediaCatalog.MediaCatalogManagerImpl;
+import com.evberen.ottsdk.managers.Payment.PaymentManager;
+import com.evberen.ottsdk.managers.Preferences.PreferenceManager;
+import com.evberen.ottsdk.managers.User.UserManager;
+import com.evberen.ottsdk.model.Error;
+import com.evberen.ottsdk.rest.network.RestAdapter;
+import com.evberen.ottsdk.utils.OttLog;
+import com.google.gson.JsonObject;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Entry point of the SDK: init opens a session with the backend and loads the configuration;
+ * the managers reach the backend through one RestAdapter.
+ */
+public class OttSDK {
+
+    public static OttSDK sInstance;
+
+    private final Context context;
+    private final Device device;
+    private final PreferenceManager preferenceManager;
+    private final RestAdapter restAdapter;
+    private final AppManager appManager;
+    private final UserManager userManager;
+    private final PaymentManager paymentManager;
+    private final MediaCatalogManagerImpl mediaManager;
+
+    public interface OttSDKCallback<T> {
+        void onSuccess(T data);
+        void onFailure(Error error);
+        void onProgressChanged(double progress);
+    }
+
+    private OttSDK(Context context, Device device) {
+        this.context = context.getApplicationContext();
+        this.device = device;
+        preferenceManager = new PreferenceManager(this.context);
+        restAdapter = new RestAdapter(this.context, preferenceManager::getSessionId);
+        appManager = new AppManager(this);
+        userManager = new UserManager(this);
+        paymentManager = new PaymentManager(this);
+        mediaManager = new MediaCatalogManagerImpl(this);
+    }
+
+    /** Opens a session for this device and tenant, then loads the configuration. */
+    public static void init(Context context, Device device, TenantBuildType tenantBuildType, OttSDKCallback<String> callback) {
+        OttSDK sdk = new OttSDK(context, device);
+        sdk.preferenceManager.setTenantCode(tenantBuildType.getValue());
+        sdk.generateNewSession(new OttSDKCallback<String>() {
+            @Override
+            public void onSuccess(String sessionId) {
+                sInstance = sdk;
+                callback.onProgressChanged(50);
+                sdk.appManager.fetchConfigurations(new AppManager.AppManagerCallback<Object>() {
+                    @Override
+                    public void onSuccess(Object configuration) {
+                        callback.onProgressChanged(100);
+                        callback.onSuccess(sessionId);
+                    }
+
+                    @Override
+                    public void onFailure(Error error) {
+                        callback.onFailure(error);
+                    }
+                });
+            }
+
+            @Override
+            public void onFailure(Error error) {
+                callback.onFailure(error);
+            }
+
+            @Override
+            public void onProgressChanged(double progress) {
+            }
+        });
+    }
+
+    public static OttSDK getInstance() {
+        return sInstance;
+    }
+
+    /**
+     * A new instance on the session stored by an earlier init, or null when none is stored.
+     */
+    public static OttSDK getNewInstance(Context context, Device device) {
+        OttSDK sdk = new OttSDK(context, device);
+        if (sdk.preferenceManager.getSessionId() == null) {
+            return null;
+        }
+        sInstance = sdk;
+        return sdk;
+    }
+
+    public static void setLogEnabled(boolean enabled) {
+        OttLog.enabled = enabled;
+    }
+
+    /** Asks the backend for a new session for this device and stores it. */
+    public void generateNewSession(OttSDKCallback callback) {
+        Map<String, String> body = new HashMap<>();
+        body.put("device", device.getValue());
+        body.put("tenant", preferenceManager.getTenantCode());
+        restAdapter.post("app/session", body, JsonObject.class, new RestAdapter.RestCallback<JsonObject>() {
+            @Override
+            public void onSuccess(JsonObject session) {
+                String sessionId = session.get("sessionId").getAsString();
+                preferenceManager.setSessionId(sessionId);
+                callback.onSuccess(sessionId);
+            }
+
+            @Override
+            public void onFailure(Error error) {
+                callback.onFailure(error);
+            }
+        });
+    }
+
+    public Context getContext() {
+        return context;
+    }
+
+    public Device getDevice() {
+        return device;
+    }
+
+    public RestAdapter getRestAdapter() {
+        return restAdapter;
+    }
+
+    public PreferenceManager getPreferenceManager() {
+        return preferenceManager;
+    }
+
+    public AppManager getApplicationManager() {
+        return appManager;
+    }
+
+    public UserManager getUserManager() {
+        return userManager;
+    }
+
+    public PaymentManager getPaymentManager() {
+        return paymentManager;
+    }
+
+    public MediaCatalogManagerImpl getMediaManager() {
+        return mediaManager;
+    }
+}
