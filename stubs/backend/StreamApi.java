@@ -1,10 +1,91 @@
 /*
- * Part of the backend stand-in (see BackendServer): the stream endpoints.
+ * Part of the backend stand-in (see BackendServer): the stream endpoint. What plays is the
+ * catalogue's playable cards (data/catalog.json), with their content and pay type (F free; any
+ * other or none is paid); a stream's URL is made from its path. A paid item plays only for a user
+ * with an active package; every stream opens a session (UserApi.openStream) that the player
+ * polls with the returned key.
  */
 package backend;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
 class StreamApi {
 
+    /** The refusal when the user has no active package for a paid item. */
+    static final int NO_PACKAGE = -4401;
+    static final long POLL_INTERVAL_MS = 60000;
+
+    private static JsonObject cards;
+
     static void register(BackendServer server) {
+        server.route("stream/content", call -> {
+            JsonObject user = call.requireUser();
+            String path = call.required("path");
+            JsonElement card = cards().get(path);
+            JsonObject target = card == null ? null : card.getAsJsonObject().getAsJsonObject("target");
+            if (target == null || !"player".equals(target.get("pageType").getAsString())) {
+                throw new BackendServer.ApiError(404, "Content not found");
+            }
+            String type = target.getAsJsonObject("pageAttributes").get("contentType").getAsString();
+            JsonObject pack = activePackage(user);
+            if (!"F".equals(payType(card.getAsJsonObject())) && pack == null) {
+                BackendServer.ApiError error = new BackendServer.ApiError(NO_PACKAGE, "Subscribe to watch");
+                error.details = new JsonObject();
+                error.details.addProperty("description", "This is part of a package. Choose a package to watch it.");
+                throw error;
+            }
+            JsonObject stream = new JsonObject();
+            stream.addProperty("url", server.getBaseUrl() + "media/" + path + "/index.m3u8");
+            stream.addProperty("streamType", "hls");
+            JsonArray streams = new JsonArray();
+            streams.add(stream);
+
+            JsonObject analytics = new JsonObject();
+            analytics.addProperty("contentType", "live".equals(type) ? "live" : "vod");
+            analytics.addProperty("dataType", "live".equals(type) ? "channel" : type);
+            analytics.addProperty("dataKey", path);
+            analytics.addProperty("customData", "");
+            analytics.addProperty("packageType", pack == null ? "" : pack.get("packageType").getAsString());
+
+            JsonObject session = new JsonObject();
+            session.addProperty("streamPollKey", UserApi.openStream(server, user, "TV"));
+            session.addProperty("pollIntervalInMillis", POLL_INTERVAL_MS);
+
+            JsonObject response = new JsonObject();
+            response.add("streams", streams);
+            response.add("analyticsInfo", analytics);
+            response.add("sessionInfo", session);
+            return response;
+        });
+    }
+
+    /** The catalogue's cards by path, read on first use. */
+    private static synchronized JsonObject cards() {
+        if (cards == null) {
+            cards = BackendServer.data("catalog.json").getAsJsonObject().getAsJsonObject("cards");
+        }
+        return cards;
+    }
+
+    private static String payType(JsonObject card) {
+        JsonObject metadata = card.getAsJsonObject("metadata");
+        JsonObject payType = metadata == null ? null : metadata.getAsJsonObject("payType");
+        return payType == null ? null : payType.get("value").getAsString();
+    }
+
+    /** The user's first package that has not expired, or null. */
+    private static JsonObject activePackage(JsonObject user) {
+        synchronized (user) {
+            if (user.has("packages")) {
+                for (JsonElement held : user.getAsJsonArray("packages")) {
+                    if (held.getAsJsonObject().get("expiryDate").getAsLong() > System.currentTimeMillis()) {
+                        return held.getAsJsonObject();
+                    }
+                }
+            }
+        }
+        return null;
     }
 }
