@@ -25,7 +25,7 @@ for aar in $T/aar/*.aar; do
 done
 aapt package -f -m --auto-add-overlay -M $manifest -S src/main/res "${res[@]}" "${assets[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk \
-  --extra-packages "$(IFS=:; echo "${pkgs[*]}"):com.evberen.ottsdk" -J $T/generated-sources/r -F $T/resources.ap_
+  --extra-packages "$(IFS=:; echo "${pkgs[*]}"):com.evberen.ottsdk:com.evberen.keyboard" -J $T/generated-sources/r -F $T/resources.ap_
 cat > $T/test-classes/com/android/tools/test_config.properties <<EOP
 android_resource_apk=$PWD/$T/resources.ap_
 android_merged_manifest=$PWD/$manifest
