@@ -1,0 +1,20 @@
+// Stand-in for ExoPlayer 2: the track groups of a renderer; the stand-in reads no media, so it
+// reports empty arrays.
+package com.google.android.exoplayer2.source;
+
+public final class TrackGroupArray {
+
+    public static final TrackGroupArray EMPTY = new TrackGroupArray();
+
+    public final int length;
+    private final TrackGroup[] trackGroups;
+
+    public TrackGroupArray(TrackGroup... trackGroups) {
+        this.trackGroups = trackGroups;
+        this.length = trackGroups.length;
+    }
+
+    public TrackGroup get(int index) {
+        return trackGroups[index];
+    }
+}
