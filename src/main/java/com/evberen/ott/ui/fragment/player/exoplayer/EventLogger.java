@@ -1,7 +1,8 @@
 package com.evberen.ott.ui.fragment.player.exoplayer;
 
+import android.util.Log;
+
 import com.evberen.ott.interfaces.BitrateUpdateListener;
-import com.evberen.ott.utils.OttCLog;
 import com.evberen.playerinterface.YuppExoAnalyticsInterface;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.PlaybackParameters;
@@ -39,32 +40,32 @@ final class EventLogger implements Player.EventListener, AudioRendererEventListe
 
     @Override
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-        OttCLog.d(TAG, "state [" + getSessionTime() + ", " + playWhenReady + ", " + getStateString(playbackState) + "]");
+        Log.d(TAG, "state [" + getSessionTime() + ", " + playWhenReady + ", " + getStateString(playbackState) + "]");
     }
 
     @Override
     public void onLoadingChanged(boolean isLoading) {
-        OttCLog.d(TAG, "loading [" + isLoading + "]");
+        Log.d(TAG, "loading [" + isLoading + "]");
     }
 
     @Override
     public void onPositionDiscontinuity(int reason) {
-        OttCLog.d(TAG, "positionDiscontinuity [" + reason + "]");
+        Log.d(TAG, "positionDiscontinuity [" + reason + "]");
     }
 
     @Override
     public void onSeekProcessed() {
-        OttCLog.d(TAG, "seekProcessed [" + getSessionTime() + "]");
+        Log.d(TAG, "seekProcessed [" + getSessionTime() + "]");
     }
 
     @Override
     public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
-        OttCLog.d(TAG, "playbackParameters [speed=" + playbackParameters.speed + "]");
+        Log.d(TAG, "playbackParameters [speed=" + playbackParameters.speed + "]");
     }
 
     @Override
     public void onPlayerError(ExoPlaybackException e) {
-        OttCLog.e(TAG, "playerFailed [" + getSessionTime() + ", " + e + "]");
+        Log.e(TAG, "playerFailed [" + getSessionTime() + ", " + e + "]");
     }
 
     /**
@@ -74,10 +75,10 @@ final class EventLogger implements Player.EventListener, AudioRendererEventListe
     public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
         MappingTrackSelector.MappedTrackInfo mappedTrackInfo = trackSelector.getCurrentMappedTrackInfo();
         if (mappedTrackInfo == null) {
-            OttCLog.d(TAG, "tracks []");
+            Log.d(TAG, "tracks []");
             return;
         }
-        OttCLog.d(TAG, "tracks [" + trackGroups.length + " groups]");
+        Log.d(TAG, "tracks [" + trackGroups.length + " groups]");
     }
 
     private String getSessionTime() {
