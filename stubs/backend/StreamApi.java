@@ -1,7 +1,8 @@
 /*
  * Part of the backend stand-in (see BackendServer): the stream endpoint. What plays is the
  * catalogue's playable cards (data/catalog.json), with their content and pay type (F free; any
- * other or none is paid); a stream's URL is made from its path. A paid item plays only for a user
+ * other or none is paid); a stream's URL is made from its path, and for on-demand content carries
+ * its length ("duration", ms), which is how the ExoPlayer stand-in knows it. A paid item plays only for a user
  * with an active package; every stream opens a session (UserApi.openStream) that the player
  * polls with the returned key.
  */
@@ -16,6 +17,8 @@ class StreamApi {
     /** The refusal when the user has no active package for a paid item. */
     static final int NO_PACKAGE = -4401;
     static final long POLL_INTERVAL_MS = 60000;
+    /** The length of every on-demand item; live streams have none. */
+    static final long VOD_DURATION_MS = 20 * 60 * 1000;
 
     private static JsonObject cards;
 
@@ -37,7 +40,8 @@ class StreamApi {
                 throw error;
             }
             JsonObject stream = new JsonObject();
-            stream.addProperty("url", server.getBaseUrl() + "media/" + path + "/index.m3u8");
+            stream.addProperty("url", server.getBaseUrl() + "media/" + path + "/index.m3u8"
+                    + ("live".equals(type) ? "" : "?duration=" + VOD_DURATION_MS));
             stream.addProperty("streamType", "hls");
             JsonArray streams = new JsonArray();
             streams.add(stream);
