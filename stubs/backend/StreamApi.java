@@ -2,9 +2,9 @@
  * Part of the backend stand-in (see BackendServer): the stream endpoint. What plays is the
  * catalogue's playable cards (data/catalog.json), with their content and pay type (F free; any
  * other or none is paid); a stream's URL is made from its path, and for on-demand content carries
- * its length ("duration", ms), which is how the ExoPlayer stand-in knows it. A paid item plays only for a user
- * with an active package; every stream opens a session (UserApi.openStream) that the player
- * polls with the returned key.
+ * its length ("duration", ms), which is how the ExoPlayer stand-in knows it. A paid item plays
+ * only for a user with an active package; every stream opens a session (UserApi.openStream)
+ * that the player polls with the returned key.
  */
 package backend;
 
