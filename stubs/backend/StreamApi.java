@@ -1,9 +1,9 @@
 /*
  * Part of the backend stand-in (see BackendServer): the stream endpoint. What plays is the
- * catalogue's playable cards (data/catalog.json), with their content and pay type (F free; any
- * other or none is paid); a stream's URL is made from its path, and for on-demand content carries
- * its length ("duration", ms), which is how the ExoPlayer stand-in knows it. A paid item plays
- * only for a user with an active package; every stream opens a session (UserApi.openStream)
+ * catalogue's playable cards (data/catalog.json) and guide programmes (on their channel), with
+ * their content and pay type (F free; any other or none is paid); a stream's URL is made from its
+ * path, and for on-demand content carries its length ("duration", ms), which is how the ExoPlayer
+ * stand-in knows it. A paid item plays only for a user with an active package; every stream opens a session (UserApi.openStream)
  * that the player polls with the returned key.
  */
 package backend;
@@ -20,18 +20,19 @@ class StreamApi {
     /** The length of every on-demand item; live streams have none. */
     static final long VOD_DURATION_MS = 20 * 60 * 1000;
 
-    private static JsonObject cards;
+    private static JsonObject catalog;
 
     static void register(BackendServer server) {
         server.route("stream/content", call -> {
             JsonObject user = call.requireUser();
             String path = call.required("path");
-            JsonElement card = cards().get(path);
+            JsonElement card = path.startsWith("program/") ? programChannel(path) : catalog().getAsJsonObject("cards").get(path);
             JsonObject target = card == null ? null : card.getAsJsonObject().getAsJsonObject("target");
             if (target == null || !"player".equals(target.get("pageType").getAsString())) {
                 throw new BackendServer.ApiError(404, "Content not found");
             }
-            String type = target.getAsJsonObject("pageAttributes").get("contentType").getAsString();
+            String type = path.startsWith("program/") ? "epg" : target.getAsJsonObject("pageAttributes").get("contentType").getAsString();
+            boolean live = "live".equals(type) || "epg".equals(type);
             JsonObject pack = activePackage(user);
             if (!"F".equals(payType(card.getAsJsonObject())) && pack == null) {
                 BackendServer.ApiError error = new BackendServer.ApiError(NO_PACKAGE, "Subscribe to watch");
@@ -41,13 +42,13 @@ class StreamApi {
             }
             JsonObject stream = new JsonObject();
             stream.addProperty("url", server.getBaseUrl() + "media/" + path + "/index.m3u8"
-                    + ("live".equals(type) ? "" : "?duration=" + VOD_DURATION_MS));
+                    + (live ? "" : "?duration=" + VOD_DURATION_MS));
             stream.addProperty("streamType", "hls");
             JsonArray streams = new JsonArray();
             streams.add(stream);
 
             JsonObject analytics = new JsonObject();
-            analytics.addProperty("contentType", "live".equals(type) ? "live" : "vod");
+            analytics.addProperty("contentType", live ? "live" : "vod");
             analytics.addProperty("dataType", "live".equals(type) ? "channel" : type);
             analytics.addProperty("dataKey", path);
             analytics.addProperty("customData", "");
@@ -65,12 +66,27 @@ class StreamApi {
         });
     }
 
-    /** The catalogue's cards by path, read on first use. */
-    private static synchronized JsonObject cards() {
-        if (cards == null) {
-            cards = BackendServer.data("catalog.json").getAsJsonObject().getAsJsonObject("cards");
+    /** The catalogue, read on first use. */
+    private static synchronized JsonObject catalog() {
+        if (catalog == null) {
+            catalog = BackendServer.data("catalog.json").getAsJsonObject();
         }
-        return cards;
+        return catalog;
+    }
+
+    /**
+     * A guide programme ("program/ID") plays on its channel's live stream: the channel is ID modulo
+     * 100, counted in the live channels section. Null for no such channel.
+     */
+    private static JsonElement programChannel(String path) {
+        JsonArray channels = catalog().getAsJsonObject("sections").getAsJsonObject("live_channels").getAsJsonArray("cards");
+        try {
+            int channel = Integer.parseInt(path.substring("program/".length())) % 100;
+            return channel < 1 || channel > channels.size() ? null
+                    : catalog().getAsJsonObject("cards").get(channels.get(channel - 1).getAsString());
+        } catch (NumberFormatException e) {
+            return null;
+        }
     }
 
     private static String payType(JsonObject card) {
