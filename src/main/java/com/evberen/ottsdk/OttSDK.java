@@ -10,9 +10,9 @@ import com.evberen.ottsdk.managers.Payment.PaymentManager;
 import com.evberen.ottsdk.managers.Preferences.PreferenceManager;
 import com.evberen.ottsdk.managers.User.UserManager;
 import com.evberen.ottsdk.model.Error;
+import com.evberen.ottsdk.model.SessionInfo;
 import com.evberen.ottsdk.rest.network.RestAdapter;
 import com.evberen.ottsdk.utils.OttLog;
-import com.google.gson.JsonObject;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -44,6 +44,7 @@ public class OttSDK {
         this.context = context.getApplicationContext();
         this.device = device;
         preferenceManager = new PreferenceManager(this.context);
+        preferenceManager.setYuppDeviceId(device.getValue());
         restAdapter = new RestAdapter(this.context, preferenceManager::getSessionId);
         appManager = new AppManager(this);
         userManager = new UserManager(this);
@@ -110,11 +111,12 @@ public class OttSDK {
         Map<String, String> body = new HashMap<>();
         body.put("device", device.getValue());
         body.put("tenant", preferenceManager.getTenantCode());
-        restAdapter.post("app/session", body, JsonObject.class, new RestAdapter.RestCallback<JsonObject>() {
+        restAdapter.post("app/session", body, SessionInfo.class, new RestAdapter.RestCallback<SessionInfo>() {
             @Override
-            public void onSuccess(JsonObject session) {
-                String sessionId = session.get("sessionId").getAsString();
+            public void onSuccess(SessionInfo session) {
+                String sessionId = session.getSessionId();
                 preferenceManager.setSessionId(sessionId);
+                preferenceManager.setSessionInfo(session);
                 callback.onSuccess(sessionId);
             }
 

@@ -2,9 +2,20 @@ package com.evberen.ottsdk.managers.Application;
 
 import com.evberen.ottsdk.OttSDK;
 import com.evberen.ottsdk.constants.Constants;
+import com.evberen.ottsdk.model.ConfigurationData;
+import com.evberen.ottsdk.model.Country;
 import com.evberen.ottsdk.model.Error;
+import com.evberen.ottsdk.model.LocationInfo;
+import com.evberen.ottsdk.model.Menu;
+import com.evberen.ottsdk.model.user.Configs;
 import com.evberen.ottsdk.rest.network.RestAdapter;
 import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 /**
  * Application-level calls: configuration, location, countries, menus.
@@ -12,6 +23,7 @@ import com.google.gson.JsonObject;
 public class AppManager {
 
     private final OttSDK sdk;
+    private List<Menu> menus = new ArrayList<>();
 
     public interface AppManagerCallback<T> {
         void onSuccess(T data);
@@ -29,6 +41,82 @@ public class AppManager {
             public void onSuccess(JsonObject configuration) {
                 sdk.getPreferenceManager().setString(Constants.CONFIG_INFO, configuration.toString());
                 callback.onSuccess(configuration);
+            }
+
+            @Override
+            public void onFailure(Error error) {
+                callback.onFailure(error);
+            }
+        });
+    }
+
+    /** The configuration stored at init, or null when none is stored. */
+    public Configs getAppConfigurations() {
+        ConfigurationData data = sdk.getPreferenceManager().getConfigurationData();
+        return data == null ? null : data.getConfigs();
+    }
+
+    /** Asks the backend where the caller is, and stores the answer. */
+    public void getLocationInfo(String tenantCode, String productCode, String clientType, AppManagerCallback<LocationInfo> callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("tenant", tenantCode);
+        params.put("product", productCode);
+        params.put("client", clientType);
+        sdk.getRestAdapter().get("app/location", params, LocationInfo.class, new RestAdapter.RestCallback<LocationInfo>() {
+            @Override
+            public void onSuccess(LocationInfo info) {
+                sdk.getPreferenceManager().setLocationInfo(info);
+                callback.onSuccess(info);
+            }
+
+            @Override
+            public void onFailure(Error error) {
+                callback.onFailure(error);
+            }
+        });
+    }
+
+    public void getCountriesList(AppManagerCallback<List<Country>> callback) {
+        sdk.getRestAdapter().get("app/countries", null, new TypeToken<List<Country>>() {}.getType(), new RestAdapter.RestCallback<List<Country>>() {
+            @Override
+            public void onSuccess(List<Country> countries) {
+                sdk.getPreferenceManager().setCountriesList(countries);
+                callback.onSuccess(countries);
+            }
+
+            @Override
+            public void onFailure(Error error) {
+                callback.onFailure(error);
+            }
+        });
+    }
+
+    public void getMenuList(AppManagerCallback<List<Menu>> callback) {
+        sdk.getRestAdapter().get("app/menus", null, new TypeToken<List<Menu>>() {}.getType(), new RestAdapter.RestCallback<List<Menu>>() {
+            @Override
+            public void onSuccess(List<Menu> menuList) {
+                menus = menuList;
+                callback.onSuccess(menuList);
+            }
+
+            @Override
+            public void onFailure(Error error) {
+                callback.onFailure(error);
+            }
+        });
+    }
+
+    /** The menu last loaded with getMenuList(callback); empty before that. */
+    public List<Menu> getMenuList() {
+        return menus;
+    }
+
+    /** The mobile number that the network put in the request's header, or null when there is none. */
+    public void getMsisdnFromHeader(AppManagerCallback<String> callback) {
+        sdk.getRestAdapter().get("app/msisdn", null, String.class, new RestAdapter.RestCallback<String>() {
+            @Override
+            public void onSuccess(String msisdn) {
+                callback.onSuccess(msisdn);
             }
 
             @Override
