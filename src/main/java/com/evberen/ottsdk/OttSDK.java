@@ -24,6 +24,8 @@ import java.util.Map;
 public class OttSDK {
 
     public static OttSDK sInstance;
+    /** The backend's code for a session it no longer knows. */
+    private static final int SESSION_EXPIRED = -17;
 
     private final Context context;
     private final Device device;
@@ -52,27 +54,26 @@ public class OttSDK {
         mediaManager = new MediaCatalogManagerImpl(this);
     }
 
-    /** Opens a session for this device and tenant, then loads the configuration. */
+    /**
+     * Opens a session for this device and tenant (or goes on with the one stored by an earlier
+     * init while the backend still knows it), then loads the configuration.
+     */
     public static void init(Context context, Device device, TenantBuildType tenantBuildType, OttSDKCallback<String> callback) {
         OttSDK sdk = new OttSDK(context, device);
         sdk.preferenceManager.setTenantCode(tenantBuildType.getValue());
+        String storedSession = sdk.preferenceManager.getSessionId();
+        if (storedSession != null) {
+            loadConfiguration(sdk, storedSession, true, callback);
+        } else {
+            openSession(sdk, callback);
+        }
+    }
+
+    private static void openSession(OttSDK sdk, OttSDKCallback<String> callback) {
         sdk.generateNewSession(new OttSDKCallback<String>() {
             @Override
             public void onSuccess(String sessionId) {
-                sInstance = sdk;
-                callback.onProgressChanged(50);
-                sdk.appManager.fetchConfigurations(new AppManager.AppManagerCallback<Object>() {
-                    @Override
-                    public void onSuccess(Object configuration) {
-                        callback.onProgressChanged(100);
-                        callback.onSuccess(sessionId);
-                    }
-
-                    @Override
-                    public void onFailure(Error error) {
-                        callback.onFailure(error);
-                    }
-                });
+                loadConfiguration(sdk, sessionId, false, callback);
             }
 
             @Override
@@ -82,6 +83,27 @@ public class OttSDK {
 
             @Override
             public void onProgressChanged(double progress) {
+            }
+        });
+    }
+
+    private static void loadConfiguration(OttSDK sdk, String sessionId, boolean storedSession, OttSDKCallback<String> callback) {
+        sInstance = sdk;
+        callback.onProgressChanged(50);
+        sdk.appManager.fetchConfigurations(new AppManager.AppManagerCallback<Object>() {
+            @Override
+            public void onSuccess(Object configuration) {
+                callback.onProgressChanged(100);
+                callback.onSuccess(sessionId);
+            }
+
+            @Override
+            public void onFailure(Error error) {
+                if (storedSession && error.getCode() != null && error.getCode() == SESSION_EXPIRED) {
+                    openSession(sdk, callback);
+                } else {
+                    callback.onFailure(error);
+                }
             }
         });
     }
