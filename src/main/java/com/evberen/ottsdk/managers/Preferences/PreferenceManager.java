@@ -82,10 +82,6 @@ public class PreferenceManager {
         return read(Constants.USER_INFO, User.class);
     }
 
-    public void setLoggedInUser(User user) {
-        setString(Constants.USER_INFO, user == null ? "" : gson.toJson(user));
-    }
-
     /** The user as JSON; "" signs the user out. */
     public void setLoggedInUser(String userJson) {
         setString(Constants.USER_INFO, userJson);

@@ -15,10 +15,13 @@ import com.evberen.ott.R;
 import com.evberen.ott.StartApp;
 import com.evberen.ott.enums.ScreenType;
 import com.evberen.ott.utils.Constants;
+import com.evberen.ott.utils.PreferenceUtils;
 import com.evberen.ottsdk.managers.Preferences.PreferenceManager;
 import com.evberen.ottsdk.rest.network.RestAdapter;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+
+import java.util.TimeZone;
 
 import org.junit.After;
 import org.junit.Before;
@@ -73,6 +76,15 @@ public class SplashActivityTest {
 
         signedIn(String.format(user, "5", "{\"id\":1,\"name\":\"Basic\"}"));
         assertEquals(MainActivity.class.getName(), route().getComponent().getClassName());
+    }
+
+    @Test
+    public void aChangedDeviceTimeZoneIsSentAsTheUsersPreference() throws Exception {
+        signedIn("{\"userId\":1,\"status\":1,\"attributes\":{\"grade\":\"5\"},\"packages\":[{\"id\":1}]}");
+        PreferenceUtils.instance(RuntimeEnvironment.getApplication()).setStringPreference("pref_key_time_zone_id", "Pacific/Kiritimati");
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+        route();
+        assertEquals("Asia/Kolkata", backend.users.get("1").getAsJsonObject("attributes").get("timezone").getAsString());
     }
 
     @Test
