@@ -82,8 +82,13 @@ public class SplashActivityTest {
     public void aChangedDeviceTimeZoneIsSentAsTheUsersPreference() throws Exception {
         signedIn("{\"userId\":1,\"status\":1,\"attributes\":{\"grade\":\"5\"},\"packages\":[{\"id\":1}]}");
         PreferenceUtils.instance(RuntimeEnvironment.getApplication()).setStringPreference("pref_key_time_zone_id", "Pacific/Kiritimati");
+        TimeZone deviceZone = TimeZone.getDefault();
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
-        route();
+        try {
+            route();
+        } finally {
+            TimeZone.setDefault(deviceZone);
+        }
         assertEquals("Asia/Kolkata", backend.users.get("1").getAsJsonObject("attributes").get("timezone").getAsString());
     }
 
