@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.evberen.ottsdk.constants.Constants;
+import com.evberen.ottsdk.model.User;
+import com.google.gson.Gson;
 
 /**
  * The SDK's stored state (session, configuration, logged-in user, location …) in
@@ -42,5 +44,16 @@ public class PreferenceManager {
 
     public void setString(String key, String value) {
         preferences.edit().putString(key, value).apply();
+    }
+
+    /** Stores the signed-in user's JSON; "" signs the user out. */
+    public void setLoggedInUser(String userJson) {
+        preferences.edit().putString(Constants.USER_INFO, userJson).apply();
+    }
+
+    /** The signed-in user, or null when nobody is signed in. */
+    public User getLoggedUser() {
+        String userJson = preferences.getString(Constants.USER_INFO, null);
+        return userJson == null || userJson.isEmpty() ? null : new Gson().fromJson(userJson, User.class);
     }
 }
