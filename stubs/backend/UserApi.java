@@ -28,7 +28,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class UserApi {
 
     /** Wrong passwords in a row after which the account signs in by OTP only (-605). */
-    static final int MAX_PASSWORD_FAILURES = 3;
+    public static final int MAX_PASSWORD_FAILURES = 3;
 
     private static final Map<BackendServer, UserApi> APIS = new WeakHashMap<>();
     private static final SecureRandom RANDOM = new SecureRandom();
