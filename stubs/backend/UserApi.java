@@ -256,8 +256,8 @@ public class UserApi {
         if (signup == null) {
             throw new BackendServer.ApiError(-41, "This sign-up has expired, please sign up again");
         }
-        signIn(call, create(signup));
         JsonObject response = new JsonObject();
+        response.add("loginResponse", signIn(call, create(signup)));
         response.addProperty("message", "Your account is created");
         response.addProperty("freeTrailMessage", "");
         response.addProperty("subscriptionMessage", "Your subscription starts once the store confirms the payment");

@@ -17,6 +17,9 @@ public class SignUPWithPaymentResponse {
     @SerializedName("subscriptionMessage")
     @Expose
     private String subscriptionMessage;
+    @SerializedName("loginResponse")
+    @Expose
+    private User loginResponse;
 
     public String getMessage() {
         return message;
@@ -28,5 +31,10 @@ public class SignUPWithPaymentResponse {
 
     public String getSubscriptionMessage() {
         return subscriptionMessage;
+    }
+
+    /** The user that the completed sign-up signed in. */
+    public User getLoginResponse() {
+        return loginResponse;
     }
 }

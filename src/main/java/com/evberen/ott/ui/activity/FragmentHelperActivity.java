@@ -323,6 +323,7 @@ public class FragmentHelperActivity extends FragmentActivity {
             case OTP_VERIFY:
             case EMAIL_VERIFY:
             case MOBILE_VERIFY:
+            case UPDATE_MOBILE: // the OTP screen's change-number panel updates the mobile
                 OTPVerificationFragment otpVerificationFragment = new OTPVerificationFragment();
                 if (bundle != null) {
                     if (bundle.containsKey(Constants.COMING_FROM)) {

@@ -165,13 +165,21 @@ public class UserManager {
     public void signupWithPaymentComplete(int referenceId, JSONObject payment, UserCallback<SignUPWithPaymentResponse> callback) {
         JsonObject body = JsonParser.parseString(payment.toString()).getAsJsonObject();
         body.addProperty("referenceId", referenceId);
-        sdk.getRestAdapter().post("user/signup/payment/complete", body, SignUPWithPaymentResponse.class,
-                new Forward<SignUPWithPaymentResponse>(callback) {
-                    @Override
-                    public void onSuccess(SignUPWithPaymentResponse response) {
-                        refreshUser(() -> callback.onSuccess(response));
-                    }
-                });
+        sdk.getRestAdapter().post("user/signup/payment/complete", body, JsonObject.class, new RestAdapter.RestCallback<JsonObject>() {
+            @Override
+            public void onSuccess(JsonObject json) {
+                SignUPWithPaymentResponse response = sdk.getRestAdapter().getGson().fromJson(json, SignUPWithPaymentResponse.class);
+                if (json.has("loginResponse")) {
+                    new StoreUser(null).store(json.getAsJsonObject("loginResponse"));
+                }
+                callback.onSuccess(response);
+            }
+
+            @Override
+            public void onFailure(Error error) {
+                callback.onFailure(error);
+            }
+        });
     }
 
     public void addUserFavourite(String path, UserCallback<String> callback) {
@@ -262,11 +270,15 @@ public class UserManager {
 
         @Override
         public void onSuccess(JsonObject json) {
+            callback.onSuccess(store(json));
+        }
+
+        User store(JsonObject json) {
             User user = sdk.getRestAdapter().getGson().fromJson(json, User.class);
             if (user.getStatus() != null && user.getStatus() == 1) {
                 sdk.getPreferenceManager().setLoggedInUser(json.toString());
             }
-            callback.onSuccess(user);
+            return user;
         }
 
         @Override
