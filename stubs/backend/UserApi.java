@@ -195,6 +195,9 @@ public class UserApi {
         if (call.param("name") != null) {
             signup.addProperty("name", call.param("name"));
         }
+        if (call.body != null && call.body.get("attributes") instanceof JsonObject) {
+            call.body.getAsJsonObject("attributes").entrySet().forEach(e -> signup.getAsJsonObject("attributes").add(e.getKey(), e.getValue()));
+        }
         if (Boolean.parseBoolean(call.param("skipOtp"))) {
             return signIn(call, create(signup));
         }
