@@ -408,8 +408,11 @@ public class UserApi {
         JsonObject user = call.requireUser();
         String mobile = normalise(call.required("mobile"));
         Otp otp = otps.get(mobile);
-        checkOtp(mobile, call.required("otp"), otp != null && otp.type.equals("newmobile") ? "newmobile" : null, true);
-        user.addProperty("phoneNumber", mobile);
+        boolean newMobile = otp != null && otp.type.equals("newmobile");
+        checkOtp(mobile, call.required("otp"), newMobile ? "newmobile" : "verify_mobile", true);
+        if (newMobile) {
+            user.addProperty("phoneNumber", mobile);
+        }
         user.addProperty("isPhoneNumberVerified", true);
         return "Your mobile number is verified";
     }
