@@ -361,7 +361,10 @@ public class UserApi {
                 break;
             case "verify_mobile":
             case "verify_email":
-                call.requireUser();
+                JsonObject user = call.requireUser();
+                if (!target.equals(user.get(type.equals("verify_mobile") ? "phoneNumber" : "email").getAsString())) {
+                    throw new BackendServer.ApiError(-4, "This is not your account's mobile number or email");
+                }
                 break;
             default:
                 break;
