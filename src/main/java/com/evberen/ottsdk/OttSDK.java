@@ -5,6 +5,7 @@ import android.content.Context;
 import com.evberen.ottsdk.enums.Device;
 import com.evberen.ottsdk.enums.TenantBuildType;
 import com.evberen.ottsdk.managers.Application.AppManager;
+import com.evberen.ottsdk.managers.MediaCatalog.MediaCatalogManager;
 import com.evberen.ottsdk.managers.MediaCatalog.MediaCatalogManagerImpl;
 import com.evberen.ottsdk.managers.Payment.PaymentManager;
 import com.evberen.ottsdk.managers.Preferences.PreferenceManager;
@@ -32,7 +33,7 @@ public class OttSDK {
     private final AppManager appManager;
     private final UserManager userManager;
     private final PaymentManager paymentManager;
-    private final MediaCatalogManagerImpl mediaManager;
+    private final MediaCatalogManager mediaManager;
 
     public interface OttSDKCallback<T> {
         void onSuccess(T data);
@@ -153,7 +154,7 @@ public class OttSDK {
         return paymentManager;
     }
 
-    public MediaCatalogManagerImpl getMediaManager() {
+    public MediaCatalogManager getMediaManager() {
         return mediaManager;
     }
 }
