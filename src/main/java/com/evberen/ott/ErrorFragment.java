@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
+import com.evberen.ott.enums.PageType;
 import com.evberen.ott.enums.ScreenType;
 import com.evberen.ott.ui.fragment.BaseFragment;
 import com.evberen.ott.utils.Constants;
@@ -60,8 +61,9 @@ public class ErrorFragment extends BaseFragment {
                     message,
                     "",
                     () -> {
-                        // Navigates first, then removes whatever is in the main browse container.
-                        NavigationUtils.performItemClickNavigation(getActivity(), navFromPath, screenType, null, null);
+                        // Opens the path again as a content page, then removes whatever is in the
+                        // main browse container.
+                        NavigationUtils.performPageNavigation(getActivity(), PageType.Content.getValue(), navFromPath, screenType, null);
                         FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
                         Fragment fragment = fragmentManager.findFragmentById(R.id.main_browse_fragment);
                         if (fragment != null) {
