@@ -118,10 +118,42 @@ class CatalogApi {
             JsonObject pageAttributes = target.getAsJsonObject("pageAttributes");
             attributes.add("contentType", pageAttributes.get("contentType"));
             attributes.addProperty("isLive", pageAttributes.has("isLive"));
+            if (pageAttributes.has("programId")) {
+                int id = pageAttributes.get("programId").getAsInt();
+                long slot = guide.getAsJsonArray("slotMinutes").get(id % 100 - 1).getAsLong() * MINUTE;
+                // The slot whose id this is, nearest to now.
+                long now = System.currentTimeMillis() / slot;
+                long k = now - Math.floorMod(now - id / 100, 1_000_000L);
+                long start = (now - k > 500_000L ? k + 1_000_000L : k) * slot;
+                attributes.addProperty("startTime", String.valueOf(start));
+                attributes.addProperty("endTime", String.valueOf(start + slot));
+                attributes.addProperty("isLive", start <= System.currentTimeMillis() && System.currentTimeMillis() < start + slot);
+                JsonObject user = call.user();
+                attributes.addProperty("isRecorded", String.valueOf(user != null && list(user, "recordings").contains(new JsonPrimitive(id))));
+                attributes.addProperty("isRecordingAllowed", "true");
+                attributes.addProperty("recordingForm", "record");
+            }
             JsonObject content = new JsonObject();
             content.add("title", card.getAsJsonObject("display").get("title"));
             content.add("dataRows", new JsonArray());
             data.add(pane("content", "content", content));
+            // The first section holding the card (the channels for a programme) is the page's
+            // recommendations row.
+            String holder = path.startsWith("program/") ? "live_channels" : null;
+            for (Map.Entry<String, JsonElement> entry : sections.entrySet()) {
+                if (holder == null && entry.getValue().getAsJsonObject().getAsJsonArray("cards").contains(new JsonPrimitive(path))) {
+                    holder = entry.getKey();
+                }
+            }
+            if (holder != null) {
+                JsonObject section = new JsonObject();
+                JsonObject sectionInfo = new JsonObject();
+                sectionInfo.addProperty("code", holder);
+                sectionInfo.add("name", sections.getAsJsonObject(holder).get("name"));
+                section.add("sectionInfo", sectionInfo);
+                section.add("sectionData", sectionData(holder, 0, catalog.get("pageCardCount").getAsInt()));
+                data.add(pane("section", "section", section));
+            }
             JsonObject tabsInfo = new JsonObject();
             tabsInfo.addProperty("showTabs", false);
             tabsInfo.add("tabs", new JsonArray());

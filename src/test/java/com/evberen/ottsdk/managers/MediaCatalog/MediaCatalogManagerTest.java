@@ -19,6 +19,7 @@ import com.evberen.ottsdk.model.Error;
 import com.evberen.ottsdk.model.PageData;
 import com.evberen.ottsdk.model.SearchCategoryData;
 import com.evberen.ottsdk.model.Section;
+import com.evberen.ottsdk.model.UserPrograms;
 import com.evberen.ottsdk.rest.network.RestAdapter;
 import com.google.gson.JsonObject;
 
@@ -171,6 +172,22 @@ public class MediaCatalogManagerTest {
         String removed = call(answer -> catalog.submitFormData("favourite", path, "remove", "remove", answer));
         assertEquals("Removed from favourites", removed);
         assertFalse(isFavourite(path));
+    }
+
+    @Test
+    public void recordFormMarksTheProgrammeForTheUser() throws Exception {
+        long now = System.currentTimeMillis();
+        EPGProgramsData programs = call(answer -> catalog.getEPGPrograms("2", "" + now, "" + (now + 1), null, answer));
+        EPGProgramsData.Program onAir = programs.getData().get(0).getPrograms().get(0);
+        String path = onAir.getTarget().getPath();
+        String done = call(answer -> catalog.submitFormData("record", path, "record_episode", "record:episode", answer));
+        assertEquals("Recording scheduled", done);
+        UserPrograms mine = call(answer -> catalog.getUserEPGData("1,2", "" + (now - 3600_000L), "" + (now + 3600_000L), null, answer));
+        assertEquals(onAir.getId(), mine.getData().get(0).getPrograms().get(0).getId());
+        ContentPage page = call(answer -> catalog.getPageContent(path, answer));
+        assertEquals("true", page.getPageInfo().getAttributes().getIsRecorded());
+        assertTrue(page.getPageInfo().getAttributes().getIsLive());
+        assertEquals(onAir.getDisplay().getMarkers().getStartTime().getValue(), page.getPageInfo().getAttributes().getStartTime());
     }
 
     private boolean isFavourite(String path) throws InterruptedException {
