@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.fragment.app.Fragment;
@@ -21,6 +22,8 @@ import com.evberen.ott.ui.interfaces.FragmentListener;
 import com.evberen.ott.utils.Constants;
 import com.evberen.ott.utils.NavigationUtils;
 import com.evberen.ottsdk.OttSDK;
+import com.evberen.ottsdk.managers.Application.AppManager;
+import com.evberen.ottsdk.model.Error;
 import com.evberen.ottsdk.model.EPGUserChannels;
 import com.evberen.ottsdk.model.Menu;
 
@@ -29,8 +32,8 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Home: the menu from the configuration's menu list and, under it, the page each item opens.
- * Menu pages go into main_home_browse_fragment; what is opened from them goes over it into
+ * Home: the menu (loaded with the app manager's getMenuList, which the player's menu then
+ * reuses) and, under it, the page each item opens. Menu pages go into main_home_browse_fragment; what is opened from them goes over it into
  * main_browse_fragment, with the home view hidden meanwhile.
  */
 public class MainActivity extends FragmentActivity implements FragmentListener {
@@ -46,9 +49,29 @@ public class MainActivity extends FragmentActivity implements FragmentListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_home);
         menuView = findViewById(R.id.main_menu);
-        if (OttSDK.getInstance() != null && OttSDK.getInstance().getApplicationManager().getMenuList() != null) {
-            menuList = OttSDK.getInstance().getApplicationManager().getMenuList();
+        if (OttSDK.getInstance() == null) {
+            return;
         }
+        OttSDK.getInstance().getApplicationManager().getMenuList(new AppManager.AppManagerCallback<List<Menu>>() {
+            @Override
+            public void onSuccess(List<Menu> menus) {
+                if (!isFinishing() && menus != null) {
+                    showMenu(menus, savedInstanceState == null);
+                }
+            }
+
+            @Override
+            public void onFailure(Error error) {
+                if (!isFinishing()) {
+                    Toast.makeText(MainActivity.this, error.getMessage(), Toast.LENGTH_LONG).show();
+                }
+            }
+        });
+    }
+
+    /** One button per menu item; the first item opens at start. */
+    private void showMenu(List<Menu> menus, boolean openFirst) {
+        menuList = menus;
         for (int i = 0; i < menuList.size(); i++) {
             Menu menu = menuList.get(i);
             AppCompatButton button = new AppCompatButton(this);
@@ -60,7 +83,7 @@ public class MainActivity extends FragmentActivity implements FragmentListener {
             menuView.addView(button, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             menuButtons.add(button);
         }
-        if (savedInstanceState == null && menuList.size() > 0) {
+        if (openFirst && menuList.size() > 0) {
             openMenu(0);
         }
     }
