@@ -118,7 +118,9 @@ public class MainActivity extends FragmentActivity implements FragmentListener {
                 fragment = new NewEPGFragment();
                 break;
             case "settings":
+                // Settings opens on its account page.
                 fragment = new SettingsFragment();
+                args.putString(Constants.SCREEN_TYPE, ScreenType.ACCOUNT.getValue());
                 break;
             default:
                 NavigationUtils.performItemClickNavigation(this, menu, ScreenType.HOME, null, getPageEventName(code));
