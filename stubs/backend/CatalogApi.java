@@ -69,6 +69,14 @@ class CatalogApi {
     private Object page(BackendServer.Call call) throws BackendServer.ApiError {
         String path = call.required("path");
         JsonObject page = pages.getAsJsonObject(path);
+        if (page == null && path.startsWith("list/") && sections.has(path.substring(5))) {
+            // A section's view-all page: a list of that one section.
+            page = new JsonObject();
+            page.addProperty("pageType", "list");
+            JsonArray only = new JsonArray();
+            only.add(path.substring(5));
+            page.add("sections", only);
+        }
         JsonObject card = path.startsWith("program/") ? programCard(path) : cards.getAsJsonObject(path);
         if (page == null && card == null) {
             throw new BackendServer.ApiError(-404, "Page not found: " + path);
@@ -100,7 +108,7 @@ class CatalogApi {
                 JsonObject controls = new JsonObject();
                 JsonObject source = sections.getAsJsonObject(code);
                 controls.addProperty("showViewAll", source.has("showViewAll") && source.get("showViewAll").getAsBoolean());
-                controls.add("viewAllTargetPath", source.get("viewAllTargetPath"));
+                controls.addProperty("viewAllTargetPath", "list/" + code);
                 section.add("sectionControls", controls);
                 data.add(pane("section", "section", section));
             }

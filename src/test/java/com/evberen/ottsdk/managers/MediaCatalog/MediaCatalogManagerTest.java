@@ -98,6 +98,9 @@ public class MediaCatalogManagerTest {
         assertEquals(10, movies.getSectionData().getCards().size());
         assertTrue(movies.getSectionData().getHasMoreData());
         assertEquals("list/movies", movies.getSectionControls().getViewAllTargetPath());
+        ContentPage viewAll = call(answer -> catalog.getPageContent(movies.getSectionControls().getViewAllTargetPath(), answer));
+        assertEquals("list", viewAll.getPageInfo().getPageType());
+        assertEquals("movies", viewAll.getPageData().get(0).getSection().getSectionInfo().getCode());
         Section later = panes.get(3).getSection();
         assertEquals(0, later.getSectionData().getCards().size());
         assertTrue(later.getSectionData().getHasMoreData());
