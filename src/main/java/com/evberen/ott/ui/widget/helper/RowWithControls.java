@@ -27,7 +27,7 @@ public class RowWithControls {
     public RowWithControls() {
     }
 
-    public final HeaderItemWithControls getHeaderItemWithControls() {
+    public final HeaderItemWithControls getHeaderItem() {
         return mHeaderItemWithControls;
     }
 
