@@ -5,14 +5,15 @@ import android.content.Context;
 import com.evberen.ottsdk.enums.Device;
 import com.evberen.ottsdk.enums.TenantBuildType;
 import com.evberen.ottsdk.managers.Application.AppManager;
+import com.evberen.ottsdk.managers.MediaCatalog.MediaCatalogManager;
 import com.evberen.ottsdk.managers.MediaCatalog.MediaCatalogManagerImpl;
 import com.evberen.ottsdk.managers.Payment.PaymentManager;
 import com.evberen.ottsdk.managers.Preferences.PreferenceManager;
 import com.evberen.ottsdk.managers.User.UserManager;
 import com.evberen.ottsdk.model.Error;
+import com.evberen.ottsdk.model.SessionInfo;
 import com.evberen.ottsdk.rest.network.RestAdapter;
 import com.evberen.ottsdk.utils.OttLog;
-import com.google.gson.JsonObject;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -24,6 +25,8 @@ import java.util.Map;
 public class OttSDK {
 
     public static OttSDK sInstance;
+    /** The backend's code for a session it no longer knows. */
+    private static final int SESSION_EXPIRED = -17;
 
     private final Context context;
     private final Device device;
@@ -32,7 +35,7 @@ public class OttSDK {
     private final AppManager appManager;
     private final UserManager userManager;
     private final PaymentManager paymentManager;
-    private final MediaCatalogManagerImpl mediaManager;
+    private final MediaCatalogManager mediaManager;
 
     public interface OttSDKCallback<T> {
         void onSuccess(T data);
@@ -44,6 +47,7 @@ public class OttSDK {
         this.context = context.getApplicationContext();
         this.device = device;
         preferenceManager = new PreferenceManager(this.context);
+        preferenceManager.setYuppDeviceId(device.getValue());
         restAdapter = new RestAdapter(this.context, preferenceManager::getSessionId);
         appManager = new AppManager(this);
         userManager = new UserManager(this);
@@ -51,27 +55,26 @@ public class OttSDK {
         mediaManager = new MediaCatalogManagerImpl(this);
     }
 
-    /** Opens a session for this device and tenant, then loads the configuration. */
+    /**
+     * Opens a session for this device and tenant (or goes on with the one stored by an earlier
+     * init while the backend still knows it), then loads the configuration.
+     */
     public static void init(Context context, Device device, TenantBuildType tenantBuildType, OttSDKCallback<String> callback) {
         OttSDK sdk = new OttSDK(context, device);
         sdk.preferenceManager.setTenantCode(tenantBuildType.getValue());
+        String storedSession = sdk.preferenceManager.getSessionId();
+        if (storedSession != null) {
+            loadConfiguration(sdk, storedSession, true, callback);
+        } else {
+            openSession(sdk, callback);
+        }
+    }
+
+    private static void openSession(OttSDK sdk, OttSDKCallback<String> callback) {
         sdk.generateNewSession(new OttSDKCallback<String>() {
             @Override
             public void onSuccess(String sessionId) {
-                sInstance = sdk;
-                callback.onProgressChanged(50);
-                sdk.appManager.fetchConfigurations(new AppManager.AppManagerCallback<Object>() {
-                    @Override
-                    public void onSuccess(Object configuration) {
-                        callback.onProgressChanged(100);
-                        callback.onSuccess(sessionId);
-                    }
-
-                    @Override
-                    public void onFailure(Error error) {
-                        callback.onFailure(error);
-                    }
-                });
+                loadConfiguration(sdk, sessionId, false, callback);
             }
 
             @Override
@@ -81,6 +84,27 @@ public class OttSDK {
 
             @Override
             public void onProgressChanged(double progress) {
+            }
+        });
+    }
+
+    private static void loadConfiguration(OttSDK sdk, String sessionId, boolean storedSession, OttSDKCallback<String> callback) {
+        sInstance = sdk;
+        callback.onProgressChanged(50);
+        sdk.appManager.fetchConfigurations(new AppManager.AppManagerCallback<Object>() {
+            @Override
+            public void onSuccess(Object configuration) {
+                callback.onProgressChanged(100);
+                callback.onSuccess(sessionId);
+            }
+
+            @Override
+            public void onFailure(Error error) {
+                if (storedSession && error.getCode() != null && error.getCode() == SESSION_EXPIRED) {
+                    openSession(sdk, callback);
+                } else {
+                    callback.onFailure(error);
+                }
             }
         });
     }
@@ -110,11 +134,12 @@ public class OttSDK {
         Map<String, String> body = new HashMap<>();
         body.put("device", device.getValue());
         body.put("tenant", preferenceManager.getTenantCode());
-        restAdapter.post("app/session", body, JsonObject.class, new RestAdapter.RestCallback<JsonObject>() {
+        restAdapter.post("app/session", body, SessionInfo.class, new RestAdapter.RestCallback<SessionInfo>() {
             @Override
-            public void onSuccess(JsonObject session) {
-                String sessionId = session.get("sessionId").getAsString();
+            public void onSuccess(SessionInfo session) {
+                String sessionId = session.getSessionId();
                 preferenceManager.setSessionId(sessionId);
+                preferenceManager.setSessionInfo(session);
                 callback.onSuccess(sessionId);
             }
 
@@ -153,7 +178,7 @@ public class OttSDK {
         return paymentManager;
     }
 
-    public MediaCatalogManagerImpl getMediaManager() {
+    public MediaCatalogManager getMediaManager() {
         return mediaManager;
     }
 }
