@@ -18,9 +18,9 @@ public class PreferenceUtils {
         return new PreferenceUtils(context);
     }
 
-    /** The stored text, or null when the key was never set. */
+    /** The stored text, or "" when the key was never set: callers compare and test it without a null check. */
     public String getStringPreference(String key) {
-        return preferences.getString(key, null);
+        return preferences.getString(key, "");
     }
 
     public void setStringPreference(String key, String value) {
