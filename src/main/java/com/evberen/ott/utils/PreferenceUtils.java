@@ -18,7 +18,7 @@ public class PreferenceUtils {
         return new PreferenceUtils(context);
     }
 
-    /** The stored text, or "" when the key was never set: callers compare and test it without a null check. */
+    /** The stored text, or "" when the key was never set (callers use it without a null check). */
     public String getStringPreference(String key) {
         return preferences.getString(key, "");
     }
