@@ -1,0 +1,192 @@
+package backend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.evberen.ottsdk.OttSDK;
+import com.evberen.ottsdk.enums.Device;
+import com.evberen.ottsdk.enums.TenantBuildType;
+import com.evberen.ottsdk.managers.Payment.PaymentManager;
+import com.evberen.ottsdk.model.Error;
+import com.evberen.ottsdk.model.payments.ActivePackagesResponse;
+import com.evberen.ottsdk.model.payments.OrderIdResponse;
+import com.evberen.ottsdk.model.payments.OrderStatusResponse;
+import com.evberen.ottsdk.model.payments.OrderSummaryResponse;
+import com.evberen.ottsdk.model.payments.RedeemStatus;
+import com.evberen.ottsdk.model.payments.packagefeature.PackageGeneric;
+import com.evberen.ottsdk.rest.network.RestAdapter;
+import com.google.gson.JsonObject;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+import java.util.function.Consumer;
+
+/** The payment calls of the SDK against the in-process backend, for a signed-in user without a plan. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class PaymentApiTest {
+
+    private BackendServer backend;
+    private PaymentManager payments;
+    private JsonObject user;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = new BackendServer(0).start();
+        RestAdapter.BASE_URL = backend.getBaseUrl();
+        Object[] done = new Object[1];
+        OttSDK.init(RuntimeEnvironment.getApplication(), Device.values()[0], TenantBuildType.values()[0], new OttSDK.OttSDKCallback<String>() {
+            @Override
+            public void onSuccess(String data) {
+                done[0] = data;
+            }
+
+            @Override
+            public void onFailure(Error error) {
+                done[0] = error;
+            }
+
+            @Override
+            public void onProgressChanged(double progress) {
+            }
+        });
+        await(done);
+        OttSDK sdk = OttSDK.getInstance();
+        user = new JsonObject();
+        user.addProperty("userId", 7);
+        backend.users.put("7", user);
+        backend.sessions.put(sdk.getPreferenceManager().getSessionId(), "7");
+        payments = sdk.getPaymentManager();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void listsPackagesWithDurationsAndGateways() {
+        PackageGeneric packages = (PackageGeneric) call(cb -> payments.getPackagesGeneric("true", cb));
+        assertEquals("M", packages.getDefaultDuration());
+        assertEquals(3, packages.getDurations().size());
+        assertEquals(2, packages.getPackageResponse().size());
+        assertEquals("razorpay", packages.getPackageResponse().get(0).getSupportedGateway().get(0).getCode());
+        assertFalse(packages.getPackageResponse().get(0).getPackageInfo().getPackages().get(0).getIsSubscribed());
+        assertFalse(packages.getPackageResponse().get(0).getPackageInfo().getMaster().getFeatures().isEmpty());
+    }
+
+    @Test
+    public void orderSummaryAddsTaxAndAppliesOnlyATestAddedCoupon() throws Exception {
+        OrderSummaryResponse plain = (OrderSummaryResponse) call(cb -> payments.getOrderSummary(order(101, null), cb));
+        assertEquals("INR 149.00", plain.getPlanPrice());
+        assertEquals("INR 175.82", plain.getFinalTxnAmount());
+        assertEquals("", plain.getCouponInfo().getCouponCode());
+
+        Error refused = (Error) call(cb -> payments.getOrderSummary(order(101, "NOSUCHCODE"), cb));
+        assertEquals(-40, (int) refused.getCode());
+
+        PaymentApi.addCoupon("HALF-" + System.nanoTime(), 50);
+        String coupon = "TENOFF" + System.nanoTime();
+        PaymentApi.addCoupon(coupon, 10);
+        OrderSummaryResponse discounted = (OrderSummaryResponse) call(cb -> payments.getOrderSummary(order(101, coupon), cb));
+        assertEquals(coupon, discounted.getCouponInfo().getCouponCode());
+        assertEquals("INR 14.90", discounted.getDiscountInfo().getDiscountPrice());
+        assertEquals("INR 158.24", discounted.getFinalTxnAmount());
+    }
+
+    @Test
+    public void orderStaysUnpaidUntilTheTestMarksItPaid() throws Exception {
+        OrderIdResponse order = (OrderIdResponse) call(cb -> payments.getOrderId(order(201, null), cb));
+        assertFalse(order.getCaptureCall());
+        assertNotNull(order.getTargetParams().getQrlink());
+        OrderStatusResponse unpaid = (OrderStatusResponse) call(cb -> payments.getOrderStatus(order.getOrderId(), cb));
+        assertEquals("P", unpaid.getStatus());
+        assertTrue(((List<?>) call(cb -> payments.getActivePackages(cb))).isEmpty());
+
+        PaymentApi.markPaid(order.getOrderId());
+        OrderStatusResponse paid = (OrderStatusResponse) call(cb -> payments.getOrderStatus(order.getOrderId(), cb));
+        assertEquals("S", paid.getStatus());
+        @SuppressWarnings("unchecked")
+        List<ActivePackagesResponse> active = (List<ActivePackagesResponse>) call(cb -> payments.getActivePackages(cb));
+        assertEquals("razorpay", active.get(0).getGateway());
+        assertEquals(1, user.getAsJsonArray("packages").size());
+        // Holding Premium Monthly (299), Basic Monthly (149) is no upgrade; Basic's longer durations are.
+        PackageGeneric upgrades = (PackageGeneric) call(cb -> payments.getPackagesToUpgradeDowngrade("true", true, cb));
+        assertEquals(2, upgrades.getPackageResponse().get(0).getPackageInfo().getPackages().size());
+    }
+
+    @Test
+    public void voucherIsRefusedUnlessATestAddedIt() {
+        Error refused = (Error) call(cb -> payments.redeemVoucher("FREEMONTH", cb));
+        assertEquals(-42, (int) refused.getCode());
+        String voucher = "V" + System.nanoTime();
+        PaymentApi.addVoucher(voucher, 103);
+        RedeemStatus redeemed = (RedeemStatus) call(cb -> payments.redeemVoucher(voucher, cb));
+        assertEquals("Basic Yearly", redeemed.getActivatedPackages().get(0).getRedeemedPackages().get(0).getRedeemedPackageInfo().getName());
+        assertEquals(-42, (int) ((Error) call(cb -> payments.redeemVoucher(voucher, cb))).getCode());
+    }
+
+    @Test
+    public void storeUpgradeWaitsForTheStoreToConfirm() throws Exception {
+        JSONObject request = order(203, null).put("gateway", "amazoninapp").put("transactionId", "R-" + System.nanoTime());
+        assertEquals(503, (int) ((Error) call(cb -> payments.upgradePackage(request, cb))).getCode());
+        PaymentApi.markPaid(request.getString("transactionId"));
+        OrderIdResponse done = (OrderIdResponse) call(cb -> payments.upgradePackage(request, cb));
+        assertEquals("Your plan is now Premium Yearly", done.getTargetParams().getMsg1());
+    }
+
+    private static JSONObject order(int packageId, String coupon) {
+        try {
+            JSONObject request = new JSONObject().put("packages", String.valueOf(packageId)).put("gateway", "razorpay");
+            return coupon == null ? request : request.put("couponCode", coupon);
+        } catch (JSONException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Runs the call and returns what reached its callback: the data, or the Error. */
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    private static Object call(Consumer<PaymentManager.PaymentCallback> request) {
+        Object[] result = new Object[1];
+        request.accept(new PaymentManager.PaymentCallback() {
+            @Override
+            public void onSuccess(Object data) {
+                result[0] = data;
+            }
+
+            @Override
+            public void onFailure(Error error) {
+                result[0] = error;
+            }
+        });
+        await(result);
+        return result[0];
+    }
+
+    private static void await(Object[] result) {
+        for (int i = 0; i < 500 && result[0] == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertNotNull("no answer", result[0]);
+    }
+}
