@@ -76,7 +76,7 @@ public class IAPPurchaseListener implements PurchasingListener {
 	@Override
 	public void onPurchaseResponse(final PurchaseResponse purchaseResponse) {
 		final String requestId = purchaseResponse.getRequestId().toString();
-		final String userId = purchaseResponse.getUserData().getUserId();
+		final String userId = purchaseResponse.getUserData() != null ? purchaseResponse.getUserData().getUserId() : null;
 		final PurchaseResponse.RequestStatus status = purchaseResponse.getRequestStatus();
 
 		OttCLog.d(TAG, "onPurchaseResponse: requestId (" + requestId + ") userId (" + userId + ") purchaseRequestStatus (" + status + ")");
