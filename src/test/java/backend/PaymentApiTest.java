@@ -100,7 +100,6 @@ public class PaymentApiTest {
         Error refused = (Error) call(cb -> payments.getOrderSummary(order(101, "NOSUCHCODE"), cb));
         assertEquals(-40, (int) refused.getCode());
 
-        PaymentApi.addCoupon("HALF-" + System.nanoTime(), 50);
         String coupon = "TENOFF" + System.nanoTime();
         PaymentApi.addCoupon(coupon, 10);
         OrderSummaryResponse discounted = (OrderSummaryResponse) call(cb -> payments.getOrderSummary(order(101, coupon), cb));

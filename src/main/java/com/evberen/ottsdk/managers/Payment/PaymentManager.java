@@ -36,7 +36,7 @@ public class PaymentManager {
         this.sdk = sdk;
     }
 
-    /** The packages on offer, with their durations and gateways. */
+    /** The packages on offer, with their durations and gateways; features "true" asks for each package's feature list. */
     public void getPackagesGeneric(String features, PaymentCallback<PackageGeneric> callback) {
         Map<String, String> query = new HashMap<>();
         query.put("features", features);
