@@ -16,7 +16,7 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 
-class PaymentApi {
+public class PaymentApi {
 
     private static final long DAY = 24L * 60 * 60 * 1000;
     private static final JsonObject CATALOGUE = BackendServer.data("packages.json").getAsJsonObject();
@@ -42,7 +42,7 @@ class PaymentApi {
     private static final Map<String, JsonArray> RECEIPTS = new ConcurrentHashMap<>();
 
     /** Test hook: the payment of this order (or store transaction) has arrived; an order's package becomes active. */
-    static void markPaid(String id) {
+    public static void markPaid(String id) {
         PAID.add(id);
         Order order = ORDERS.get(id);
         if (order != null) {
@@ -51,12 +51,12 @@ class PaymentApi {
     }
 
     /** Test hook: a coupon taking this percentage off the price. */
-    static void addCoupon(String code, int percent) {
+    public static void addCoupon(String code, int percent) {
         COUPONS.put(code, percent);
     }
 
     /** Test hook: a one-time voucher that activates this package. */
-    static void addVoucher(String code, int packageId) {
+    public static void addVoucher(String code, int packageId) {
         VOUCHERS.put(code, packageId);
     }
 

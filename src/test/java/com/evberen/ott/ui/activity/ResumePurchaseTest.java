@@ -1,0 +1,94 @@
+package com.evberen.ott.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.evberen.ott.enums.PlanActionType;
+import com.evberen.ott.utils.PreferenceUtils;
+import com.evberen.ottsdk.managers.Preferences.PreferenceManager;
+import com.evberen.ottsdk.rest.network.RestAdapter;
+import com.google.gson.JsonParser;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.BackendServer;
+import backend.PaymentApi;
+
+/** A4: an upgrade bought in the store but not completed is offered again at launch and completed once the store has confirmed it. */
+@RunWith(RobolectricTestRunner.class)
+public class ResumePurchaseTest {
+
+    private static final String USER = "{\"userId\":1,\"email\":\"asha@example.com\",\"status\":1,\"attributes\":{\"grade\":\"5\"},\"packages\":[]}";
+    private BackendServer backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = new BackendServer(0).start();
+        RestAdapter.BASE_URL = backend.getBaseUrl();
+        backend.users.put("1", JsonParser.parseString(USER).getAsJsonObject());
+        backend.sessions.put("session-1", "1");
+        PreferenceManager preferences = new PreferenceManager(RuntimeEnvironment.getApplication());
+        preferences.setSessionId("session-1");
+        preferences.setLoggedInUser(USER);
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    private static Button firstButton(View view) {
+        if (view instanceof Button) {
+            return (Button) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            Button button = firstButton(((ViewGroup) view).getChildAt(i));
+            if (button != null) {
+                return button;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void anInterruptedUpgradeIsOfferedAtLaunchAndCompleted() throws Exception {
+        String transaction = "R-" + System.nanoTime();
+        PreferenceUtils stored = PreferenceUtils.instance(RuntimeEnvironment.getApplication());
+        stored.setStringPreference("pref_key_user_action_type", PlanActionType.UPGRADE_PLAN.getValue());
+        stored.setStringPreference("pref_key_user_email_id", "asha@example.com");
+        stored.setStringPreference("pref_key_packages_id", "203");
+        stored.setStringPreference("pref_key_packages_name", "Premium Yearly");
+        stored.setStringPreference("pref_key_transaction_id", transaction);
+        PaymentApi.markPaid(transaction);
+
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        DialogFragment resume = null;
+        for (int i = 0; i < 500 && resume == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+            resume = (DialogFragment) splash.getSupportFragmentManager().findFragmentByTag("dialog_in_app_resume_failure_interaction_message");
+        }
+        assertNotNull(resume);
+        firstButton(resume.getDialog().getWindow().getDecorView()).performClick();
+        for (int i = 0; i < 500 && !"".equals(stored.getStringPreference("pref_key_transaction_id")); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals("", stored.getStringPreference("pref_key_transaction_id"));
+        assertEquals(203, backend.users.get("1").getAsJsonArray("packages").get(0).getAsJsonObject().get("id").getAsInt());
+    }
+}

@@ -1,0 +1,127 @@
+package com.evberen.ott.ui.fragment.packages;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evberen.ott.R;
+import com.evberen.ott.StartApp;
+import com.evberen.ott.enums.ScreenType;
+import com.evberen.ott.ui.activity.FragmentHelperActivity;
+import com.evberen.ott.ui.activity.SplashActivity;
+import com.evberen.ott.utils.Constants;
+import com.evberen.ottsdk.managers.Preferences.PreferenceManager;
+import com.evberen.ottsdk.rest.network.RestAdapter;
+import com.google.gson.JsonParser;
+
+import java.util.function.Supplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.BackendServer;
+import backend.PaymentApi;
+
+/** C1, C2, C4 from the app's start: a signed-in user without a plan picks a package and reaches an unpaid QR order. */
+@RunWith(RobolectricTestRunner.class)
+public class PaymentFlowTest {
+
+    private static final String USER = "{\"userId\":1,\"email\":\"asha@example.com\",\"status\":1,\"attributes\":{\"grade\":\"5\"},\"packages\":[]}";
+    private BackendServer backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = new BackendServer(0).start();
+        RestAdapter.BASE_URL = backend.getBaseUrl();
+        backend.users.put("1", JsonParser.parseString(USER).getAsJsonObject());
+        backend.sessions.put("session-1", "1");
+        PreferenceManager preferences = new PreferenceManager(RuntimeEnvironment.getApplication());
+        preferences.setSessionId("session-1");
+        preferences.setLoggedInUser(USER);
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    private static <T> T await(Supplier<T> found) throws InterruptedException {
+        T value = null;
+        for (int i = 0; i < 500 && (value = found.get()) == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertNotNull(value);
+        return value;
+    }
+
+    @Test
+    public void packageListToOrderSummaryToAnUnpaidQrOrder() throws Exception {
+        Intent next = StartApp.nextActivity(Robolectric.buildActivity(SplashActivity.class).setup().get());
+        assertEquals(ScreenType.PACKAGE, next.getSerializableExtra(Constants.SCREEN_TYPE_TARGET));
+        FragmentActivity helper = Robolectric.buildActivity(FragmentHelperActivity.class, next).setup().get();
+
+        RecyclerView cards = await(() -> {
+            RecyclerView list = helper.findViewById(R.id.packages_recycler_view);
+            return list != null && list.getChildCount() > 0 ? list : null;
+        });
+        // The card's action button takes its position as its id.
+        cards.getChildAt(0).findViewById(0).performClick();
+
+        Fragment summary = await(() -> helper.getSupportFragmentManager().findFragmentByTag("package_couponfragment"));
+        TextView total = summary.getView().findViewById(R.id.total_amount);
+        await(() -> total.getText().length() > 0 ? total : null);
+        assertEquals("INR 175.82", total.getText().toString());
+
+        // A coupon that no test added is refused; one the test added takes its percentage off before tax.
+        String coupon = "TEN" + System.nanoTime();
+        PaymentApi.addCoupon(coupon, 10);
+        summary.getView().findViewById(R.id.havePromoText).performClick();
+        Fragment couponScreen = await(() -> helper.getSupportFragmentManager().findFragmentByTag("package_coupon_redeem_fragment"));
+        TextView code = couponScreen.getView().findViewById(R.id.nameOnCardField);
+        TextView error = couponScreen.getView().findViewById(R.id.nameOnCardErrorField);
+        code.setText("WRONG1");
+        couponScreen.getView().findViewById(R.id.action_right).performClick();
+        await(() -> error.getText().length() > 0 ? error : null);
+        assertEquals("Invalid coupon code", error.getText().toString());
+        code.setText(coupon);
+        couponScreen.getView().findViewById(R.id.action_right).performClick();
+        await(() -> total.getText().toString().equals("INR 158.24") ? total : null);
+
+        summary.getView().findViewById(R.id.action_proceed).performClick();
+        Fragment qr = await(() -> helper.getSupportFragmentManager().findFragmentByTag("navigation_qrcode"));
+        qr.getView().findViewById(R.id.action_continue_button).performClick();
+        DialogFragment unpaid = await(() -> (DialogFragment) helper.getSupportFragmentManager().findFragmentByTag("dialog_failure_popup"));
+        assertTrue(shownText(unpaid.getDialog().getWindow().getDecorView()).contains("unable to procee your payment"));
+    }
+
+    private static String shownText(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString();
+        }
+        StringBuilder text = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                text.append(shownText(((ViewGroup) view).getChildAt(i))).append('\n');
+            }
+        }
+        return text.toString();
+    }
+}
