@@ -144,4 +144,20 @@ public class PlayerActivityTest {
         until(() -> activity.getSupportFragmentManager().getFragments().stream()
                 .anyMatch(f -> f instanceof CustomDialogFragment));
     }
+
+    @Test
+    public void theFavouriteButtonAddsAndRemovesTheItem() throws Exception {
+        PlayerActivity activity = play("channel/1");
+        until(() -> activity.findViewById(R.id.fav_button) != null && activity.findViewById(R.id.fav_button).getVisibility() == View.VISIBLE);
+        JsonObject user = backend.users.values().iterator().next();
+        activity.findViewById(R.id.fav_button).performClick();
+        until(() -> user.getAsJsonArray("favourites").size() == 1);
+        assertEquals("channel/1", user.getAsJsonArray("favourites").get(0).getAsString());
+        for (int i = 0; i < 20; i++) { // the answer reaches the player, which then knows it is a favourite
+            idle(100);
+            Thread.sleep(10);
+        }
+        activity.findViewById(R.id.fav_button).performClick();
+        until(() -> user.getAsJsonArray("favourites").size() == 0);
+    }
 }
