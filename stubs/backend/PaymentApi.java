@@ -241,7 +241,7 @@ public class PaymentApi {
      * Puts the package among the user's "packages" (replacing all of them for an upgrade or change,
      * else any of the same master), with its expiry from its duration. Returns the entry.
      */
-    static JsonObject activate(JsonObject user, int packageId, String gateway, boolean replaceAll) {
+    public static JsonObject activate(JsonObject user, int packageId, String gateway, boolean replaceAll) {
         JsonObject pack = find(packageId);
         JsonObject master = master(packageId).getAsJsonObject("packageInfo").getAsJsonObject("master");
         JsonObject active = new JsonObject();

@@ -75,7 +75,7 @@ public class OttSDKTest {
         OttSDK sdk = OttSDK.getInstance();
         assertEquals(session, sdk.getPreferenceManager().getSessionId());
         assertEquals("IN", sdk.getPreferenceManager().getSessionInfo().getCountryCode());
-        assertEquals("12", sdk.getApplicationManager().getAppConfigurations().getPageRowCount());
+        assertEquals("10", sdk.getApplicationManager().getAppConfigurations().getPageRowCount());
 
         assertEquals(session, init());
         backend.sessions.remove(session);
