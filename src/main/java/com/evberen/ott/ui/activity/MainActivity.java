@@ -197,11 +197,12 @@ public class MainActivity extends FragmentActivity implements FragmentListener {
         }
     }
 
-    /** Shows or hides the menu and the menu page, which sit under main_browse_fragment. */
+    /**
+     * Shows or hides the menu. The menu page's container stays: a banner's page opens into it
+     * while the menu is hidden, and the page under what opens hides its own rows.
+     */
     public void showHideHomeView(boolean show) {
-        int visibility = show ? View.VISIBLE : View.GONE;
-        menuView.setVisibility(visibility);
-        findViewById(R.id.main_home_browse_fragment).setVisibility(visibility);
+        menuView.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
     /** The analytics page name of a screen or menu code, e.g. "search" gives "Search_Page". */

@@ -1,0 +1,226 @@
+package com.evberen.ott.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.leanback.app.RowsSupportFragment;
+import androidx.leanback.widget.ListRowPresenter;
+import androidx.leanback.widget.VerticalGridView;
+
+import com.evberen.ott.AppTests;
+import com.evberen.ott.R;
+import com.evberen.ott.StartApp;
+import com.evberen.ott.ui.fragment.DetailsFragment;
+import com.evberen.ott.ui.fragment.GridFragment;
+import com.evberen.ott.ui.fragment.SearchFragment;
+import com.evberen.ott.ui.fragment.SectionFragment;
+import com.evberen.ott.ui.widget.BannerCardView;
+import com.evberen.ott.utils.Constants;
+import com.google.gson.JsonObject;
+import com.squareup.picasso.PicassoProvider;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import backend.BackendServer;
+import backend.PaymentApi;
+
+/**
+ * Browsing from the home (jobs D1-D4, D6, D7, E3): the app starts at the splash, which routes the
+ * signed-in user with a plan to MainActivity; the test then works the screen with clicks and
+ * selections as the remote would. A TV-sized screen, so that several rows are laid out.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h720dp-land-television-mdpi")
+public class MainActivityTest {
+
+    private BackendServer backend;
+
+    @Before
+    public void signIn() throws Exception {
+        // The system creates the manifest's providers at start; Robolectric leaves that to the test.
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.evberen.ott.com.squareup.picasso");
+        backend = AppTests.startBackend();
+        AppTests.signedIn("919800000001", "secret1");
+        // A completed profile (grade) and an active plan, as the profile and payment screens leave them.
+        JsonObject user = backend.users.values().iterator().next();
+        if (!user.has("attributes")) {
+            user.add("attributes", new JsonObject());
+        }
+        user.getAsJsonObject("attributes").addProperty("grade", "5");
+        PaymentApi.activate(user, 201, "razorpay", true);
+    }
+
+    @After
+    public void stop() {
+        backend.stop();
+    }
+
+    /** The app's start: the splash routes the signed-in user with a plan to the home. */
+    private static MainActivity home() throws InterruptedException {
+        Intent next = StartApp.nextActivity(Robolectric.buildActivity(SplashActivity.class).setup().get());
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        MainActivity home = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        AppTests.until(() -> texts(home.findViewById(R.id.main_home_browse_fragment)).contains("Live Channels"));
+        return home;
+    }
+
+    static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView && view.isShown()) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
+    /** The first shown view of this class (or with this text), depth first. */
+    static View find(View view, Class<?> type, String text) {
+        if (view.isShown() && (type == null || type.isInstance(view))
+                && (text == null || view instanceof TextView && ((TextView) view).getText().toString().equals(text))) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), type, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the card (the view that takes clicks) holding this view, as OK on the remote does. */
+    static void click(View view) {
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        // The screens ignore a second click within a second.
+        idle(1000);
+    }
+
+    /** Selects the row of the page as the remote does and clicks its card at this index. */
+    static void clickCard(Fragment page, int row, int index) throws InterruptedException {
+        rows(page).setSelectedPosition(row, false, new ListRowPresenter.SelectItemViewHolderTask(index));
+        AppTests.until(() -> rows(page).getRowViewHolder(row) != null
+                && ((ListRowPresenter.ViewHolder) rows(page).getRowViewHolder(row)).getGridView().findViewHolderForAdapterPosition(index) != null);
+        View card = ((ListRowPresenter.ViewHolder) rows(page).getRowViewHolder(row)).getGridView().findViewHolderForAdapterPosition(index).itemView;
+        click(clickable(card));
+    }
+
+    private static View clickable(View view) {
+        if (view.hasOnClickListeners()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = clickable(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    private static RowsSupportFragment rows(Fragment section) {
+        return (RowsSupportFragment) section.getChildFragmentManager().findFragmentById(R.id.section_rows_fragment);
+    }
+
+    private static Fragment over(MainActivity home) {
+        return home.getSupportFragmentManager().findFragmentById(R.id.main_browse_fragment);
+    }
+
+    @Test
+    public void homeShowsTheMenuAndTheHomeRowsWithCards() throws Exception {
+        MainActivity home = home();
+        View menu = home.findViewById(R.id.main_menu);
+        assertEquals(List.of("Home", "TV Guide", "Search", "Settings"), texts(menu));
+        Fragment page = home.getSupportFragmentManager().findFragmentById(R.id.main_home_browse_fragment);
+        assertTrue(page instanceof SectionFragment);
+        // The banners, then a row per section that came with cards; selecting down the rows shows
+        // the cards and loads the sections that came empty (More Movies).
+        View rowsView = home.findViewById(R.id.main_home_browse_fragment);
+        assertTrue(find(rowsView, BannerCardView.class, null) != null);
+        rows(page).setSelectedPosition(2);
+        AppTests.until(() -> texts(rowsView).containsAll(List.of("Live Channels", "Movies", "Desert Run", "Series")));
+        rows(page).setSelectedPosition(4);
+        AppTests.until(() -> texts(rowsView).contains("More Movies"));
+    }
+
+    @Test
+    public void aSeriesCardOpensItsDetailsWithTabsAndATabShowsItsGrid() throws Exception {
+        MainActivity home = home();
+        Fragment page = home.getSupportFragmentManager().findFragmentById(R.id.main_home_browse_fragment);
+        clickCard(page, 3, 0);
+        AppTests.until(() -> over(home) instanceof DetailsFragment && texts(over(home).getView()).contains("Episodes"));
+        assertTrue(texts(over(home).getView()).containsAll(List.of("Episodes", "More Series", "Arrival", "Low Tide")));
+        click(find(over(home).getView(), null, "More Series"));
+        AppTests.until(() -> {
+            Fragment grid = home.getSupportFragmentManager().findFragmentById(R.id.details_frame);
+            return grid instanceof GridFragment && "list/harbour-watch-more".equals(grid.getArguments().getString(Constants.TARGET_PATH))
+                    && !texts(over(home).getView()).contains("Arrival");
+        });
+    }
+
+    @Test
+    public void aChannelCardPlaysABannerOpensItsPageAndAMenuItemItsScreen() throws Exception {
+        MainActivity home = home();
+        Fragment page = home.getSupportFragmentManager().findFragmentById(R.id.main_home_browse_fragment);
+        clickCard(page, 1, 0);
+        Intent player = shadowOf(home).getNextStartedActivity();
+        assertEquals(PlayerActivity.class.getName(), player.getComponent().getClassName());
+        assertEquals("channel/1", player.getStringExtra(Constants.TARGET_PATH));
+
+        // The second banner: the series page opens over the home, and back returns to the home.
+        clickCard(page, 0, 1);
+        AppTests.until(() -> texts(home.getWindow().getDecorView()).equals(List.of("Harbour Watch")));
+        home.onBackPressed();
+        idle(1000);
+        assertTrue(texts(home.getWindow().getDecorView()).containsAll(List.of("Home", "Live Channels")));
+
+        click(find(home.findViewById(R.id.main_menu), null, "Search"));
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.main_home_browse_fragment) instanceof SearchFragment);
+    }
+
+    @Test
+    public void viewAllOpensTheSectionsGridWhichLoadsTheNextPage() throws Exception {
+        MainActivity home = home();
+        Fragment page = home.getSupportFragmentManager().findFragmentById(R.id.main_home_browse_fragment);
+        // Movies came with a full row (the page row count), so the row ends in "view all".
+        clickCard(page, 2, 10);
+        AppTests.until(() -> over(home) instanceof GridFragment && texts(over(home).getView()).containsAll(List.of("Movies", "Desert Run")));
+        // The list page gives 10 of the 12; a selection within the last three rows asks for the rest.
+        VerticalGridView grid = (VerticalGridView) find(over(home).getView(), VerticalGridView.class, null);
+        AppTests.until(() -> grid.getAdapter().getItemCount() == 12);
+        grid.setSelectedPosition(11);
+        AppTests.until(() -> texts(grid).contains("Iron Meadow"));
+    }
+}
