@@ -158,6 +158,11 @@ public class MainActivityTest {
         return home.getSupportFragmentManager().findFragmentById(R.id.main_browse_fragment);
     }
 
+    static void dump(View v, String indent) {
+        System.out.println(indent + v.getClass().getSimpleName() + " " + v.getWidth() + "x" + v.getHeight() + " vis=" + v.getVisibility() + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : ""));
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), indent + "  ");
+    }
+
     @Test
     public void homeShowsTheMenuAndTheHomeRowsWithCards() throws Exception {
         MainActivity home = home();
@@ -222,5 +227,31 @@ public class MainActivityTest {
         AppTests.until(() -> grid.getAdapter().getItemCount() == 12);
         grid.setSelectedPosition(11);
         AppTests.until(() -> texts(grid).contains("Iron Meadow"));
+    }
+
+    @Test
+    public void searchShowsSuggestionsAndResultsByCategoryAndAnEmptyQueryShowsNone() throws Exception {
+        MainActivity home = home();
+        click(find(home.findViewById(R.id.main_menu), null, "Search"));
+        View search = home.getSupportFragmentManager().findFragmentById(R.id.main_home_browse_fragment).getView();
+        for (String key : new String[]{"h", "a", "r"}) {
+            click(find(search.findViewById(R.id.keyboardView), null, key));
+        }
+        // The titles holding "har" as suggestions, and the matches by category, movies first.
+        View suggestions = search.findViewById(R.id.search_suggestion_view);
+        View results = search.findViewById(R.id.search_results_frame);
+        AppTests.until(() -> texts(suggestions).equals(List.of("Harbour Lights", "Last Orchard", "Harbour Watch")));
+        AppTests.until(() -> texts(results).equals(List.of("Harbour Lights", "Movie", "Last Orchard", "Movie")));
+        View categories = search.findViewById(R.id.search_result_menu);
+        assertEquals(List.of("Movies - 2", "Series - 1"), texts(categories));
+        click(find(categories, null, "Series - 1"));
+        AppTests.until(() -> texts(results).contains("Harbour Watch") && !texts(results).contains("Harbour Lights"));
+
+        click(find(search.findViewById(R.id.keyboardView), null, "CLEAR"));
+        idle(1500);
+        assertEquals("", ((TextView) search.findViewById(R.id.search_bar_view)).getText().toString());
+        assertEquals(List.of(), texts(suggestions));
+        assertEquals(List.of(), texts(results));
+        assertEquals(List.of(), texts(categories));
     }
 }
