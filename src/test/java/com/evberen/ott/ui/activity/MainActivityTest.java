@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -22,12 +25,16 @@ import com.evberen.ott.ui.fragment.DetailsFragment;
 import com.evberen.ott.ui.fragment.GridFragment;
 import com.evberen.ott.ui.fragment.SearchFragment;
 import com.evberen.ott.ui.fragment.SectionFragment;
+import com.evberen.ott.ui.fragment.tvguide.newepg.EPGGridView;
+import com.evberen.ott.ui.fragment.tvguide.newepg.EpgAdapter;
 import com.evberen.ott.ui.widget.BannerCardView;
 import com.evberen.ott.utils.Constants;
 import com.google.gson.JsonObject;
 import com.squareup.picasso.PicassoProvider;
 
 import java.time.Duration;
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -253,5 +260,55 @@ public class MainActivityTest {
         assertEquals(List.of(), texts(suggestions));
         assertEquals(List.of(), texts(results));
         assertEquals(List.of(), texts(categories));
+    }
+
+    @Test
+    public void theGuideShowsChannelsAndProgrammesAroundNowAndScrolls() throws Exception {
+        MainActivity home = home();
+        click(find(home.findViewById(R.id.main_menu), null, "TV Guide"));
+        Fragment guide = home.getSupportFragmentManager().findFragmentById(R.id.main_home_browse_fragment);
+        EPGGridView epg = guide.getView().findViewById(R.id.epg_new);
+        AppTests.until(() -> epg.getAdapter() != null && epg.getAdapter().getChannelCount() > 0);
+        EpgAdapter guideData = epg.getAdapter();
+        List<String> channels = new ArrayList<>();
+        for (int c = 0; c < guideData.getChannelCount(); c++) {
+            channels.add(guideData.getChannel(c).getName());
+        }
+        assertEquals(List.of("News 24", "Sports Arena", "Kids Corner", "Cinema One"), channels);
+        // The programme on air now is selected, in a window around now.
+        long now = System.currentTimeMillis();
+        assertTrue(epg.getSelectEvent().getStartTime() <= now && now < epg.getSelectEvent().getEndTime());
+        assertTrue(epg.getTimeLowerBoundary() <= now && now < epg.getTimeUpperBoundary());
+        draw(epg);
+        // Right moves through the later programmes and the window follows them.
+        long lower = epg.getTimeLowerBoundary();
+        for (int i = 0; i < 8; i++) {
+            press(epg, KeyEvent.KEYCODE_DPAD_RIGHT);
+        }
+        assertTrue(epg.getSelectEvent().getStartTime() > now + 3 * 60 * 60_000L);
+        assertTrue(epg.getTimeLowerBoundary() > lower && epg.getSelectEvent().getStartTime() < epg.getTimeUpperBoundary());
+        // Down moves to the next channel; fast forward loads and jumps to the next day.
+        press(epg, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertEquals(1, epg.getSelectRow());
+        int today = guideData.getEventCount(1);
+        press(epg, KeyEvent.KEYCODE_MEDIA_FAST_FORWARD);
+        AppTests.until(() -> guideData.getEventCount(1) > today);
+        long tomorrow = LocalDate.now().plusDays(1).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
+        AppTests.until(() -> {
+            draw(epg);
+            return epg.getSelectEvent().getStartTime() == tomorrow && epg.getTimeUpperBoundary() > tomorrow;
+        });
+    }
+
+    /** A frame of the guide, which draws itself (and learns its time range while drawing). */
+    private static void draw(View view) {
+        view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
+    }
+
+    private static void press(View view, int keyCode) throws InterruptedException {
+        view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        idle(100);
+        draw(view);
     }
 }
