@@ -237,6 +237,11 @@ public class MainActivity extends FragmentActivity implements FragmentListener {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // Opening the packages screen hid the menu (NavigationUtils.hidePrevsFragment): back here,
+        // it shows again unless a page is open over the home view.
+        if (getSupportFragmentManager().findFragmentById(R.id.main_browse_fragment) == null) {
+            showHideHomeView(true);
+        }
         if (resultCode != RESULT_OK) {
             return;
         }

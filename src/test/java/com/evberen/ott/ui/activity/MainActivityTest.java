@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -19,7 +20,10 @@ import androidx.leanback.widget.ListRowPresenter;
 import androidx.leanback.widget.VerticalGridView;
 
 import com.evberen.ott.AppTests;
+import com.evberen.ott.ErrorFragment;
 import com.evberen.ott.R;
+import com.evberen.ott.enums.PlanActionType;
+import com.evberen.ott.enums.ScreenType;
 import com.evberen.ott.StartApp;
 import com.evberen.ott.ui.fragment.DetailsFragment;
 import com.evberen.ott.ui.fragment.GridFragment;
@@ -28,7 +32,9 @@ import com.evberen.ott.ui.fragment.SectionFragment;
 import com.evberen.ott.ui.fragment.tvguide.newepg.EPGGridView;
 import com.evberen.ott.ui.fragment.tvguide.newepg.EpgAdapter;
 import com.evberen.ott.ui.widget.BannerCardView;
+import com.evberen.ott.utils.APIUtils;
 import com.evberen.ott.utils.Constants;
+import com.evberen.ott.utils.NavigationUtils;
 import com.google.gson.JsonObject;
 import com.squareup.picasso.PicassoProvider;
 
@@ -44,7 +50,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
 import backend.BackendServer;
 import backend.PaymentApi;
@@ -59,6 +67,7 @@ import backend.PaymentApi;
 public class MainActivityTest {
 
     private BackendServer backend;
+    private static ActivityController<MainActivity> homeController;
 
     @Before
     public void signIn() throws Exception {
@@ -84,7 +93,8 @@ public class MainActivityTest {
     private static MainActivity home() throws InterruptedException {
         Intent next = StartApp.nextActivity(Robolectric.buildActivity(SplashActivity.class).setup().get());
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        MainActivity home = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        homeController = Robolectric.buildActivity(MainActivity.class, next).setup();
+        MainActivity home = homeController.get();
         AppTests.until(() -> texts(home.findViewById(R.id.main_home_browse_fragment)).contains("Live Channels"));
         return home;
     }
@@ -163,11 +173,6 @@ public class MainActivityTest {
 
     private static Fragment over(MainActivity home) {
         return home.getSupportFragmentManager().findFragmentById(R.id.main_browse_fragment);
-    }
-
-    static void dump(View v, String indent) {
-        System.out.println(indent + v.getClass().getSimpleName() + " " + v.getWidth() + "x" + v.getHeight() + " vis=" + v.getVisibility() + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : ""));
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), indent + "  ");
     }
 
     @Test
@@ -298,6 +303,56 @@ public class MainActivityTest {
             draw(epg);
             return epg.getSelectEvent().getStartTime() == tomorrow && epg.getTimeUpperBoundary() > tomorrow;
         });
+    }
+
+    @Test
+    public void aPageWithoutAPageTypeShowsTheErrorScreenWhoseRetryOpensThePath() throws Exception {
+        MainActivity home = home();
+        NavigationUtils.performPageNavigation(home, "", "home", ScreenType.HOME, "Home_Page");
+        idle(500);
+        assertTrue(over(home) instanceof ErrorFragment);
+        assertTrue(texts(over(home).getView()).containsAll(List.of("Something went wrong !!", "Try again")));
+        click(find(over(home).getView(), null, "Try again"));
+        AppTests.until(() -> over(home) instanceof SectionFragment && texts(over(home).getView()).contains("Live Channels"));
+        assertEquals(1, home.getSupportFragmentManager().getFragments().stream().filter(f -> f.getId() == R.id.main_browse_fragment).count());
+    }
+
+    @Test
+    public void backFromThePlayersMenuOpensThatMenuItemAndBackFromAPlanChangeReloadsThePage() throws Exception {
+        MainActivity home = home();
+        Fragment page = home.getSupportFragmentManager().findFragmentById(R.id.main_home_browse_fragment);
+        clickCard(page, 1, 0);
+        Intent player = shadowOf(home).getNextStartedActivityForResult().intent;
+        Intent result = new Intent().putExtra(Constants.ITEM, 2).putExtra(Constants.SOURCE_COMING, "player_menu");
+        homeController.pause().stop().restart().start();
+        shadowOf(home).receiveResult(player, Activity.RESULT_OK, result);
+        homeController.resume();
+        idle(500);
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.main_home_browse_fragment) instanceof SearchFragment);
+
+        click(find(home.findViewById(R.id.main_menu), null, "Home"));
+        AppTests.until(() -> texts(home.findViewById(R.id.main_home_browse_fragment)).contains("Live Channels"));
+        Fragment homePage = home.getSupportFragmentManager().findFragmentById(R.id.main_home_browse_fragment);
+        Object channelsRow = rows(homePage).getAdapter().get(1);
+        // A plan bought in the store: its gateway takes the user to the packages screen (118).
+        PaymentApi.activate(backend.users.values().iterator().next(), 201, "amazoninapp", true);
+        boolean[] asked = {false};
+        APIUtils.getMyPaymentGateway(home, PlanActionType.UPGRADE_PLAN, "Home_Page", new APIUtils.APIStatusListener() {
+            public void onSuccess(Object object) { asked[0] = true; }
+            public void onFailure(com.evberen.ottsdk.model.Error error) { asked[0] = true; }
+        });
+        AppTests.until(() -> asked[0]);
+        idle(200);
+        ShadowActivity.IntentForResult packages = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(Constants.REQUEST_CODE_MAIN, packages.requestCode);
+        assertEquals(ScreenType.PACKAGE, packages.intent.getSerializableExtra(Constants.SCREEN_TYPE_TARGET));
+        // Another activity in front, then back with its result, as Android orders it.
+        homeController.pause().stop().restart().start();
+        shadowOf(home).receiveResult(packages.intent, Activity.RESULT_OK, null);
+        homeController.resume();
+        AppTests.until(() -> rows(homePage).getAdapter().size() > 1 && rows(homePage).getAdapter().get(1) != channelsRow);
+        idle(500);
+        assertTrue(texts(home.getWindow().getDecorView()).containsAll(List.of("Home", "Live Channels")));
     }
 
     /** A frame of the guide, which draws itself (and learns its time range while drawing). */
