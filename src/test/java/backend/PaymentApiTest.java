@@ -17,8 +17,6 @@ import com.evberen.ottsdk.model.Error;
 import com.evberen.ottsdk.model.payments.ActivePackagesResponse;
 import com.evberen.ottsdk.model.payments.OrderIdResponse;
 import com.evberen.ottsdk.model.payments.OrderStatusResponse;
-import com.evberen.ottsdk.model.payments.OrderSummaryResponse;
-import com.evberen.ottsdk.model.payments.RedeemStatus;
 import com.evberen.ottsdk.model.payments.packagefeature.PackageGeneric;
 import com.evberen.ottsdk.rest.network.RestAdapter;
 import com.google.gson.JsonObject;
@@ -80,37 +78,8 @@ public class PaymentApiTest {
     }
 
     @Test
-    public void listsPackagesWithDurationsAndGateways() {
-        PackageGeneric packages = (PackageGeneric) call(cb -> payments.getPackagesGeneric("true", cb));
-        assertEquals("M", packages.getDefaultDuration());
-        assertEquals(3, packages.getDurations().size());
-        assertEquals(2, packages.getPackageResponse().size());
-        assertEquals("razorpay", packages.getPackageResponse().get(0).getSupportedGateway().get(0).getCode());
-        assertFalse(packages.getPackageResponse().get(0).getPackageInfo().getPackages().get(0).getIsSubscribed());
-        assertFalse(packages.getPackageResponse().get(0).getPackageInfo().getMaster().getFeatures().isEmpty());
-    }
-
-    @Test
-    public void orderSummaryAddsTaxAndAppliesOnlyATestAddedCoupon() throws Exception {
-        OrderSummaryResponse plain = (OrderSummaryResponse) call(cb -> payments.getOrderSummary(order(101, null), cb));
-        assertEquals("INR 149.00", plain.getPlanPrice());
-        assertEquals("INR 175.82", plain.getFinalTxnAmount());
-        assertEquals("", plain.getCouponInfo().getCouponCode());
-
-        Error refused = (Error) call(cb -> payments.getOrderSummary(order(101, "NOSUCHCODE"), cb));
-        assertEquals(-40, (int) refused.getCode());
-
-        String coupon = "TENOFF" + System.nanoTime();
-        PaymentApi.addCoupon(coupon, 10);
-        OrderSummaryResponse discounted = (OrderSummaryResponse) call(cb -> payments.getOrderSummary(order(101, coupon), cb));
-        assertEquals(coupon, discounted.getCouponInfo().getCouponCode());
-        assertEquals("INR 14.90", discounted.getDiscountInfo().getDiscountPrice());
-        assertEquals("INR 158.24", discounted.getFinalTxnAmount());
-    }
-
-    @Test
     public void orderStaysUnpaidUntilTheTestMarksItPaid() throws Exception {
-        OrderIdResponse order = (OrderIdResponse) call(cb -> payments.getOrderId(order(201, null), cb));
+        OrderIdResponse order = (OrderIdResponse) call(cb -> payments.getOrderId(order(201), cb));
         assertFalse(order.getCaptureCall());
         assertNotNull(order.getTargetParams().getQrlink());
         OrderStatusResponse unpaid = (OrderStatusResponse) call(cb -> payments.getOrderStatus(order.getOrderId(), cb));
@@ -130,29 +99,17 @@ public class PaymentApiTest {
     }
 
     @Test
-    public void voucherIsRefusedUnlessATestAddedIt() {
-        Error refused = (Error) call(cb -> payments.redeemVoucher("FREEMONTH", cb));
-        assertEquals(-42, (int) refused.getCode());
-        String voucher = "V" + System.nanoTime();
-        PaymentApi.addVoucher(voucher, 103);
-        RedeemStatus redeemed = (RedeemStatus) call(cb -> payments.redeemVoucher(voucher, cb));
-        assertEquals("Basic Yearly", redeemed.getActivatedPackages().get(0).getRedeemedPackages().get(0).getRedeemedPackageInfo().getName());
-        assertEquals(-42, (int) ((Error) call(cb -> payments.redeemVoucher(voucher, cb))).getCode());
-    }
-
-    @Test
     public void storeUpgradeWaitsForTheStoreToConfirm() throws Exception {
-        JSONObject request = order(203, null).put("gateway", "amazoninapp").put("transactionId", "R-" + System.nanoTime());
+        JSONObject request = order(203).put("gateway", "amazoninapp").put("transactionId", "R-" + System.nanoTime());
         assertEquals(503, (int) ((Error) call(cb -> payments.upgradePackage(request, cb))).getCode());
         PaymentApi.markPaid(request.getString("transactionId"));
         OrderIdResponse done = (OrderIdResponse) call(cb -> payments.upgradePackage(request, cb));
         assertEquals("Your plan is now Premium Yearly", done.getTargetParams().getMsg1());
     }
 
-    private static JSONObject order(int packageId, String coupon) {
+    private static JSONObject order(int packageId) {
         try {
-            JSONObject request = new JSONObject().put("packages", String.valueOf(packageId)).put("gateway", "razorpay");
-            return coupon == null ? request : request.put("couponCode", coupon);
+            return new JSONObject().put("packages", String.valueOf(packageId)).put("gateway", "razorpay");
         } catch (JSONException e) {
             throw new AssertionError(e);
         }

@@ -2,6 +2,7 @@ package com.evberen.ott.ui.fragment.packages;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import com.evberen.ott.R;
 import com.evberen.ott.StartApp;
 import com.evberen.ott.enums.ScreenType;
 import com.evberen.ott.ui.activity.FragmentHelperActivity;
+import com.evberen.ott.ui.activity.MainActivity;
 import com.evberen.ott.ui.activity.SplashActivity;
 import com.evberen.ott.utils.Constants;
 import com.evberen.ottsdk.managers.Preferences.PreferenceManager;
@@ -39,7 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import backend.BackendServer;
 import backend.PaymentApi;
 
-/** C1, C2, C4 from the app's start: a signed-in user without a plan picks a package and reaches an unpaid QR order. */
+/** C1, C2, C3, C4 from the app's start: a signed-in user without a plan picks a package and reaches an unpaid QR order, or redeems a voucher. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentFlowTest {
 
@@ -110,6 +112,33 @@ public class PaymentFlowTest {
         qr.getView().findViewById(R.id.action_continue_button).performClick();
         DialogFragment unpaid = await(() -> (DialogFragment) helper.getSupportFragmentManager().findFragmentByTag("dialog_failure_popup"));
         assertTrue(shownText(unpaid.getDialog().getWindow().getDecorView()).contains("unable to procee your payment"));
+    }
+
+    @Test
+    public void aVoucherTheTestAddedActivatesItsPackageAndGoesHome() throws Exception {
+        FragmentActivity helper = Robolectric.buildActivity(FragmentHelperActivity.class,
+                StartApp.nextActivity(Robolectric.buildActivity(SplashActivity.class).setup().get())).setup().get();
+        TextView haveVoucher = await(() -> {
+            TextView link = helper.findViewById(R.id.promotiontext);
+            return link != null && link.getVisibility() == View.VISIBLE ? link : null;
+        });
+        haveVoucher.performClick();
+        Fragment voucherScreen = await(() -> helper.getSupportFragmentManager().findFragmentByTag("package_coupon_redeem_fragment"));
+        TextView code = voucherScreen.getView().findViewById(R.id.nameOnCardField);
+        TextView error = voucherScreen.getView().findViewById(R.id.nameOnCardErrorField);
+        code.setText("FREEMONTH");
+        voucherScreen.getView().findViewById(R.id.action_right).performClick();
+        await(() -> error.getText().length() > 0 ? error : null);
+        assertEquals("Invalid voucher code", error.getText().toString());
+        assertNull(shadowOf(helper).getNextStartedActivity());
+
+        String voucher = "V" + System.nanoTime();
+        PaymentApi.addVoucher(voucher, 103);
+        code.setText(voucher);
+        voucherScreen.getView().findViewById(R.id.action_right).performClick();
+        Intent home = await(() -> shadowOf(helper).getNextStartedActivity());
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals(103, backend.users.get("1").getAsJsonArray("packages").get(0).getAsJsonObject().get("id").getAsInt());
     }
 
     private static String shownText(View view) {
