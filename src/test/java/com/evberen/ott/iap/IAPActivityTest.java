@@ -2,7 +2,8 @@ package com.evberen.ott.iap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static com.evberen.ott.AppTests.until;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,6 +14,12 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.amazon.device.iap.internal.model.PurchaseResponseBuilder;
+import com.amazon.device.iap.internal.model.ReceiptBuilder;
+import com.amazon.device.iap.internal.model.UserDataBuilder;
+import com.amazon.device.iap.model.ProductType;
+import com.amazon.device.iap.model.PurchaseResponse;
+import com.amazon.device.iap.model.RequestId;
 import com.evberen.ott.R;
 import com.evberen.ott.StartApp;
 import com.evberen.ott.enums.PlanActionType;
@@ -25,15 +32,23 @@ import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import backend.BackendServer;
+import java.util.Date;
 
-/** C5, C6: the real app-store SDK, with no app store here, answers unpaid; result 111 shows the payment result screen. */
+import backend.BackendServer;
+import backend.PaymentApi;
+
+/** C5, C6: the real app-store SDK, with no app store here, answers unpaid; a purchase the store confirmed activates the plan; result 111 shows either on the payment result screen. */
+// The unpaid case runs first: the SDK works its requests one at a time, so one left running by the
+// other case would add its retries to the wait.
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 @RunWith(RobolectricTestRunner.class)
 public class IAPActivityTest {
 
@@ -56,17 +71,34 @@ public class IAPActivityTest {
         backend.stop();
     }
 
-    @Test
-    public void storePurchaseWithoutAnAppStoreEndsUnpaidOnThePaymentResultScreen() throws Exception {
-        FragmentActivity helper = Robolectric.buildActivity(FragmentHelperActivity.class,
+    private FragmentActivity helper;
+    private Intent purchase;
+
+    /** From the app's start to the packages screen, which starts the store purchase of Premium Monthly for result 111. */
+    private IAPActivity storePurchase() throws Exception {
+        helper = Robolectric.buildActivity(FragmentHelperActivity.class,
                 StartApp.nextActivity(Robolectric.buildActivity(SplashActivity.class).setup().get())).setup().get();
-        Intent purchase = new Intent(helper, IAPActivity.class);
+        purchase = new Intent(helper, IAPActivity.class);
         purchase.putExtra("iap_package_id", "premium.monthly");
         purchase.putExtra("package_id", "201");
         purchase.putExtra("iap_payment_context", PlanActionType.SUBSCRIBE_PLAN);
         helper.startActivityForResult(purchase, 111);
+        return Robolectric.buildActivity(IAPActivity.class, shadowOf(helper).getNextStartedActivity()).setup().get();
+    }
 
-        IAPActivity store = Robolectric.buildActivity(IAPActivity.class, shadowOf(helper).getNextStartedActivity()).setup().get();
+    /** Hands the store activity's result back to the packages screen and returns the title of the payment result screen. */
+    private String resultTitle(IAPActivity store) {
+        shadowOf(helper).receiveResult(purchase, shadowOf(store).getResultCode(), shadowOf(store).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment shown = helper.getSupportFragmentManager().findFragmentById(R.id.fragment_helper_layout);
+        assertEquals(PaymentSuccessFragment.class, shown.getClass());
+        return ((TextView) shown.getView().findViewById(R.id.title)).getText().toString();
+    }
+
+    @Test
+    public void noAppStoreLeavesThePurchaseUnpaidOnThePaymentResultScreen() throws Exception {
+        IAPActivity store = storePurchase();
+        // The SDK retries its store service with real sleeps (about 6 s for each request), which no looper idling shortens.
         for (int i = 0; i < 1500 && !store.isFinishing(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
@@ -76,11 +108,26 @@ public class IAPActivityTest {
         assertFalse(result.getBooleanExtra("iap_payment_status", true));
         assertEquals(0, backend.users.get("1").getAsJsonArray("packages").size());
 
-        shadowOf(helper).receiveResult(purchase, Activity.RESULT_OK, result);
-        shadowOf(Looper.getMainLooper()).idle();
-        Fragment shown = helper.getSupportFragmentManager().findFragmentById(R.id.fragment_helper_layout);
-        assertNotNull(shown);
-        assertEquals(PaymentSuccessFragment.class, shown.getClass());
-        assertEquals(helper.getString(R.string.errortransactionfailed), ((TextView) shown.getView().findViewById(R.id.title)).getText().toString());
+        assertEquals(helper.getString(R.string.errortransactionfailed), resultTitle(store));
+    }
+
+    @Test
+    public void storeConfirmedPurchaseActivatesThePlanAndShowsItOnThePaymentResultScreen() throws Exception {
+        IAPActivity store = storePurchase();
+        // The test stands in for the app store: it confirms the receipt to the backend and answers
+        // the purchase through the app's own listener.
+        String receipt = "R-" + System.nanoTime();
+        PaymentApi.markPaid(receipt);
+        new IAPPurchaseListener(new IAPManager(store, "201")).onPurchaseResponse(new PurchaseResponseBuilder()
+                .setRequestId(new RequestId())
+                .setRequestStatus(PurchaseResponse.RequestStatus.SUCCESSFUL)
+                .setUserData(new UserDataBuilder().setUserId("store-user-1").setMarketplace("IN").build())
+                .setReceipt(new ReceiptBuilder().setReceiptId(receipt).setSku("premium.monthly")
+                        .setProductType(ProductType.SUBSCRIPTION).setPurchaseDate(new Date()).build())
+                .build());
+        until(store::isFinishing);
+        assertTrue(shadowOf(store).getResultIntent().getBooleanExtra("iap_payment_status", false));
+        assertEquals(201, backend.users.get("1").getAsJsonArray("packages").get(0).getAsJsonObject().get("id").getAsInt());
+        assertEquals("Your plan is now Premium Monthly", resultTitle(store));
     }
 }
