@@ -74,7 +74,10 @@ public class SimpleExoPlayer implements ExoPlayer {
         metadataOutput = output;
     }
 
-    /** Goes to BUFFERING now and to READY in a later main-thread message. */
+    /** How long a prepared source buffers before READY, as a real player first loads its playlist. */
+    private static final long LOAD_MS = 1000;
+
+    /** Goes to BUFFERING now and to READY LOAD_MS later (a main-thread message). */
     public void prepare(MediaSource mediaSource, boolean resetPosition, boolean resetState) {
         rebase();
         this.mediaSource = mediaSource;
@@ -90,7 +93,7 @@ public class SimpleExoPlayer implements ExoPlayer {
                 listener.onTracksChanged(TrackGroupArray.EMPTY, new TrackSelectionArray());
             }
         });
-        mainHandler.post(becomeReady);
+        mainHandler.postDelayed(becomeReady, LOAD_MS);
     }
 
     public void setPlayWhenReady(boolean playWhenReady) {
