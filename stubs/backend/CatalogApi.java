@@ -128,11 +128,8 @@ class CatalogApi {
             attributes.addProperty("isLive", pageAttributes.has("isLive"));
             if (pageAttributes.has("programId")) {
                 int id = pageAttributes.get("programId").getAsInt();
+                long start = programStart(guide, id);
                 long slot = guide.getAsJsonArray("slotMinutes").get(id % 100 - 1).getAsLong() * MINUTE;
-                // The slot whose id this is, nearest to now.
-                long now = System.currentTimeMillis() / slot;
-                long k = now - Math.floorMod(now - id / 100, 1_000_000L);
-                long start = (now - k > 500_000L ? k + 1_000_000L : k) * slot;
                 attributes.addProperty("startTime", String.valueOf(start));
                 attributes.addProperty("endTime", String.valueOf(start + slot));
                 attributes.addProperty("isLive", start <= System.currentTimeMillis() && System.currentTimeMillis() < start + slot);
@@ -221,6 +218,17 @@ class CatalogApi {
     private Object next(BackendServer.Call call) throws BackendServer.ApiError {
         String path = call.required("path");
         int count = Math.max(1, Integer.parseInt(call.param("count") == null ? "1" : call.param("count")));
+        if (path.startsWith("program/")) {
+            // A programme's next is the one after it on its channel.
+            int id = Integer.parseInt(path.substring("program/".length()));
+            JsonArray list = new JsonArray();
+            list.add(programCard("program/" + programId(id % 100, id / 100 + 1)));
+            JsonObject data = new JsonObject();
+            data.add("cards", list);
+            data.addProperty("lastIndex", 1);
+            data.addProperty("hasMoreData", false);
+            return data;
+        }
         for (Map.Entry<String, JsonElement> entry : sections.entrySet()) {
             JsonArray ids = entry.getValue().getAsJsonObject().getAsJsonArray("cards");
             int index = ids.asList().indexOf(new JsonPrimitive(path));
@@ -470,6 +478,14 @@ class CatalogApi {
     private String showTitle(int channel, long k) {
         JsonArray shows = guide.getAsJsonArray("shows").get(channel - 1).getAsJsonArray();
         return shows.get((int) Math.floorMod(Math.floorMod(k, 1_000_000L), (long) shows.size())).getAsString();
+    }
+
+    /** The start of programme id: the slot whose id this is, nearest to now. */
+    static long programStart(JsonObject guide, int id) {
+        long slot = guide.getAsJsonArray("slotMinutes").get(id % 100 - 1).getAsLong() * MINUTE;
+        long now = System.currentTimeMillis() / slot;
+        long k = now - Math.floorMod(now - id / 100, 1_000_000L);
+        return (now - k > 500_000L ? k + 1_000_000L : k) * slot;
     }
 
     private static int programId(int channel, long k) {

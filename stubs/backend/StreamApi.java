@@ -3,7 +3,7 @@
  * catalogue's playable cards (data/catalog.json) and guide programmes (on their channel), with
  * their content and pay type (F free; any other or none is paid); a stream's URL is made from its
  * path, and for on-demand content carries its length ("duration", ms), which is how the ExoPlayer
- * stand-in knows it. A paid item plays only for a user with an active package; every stream opens a session (UserApi.openStream)
+ * stand-in knows it; a guide programme that has ended is on demand too (catch-up). A paid item plays only for a user with an active package; every stream opens a session (UserApi.openStream)
  * that the player polls with the returned key.
  */
 package backend;
@@ -32,7 +32,15 @@ class StreamApi {
                 throw new BackendServer.ApiError(404, "Content not found");
             }
             String type = path.startsWith("program/") ? "epg" : target.getAsJsonObject("pageAttributes").get("contentType").getAsString();
-            boolean live = "live".equals(type) || "epg".equals(type);
+            long length = VOD_DURATION_MS;
+            boolean live = "live".equals(type);
+            if (path.startsWith("program/")) {
+                // A programme that has ended plays as catch-up (on demand, its slot long).
+                int id = Integer.parseInt(path.substring("program/".length()));
+                long start = CatalogApi.programStart(catalog().getAsJsonObject("guide"), id);
+                length = catalog().getAsJsonObject("guide").getAsJsonArray("slotMinutes").get(id % 100 - 1).getAsLong() * 60000;
+                live = start + length > System.currentTimeMillis();
+            }
             JsonObject pack = activePackage(user);
             if (!"F".equals(payType(card.getAsJsonObject())) && pack == null) {
                 BackendServer.ApiError error = new BackendServer.ApiError(NO_PACKAGE, "Subscribe to watch");
@@ -42,7 +50,7 @@ class StreamApi {
             }
             JsonObject stream = new JsonObject();
             stream.addProperty("url", server.getBaseUrl() + "media/" + path + "/index.m3u8"
-                    + (live ? "" : "?duration=" + VOD_DURATION_MS));
+                    + (live ? "" : "?duration=" + length));
             stream.addProperty("streamType", "hls");
             JsonArray streams = new JsonArray();
             streams.add(stream);

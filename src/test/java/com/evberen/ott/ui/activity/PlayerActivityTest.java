@@ -230,21 +230,40 @@ public class PlayerActivityTest {
         until(() -> "channel/2".equals(PreferenceUtils.instance(activity).getStringPreference("pref_key_current_channel")));
     }
 
-    @Test
-    public void nearTheEndOfAMovieUpNextShowsAndTheNextMoviePlays() throws Exception {
-        subscribed();
-        PlayerActivity activity = play("movie/desert-run");
+    /**
+     * Plays on to near the end of an on-demand stream of this length: the up-next card shows
+     * within the configured last 10 s, and when the stream ends what it offered plays. Returns
+     * that title.
+     */
+    private static String upNextAtTheEnd(PlayerActivity activity, long length) throws InterruptedException {
         playing(activity);
         until(activity::isUpNextObjectAvailable);
         ExoPlayerFragment player = player(activity);
-        idle(20 * 60 * 1000 - 20000 - player.getCurrentPosition()); // 20 s before the end
+        idle(length - 20000 - player.getCurrentPosition());
         assertFalse(activity.isUpNextFragmentShowing());
-        idle(12000); // within the configured 10 s
+        idle(12000);
         until(activity::isUpNextFragmentShowing);
-        TextView next = activity.findViewById(R.id.up_next_play_item_title);
-        assertEquals("Harbour Lights", next.getText().toString());
+        String next = ((TextView) activity.findViewById(R.id.up_next_play_item_title)).getText().toString();
         idle(10000); // the stream ends
-        until(() -> "Harbour Lights".equals(title(activity)) && player.getCurrentPosition() > 0 && player.getCurrentPosition() < 60000);
+        until(() -> next.equals(title(activity)) && player.getCurrentPosition() > 0 && player.getCurrentPosition() < 60000);
+        return next;
+    }
+
+    @Test
+    public void nearTheEndOfAMovieUpNextShowsAndTheNextMoviePlays() throws Exception {
+        subscribed();
+        assertEquals("Harbour Lights", upNextAtTheEnd(play("movie/desert-run"), 20 * 60 * 1000));
+    }
+
+    @Test
+    public void aCatchUpProgrammeIsFollowedByTheNextProgrammeOnItsChannel() throws Exception {
+        long slot = 30 * 60 * 1000; // channel 1's programme length in the stand-in guide
+        long k = System.currentTimeMillis() / slot - 3; // a programme that ended an hour ago
+        PlayerActivity activity = play("program/" + (k % 1_000_000 * 100 + 1));
+        until(() -> !title(activity).isEmpty());
+        String programme = title(activity);
+        String next = upNextAtTheEnd(activity, slot);
+        assertFalse(next.isEmpty() || next.equals(programme));
     }
 
     @Test
