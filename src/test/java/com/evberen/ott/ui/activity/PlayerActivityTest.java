@@ -260,6 +260,7 @@ public class PlayerActivityTest {
         long slot = 30 * 60 * 1000; // channel 1's programme length in the stand-in guide
         long k = System.currentTimeMillis() / slot - 3; // a programme that ended an hour ago
         PlayerActivity activity = play("program/" + (k % 1_000_000 * 100 + 1));
+        playing(activity);
         until(() -> !title(activity).isEmpty());
         String programme = title(activity);
         String next = upNextAtTheEnd(activity, slot);
