@@ -1,0 +1,176 @@
+package com.evberen.ott.ui.fragment.common;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.evberen.ott.AppTests;
+import com.evberen.ott.R;
+import com.evberen.ott.enums.DialogType;
+import com.evberen.ott.enums.ScreenType;
+import com.evberen.ott.ui.fragment.settings.VerticalDataFragment;
+import com.evberen.ott.ui.interfaces.DialogListener;
+import com.evberen.ott.utils.Constants;
+import com.evberen.ott.utils.NavigationUtils;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.BackendServer;
+
+/** Every dialog the code shows, opened through NavigationUtils.showDialog with the keys its callers pass. */
+@RunWith(RobolectricTestRunner.class)
+public class CustomDialogFragmentTest {
+
+    private BackendServer backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = AppTests.startBackend();
+        AppTests.signedIn("919800000007", "secret77");
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    private static HashMap<String, Object> keys(String... pairs) {
+        HashMap<String, Object> map = new HashMap<>();
+        for (int i = 0; i < pairs.length; i += 2) {
+            map.put(pairs[i], pairs[i + 1]);
+        }
+        return map;
+    }
+
+    private static void collect(View view, List<TextView> shown) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            shown.add((TextView) view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            collect(((ViewGroup) view).getChildAt(i), shown);
+        }
+    }
+
+    private static TextView shownText(Dialog dialog, String text) {
+        List<TextView> shown = new ArrayList<>();
+        collect(dialog.getWindow().getDecorView(), shown);
+        for (TextView view : shown) {
+            if (view.getText().toString().equals(text)) {
+                return view;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void eachDialogShowsItsTextsAndItsButtonCallsTheCallersListener() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        // type, the keys its caller passes, the texts it must show; the last text is the button to press.
+        Object[][] table = {
+                {DialogType.DIALOG_LOGOUT_POPUP, keys("dialog_key_message", activity.getString(R.string.do_you_want_logout)),
+                        new String[]{"Do you want to sign out?", "Cancel", "Sign Out"}},
+                {DialogType.DIALOG_POPUP_MESSAGE, keys("dialog_key_message", "TV Room signed out", "dialog_key_action_label", "Continue"),
+                        new String[]{"TV Room signed out", "Continue"}},
+                {DialogType.DIALOG_PLAYER_INTERACTION_MESSAGE, keys("dialog_key_message", "Still watching?", "dialog_key_action_label", "Yes",
+                        "dialog_popup_dismiss_timer_value", "30"), new String[]{"Still watching?", "Yes"}},
+                {DialogType.DIALOG_CONCURRENT_POPUP, keys("dialog_key_message", "Too many screens", "dialog_key_action_label2", "Close Screen",
+                        "dialog_key_action_label", "View Active Screens", "dialog_key_action_label3", "Upgrade Plan"),
+                        new String[]{"Too many screens", "Close Screen", "Upgrade Plan", "View Active Screens"}},
+                {DialogType.DIALOG_APP_UPDATE_POPUP, keys("dialog_key_message", "A new version is out", "dialog_key_action_label", "Update",
+                        "dialog_key_action_label2", "Later"), new String[]{"A new version is out", "Later", "Update"}},
+                {DialogType.DIALOG_IN_APP_RESUME_FAILURE_INTERACTION_MESSAGE, keys("dialog_key_message_title",
+                        "Your previous transaction to purchase \n Gold plan was interrupted!", "dialog_key_action_label", "Resume Transaction"),
+                        new String[]{"Your previous transaction to purchase \n Gold plan was interrupted!", "Resume Transaction"}},
+                {DialogType.DIALOG_PERMISSION_DENIED_POPUP, keys("dialog_key_message", "Storage permission is needed",
+                        "dialog_key_action_label", "Settings", "dialog_key_action_label2", "Not now"),
+                        new String[]{"Storage permission is needed", "Settings", "Not now"}},
+                {DialogType.DIALOG_UPGRADE_POPUP, keys("dialog_key_message", "Upgrade to watch on more screens",
+                        "dialog_key_action_label2", "Cancel", "dialog_key_action_label3", "Upgrade Plan"),
+                        new String[]{"Upgrade to watch on more screens", "Cancel", "Upgrade Plan"}},
+                {DialogType.DIALOG_FAILURE_POPUP, keys("dialog_key_message", "Invalid password", "dialog_key_action_label", "Okay"),
+                        new String[]{"Invalid password", "Okay"}},
+                {DialogType.DIALOG_INFO_POPUP, keys("dialog_key_message", "Demo gateway", "dialog_key_action_label", "Okay"),
+                        new String[]{"Demo gateway", "Okay"}},
+        };
+        for (Object[] row : table) {
+            DialogType type = (DialogType) row[0];
+            String[] texts = (String[]) row[2];
+            Button[] pressed = {null};
+            boolean[] dismissed = {false};
+            NavigationUtils.showDialog(activity, type, (HashMap) row[1], null, new DialogListener() {
+                public void onButtonClicked(Button button, Object data) { pressed[0] = button; }
+                public void onDismiss() { dismissed[0] = true; }
+            });
+            shadowOf(Looper.getMainLooper()).idle();
+            Dialog dialog = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(type == DialogType.DIALOG_CONCURRENT_POPUP
+                    || type == DialogType.DIALOG_PLAYER_INTERACTION_MESSAGE || type == DialogType.DIALOG_POPUP_MESSAGE ? "dialog_pop_up_message" : type.getValue())).getDialog();
+            assertTrue(type + " shows", dialog.isShowing());
+            for (String text : texts) {
+                assertNotNull(type + " shows " + text, shownText(dialog, text));
+            }
+            Button button = (Button) shownText(dialog, texts[texts.length - 1]);
+            button.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(type + " reports its button", button, pressed[0]);
+            assertFalse(type + " closes", dialog.isShowing());
+            assertTrue(type + " tells its dismissal", dismissed[0]);
+        }
+
+        // The active-screens dialog holds the active-screens list.
+        NavigationUtils.showDialog(activity, DialogType.DIALOG_ACTIVESCREEN, keys(), null, null);
+        AppTests.until(() -> activity.getSupportFragmentManager().findFragmentByTag("dialog_active_screen_close_popup") != null);
+        DialogFragment streams = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dialog_active_screen_close_popup");
+        assertTrue(streams.getDialog().isShowing());
+        assertTrue(streams.getChildFragmentManager().findFragmentByTag(ScreenType.ACTIVE_SCREENS.getValue()) instanceof VerticalDataFragment);
+
+        // The terms page (sign-up) opens the web view dialog on the configured address.
+        NavigationUtils.showDialog(activity, DialogType.DIALOG_WEBVIEW_POPUP, keys(Constants.KEY_URL, "http://localhost/terms"), null, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        WebViewFragment web = (WebViewFragment) activity.getSupportFragmentManager().findFragmentByTag("dialog_webview_popup");
+        assertTrue(web.getDialog().isShowing());
+        WebView page = web.getView().findViewById(R.id.web_view);
+        assertEquals("http://localhost/terms", shadowOf(page).getLastLoadedUrl());
+    }
+
+    @Test
+    public void thePlayerInactivityDialogLeavesTheListenerAnExitWhenItsTimeIsUp() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Object[] result = {null};
+        NavigationUtils.showDialog(activity, DialogType.DIALOG_PLAYER_INTERACTION_MESSAGE,
+                keys("dialog_key_message", "Still watching?", "dialog_key_action_label", "Yes", "dialog_popup_dismiss_timer_value", "5"), null,
+                new DialogListener() {
+                    public void onButtonClicked(Button button, Object data) { result[0] = data; }
+                    public void onDismiss() { }
+                });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals("exit", result[0]);
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("dialog_pop_up_message"));
+    }
+}
