@@ -247,8 +247,12 @@ class CatalogApi {
         String code = call.required("code");
         template(code);
         String path = call.required("path");
-        JsonObject card = cards.getAsJsonObject(path);
+        boolean programme = path.startsWith("program/");
+        JsonObject card = programme ? programCard(path) : cards.getAsJsonObject(path);
         JsonObject data = new JsonObject();
+        // The sheet reads every show flag it tests as a string, so each is always sent.
+        data.addProperty("show_image", String.valueOf(card != null));
+        data.addProperty("show_description", String.valueOf(card != null));
         if (card != null) {
             JsonObject display = card.getAsJsonObject("display");
             data.add("name", display.get("title"));
@@ -256,8 +260,14 @@ class CatalogApi {
             data.add("image", display.get("imageUrl"));
         }
         boolean favourite = call.user() != null && list(call.user(), "favourites").contains(new JsonPrimitive(path));
-        data.addProperty("show_watchnow", "true");
+        boolean recorded = programme && call.user() != null
+                && list(call.user(), "recordings").contains(new JsonPrimitive(Integer.parseInt(path.substring(8))));
+        data.addProperty("show_watchnow", String.valueOf(!programme));
         data.addProperty("target_watchnow", path);
+        data.addProperty("show_watchlive", String.valueOf(programme));
+        data.addProperty("target_watchlive", path);
+        data.addProperty("show_record", String.valueOf(programme && !recorded));
+        data.addProperty("show_stop_record", String.valueOf(recorded));
         data.addProperty("show_favourite", String.valueOf(!favourite));
         data.addProperty("show_remove_favourite", String.valueOf(favourite));
         JsonObject info = new JsonObject();

@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -26,6 +27,11 @@ import com.evberen.ott.ui.fragment.settings.VerticalDataFragment;
 import com.evberen.ott.ui.interfaces.DialogListener;
 import com.evberen.ott.utils.Constants;
 import com.evberen.ott.utils.NavigationUtils;
+import com.evberen.ottsdk.OttSDK;
+import com.evberen.ottsdk.model.Card;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonPrimitive;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -172,5 +178,32 @@ public class CustomDialogFragmentTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertEquals("exit", result[0]);
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("dialog_pop_up_message"));
+    }
+    /** D5: a card with a template opens its action sheet; its favourite button saves the choice through the form. */
+    @Test
+    public void aCardsActionSheetShowsTheTemplatesButtonsAndItsFavouriteFormSavesTheChoice() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        NavigationUtils.fetchTemplate(OttSDK.getInstance());
+        AppTests.until(() -> Constants.mCommonTemplateHashMap.containsKey("movie_actions"));
+        Card card = new Gson().fromJson(BackendServer.data("catalog.json").getAsJsonObject().getAsJsonObject("cards")
+                .get("movie/desert-run"), Card.class);
+
+        NavigationUtils.performItemClickNavigation(activity, card, ScreenType.SECTION_SCREEN, null, "Home_Page");
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog sheet = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dialog_bottom_rendering")).getDialog();
+        AppTests.until(() -> shownText(sheet, "Add to Favourites") != null);
+        assertNotNull(shownText(sheet, "Desert Run"));
+        assertNotNull(shownText(sheet, "Watch Now"));
+
+        shownText(sheet, "Add to Favourites").performClick();
+        AppTests.until(() -> shownText(sheet, "Save") != null);
+        assertNotNull(shownText(sheet, "Favourites"));
+        assertTrue(((RadioButton) shownText(sheet, "Add to Favourites")).isChecked());
+        shownText(sheet, "Save").performClick();
+        // The backend stores the favourite and the sheet, drawn again, offers to remove it.
+        AppTests.until(() -> shownText(sheet, "Save") == null && shownText(sheet, "Remove from Favourites") != null);
+        JsonArray favourites = backend.users.values().iterator().next().getAsJsonArray("favourites");
+        assertTrue(favourites.contains(new JsonPrimitive("movie/desert-run")));
+        assertNull(shownText(sheet, "Add to Favourites"));
     }
 }
