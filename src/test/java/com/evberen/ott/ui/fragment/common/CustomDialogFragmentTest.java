@@ -27,6 +27,7 @@ import com.evberen.ott.ui.fragment.settings.VerticalDataFragment;
 import com.evberen.ott.ui.interfaces.DialogListener;
 import com.evberen.ott.utils.Constants;
 import com.evberen.ott.utils.NavigationUtils;
+import com.evberen.ott.utils.PreferenceUtils;
 import com.evberen.ottsdk.OttSDK;
 import com.evberen.ottsdk.model.Card;
 import com.google.gson.Gson;
@@ -179,9 +180,9 @@ public class CustomDialogFragmentTest {
         assertEquals("exit", result[0]);
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("dialog_pop_up_message"));
     }
-    /** D5: a card with a template opens its action sheet; its favourite button saves the choice through the form. */
+    /** D5: a card with a template opens its action sheet from the backend; watch plays, favourite and record save through the form. */
     @Test
-    public void aCardsActionSheetShowsTheTemplatesButtonsAndItsFavouriteFormSavesTheChoice() throws Exception {
+    public void aCardsActionSheetShowsTheTemplatesButtonsAndItsFavouriteAndRecordFormsSaveTheChoice() throws Exception {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         NavigationUtils.fetchTemplate(OttSDK.getInstance());
         AppTests.until(() -> Constants.mCommonTemplateHashMap.containsKey("movie_actions"));
@@ -205,5 +206,23 @@ public class CustomDialogFragmentTest {
         JsonArray favourites = backend.users.values().iterator().next().getAsJsonArray("favourites");
         assertTrue(favourites.contains(new JsonPrimitive("movie/desert-run")));
         assertNull(shownText(sheet, "Add to Favourites"));
+        shownText(sheet, "Watch Now").performClick();
+        assertEquals("movie/desert-run", shadowOf(activity).getNextStartedActivity().getStringExtra(Constants.TARGET_PATH));
+
+        // A guide programme's sheet (shown as the guide shows it) records it through the record form.
+        HashMap<String, Object> programme = keys("dialog_template_code", "epg_actions", "dialog_key_target_path", "program/101",
+                "dialog_key_message_title", "Morning News", "navigation_fragment", "navigation_tv_guide");
+        NavigationUtils.showDialog(activity, DialogType.DIALOG_BOTTOM_RENDERING, programme, Constants.mCommonTemplateHashMap.get("epg_actions"), null);
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog guideSheet = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dialog_bottom_rendering")).getDialog();
+        AppTests.until(() -> shownText(guideSheet, "Watch Live") != null);
+        shownText(guideSheet, "\u25cf Record").performClick();
+        AppTests.until(() -> shownText(guideSheet, "Save") != null);
+        assertTrue(((RadioButton) shownText(guideSheet, "This programme")).isChecked());
+        shownText(guideSheet, "Save").performClick();
+        AppTests.until(() -> shownText(guideSheet, "Save") == null && shownText(guideSheet, "Stop Recording") != null);
+        JsonArray recordings = backend.users.values().iterator().next().getAsJsonArray("recordings");
+        assertTrue(recordings.contains(new JsonPrimitive(101)));
+        assertEquals("start", PreferenceUtils.instance(activity).getStringPreference("pref_key_tv_guide_record_action"));
     }
 }
