@@ -225,4 +225,34 @@ public class CustomDialogFragmentTest {
         assertTrue(recordings.contains(new JsonPrimitive(101)));
         assertEquals("start", PreferenceUtils.instance(activity).getStringPreference("pref_key_tv_guide_record_action"));
     }
+    /** The player's sheets: its record button's form records the programme; its info button shows the item. */
+    @Test
+    public void thePlayersRecordSheetRecordsTheProgrammeAndItsInfoSheetShowsTheItem() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        boolean[] dismissed = {false};
+        NavigationUtils.showDialog(activity, DialogType.DIALOG_BOTTOM_PLAYER_RENDERING, keys("dialog_template_code", "record",
+                "dialog_key_target_path", "program/102", "dialog_key_message_title", "Morning Show", "dialog_key_image_url", "",
+                "navigation_fragment", "navigation_player_fragment"), null, new DialogListener() {
+                    public void onButtonClicked(Button button, Object data) { }
+                    public void onDismiss() { dismissed[0] = true; }
+                });
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog sheet = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dialog_bottom_player_rendering")).getDialog();
+        AppTests.until(() -> shownText(sheet, "Save") != null);
+        assertNotNull(shownText(sheet, "Morning Show"));
+        assertTrue(((RadioButton) shownText(sheet, "This programme")).isChecked());
+        shownText(sheet, "Save").performClick();
+        AppTests.until(() -> dismissed[0]);
+        assertTrue(backend.users.values().iterator().next().getAsJsonArray("recordings").contains(new JsonPrimitive(102)));
+        assertTrue(PreferenceUtils.instance(activity).getBooleanPreference("pref_key_player_start_record"));
+
+        NavigationUtils.showDialog(activity, DialogType.DIALOG_BOTTOM_PLAYER_RENDERING, keys("dialog_key_message_title", "Desert Run",
+                "dialog_key_message_sub_title", "Movie", "dialog_key_message", "Two riders cross the sands", "dialog_key_image_url", "",
+                "navigation_player_info", "true", Constants.BITRATE_VALUES, "3.2 Mbps", Constants.BITRATE_NEED_TO_SHOW, "true"), null, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog info = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dialog_bottom_player_rendering")).getDialog();
+        for (String text : new String[]{"Desert Run", "Movie", "Two riders cross the sands", "Bitrate: 3.2 Mbps"}) {
+            assertNotNull(text, shownText(info, text));
+        }
+    }
 }
