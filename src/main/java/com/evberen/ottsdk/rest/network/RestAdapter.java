@@ -54,7 +54,7 @@ public class RestAdapter {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final OkHttpClient client;
     private final SessionProvider sessionProvider;
-    private boolean cacheEnabled;
+    private static boolean cacheEnabled;
 
     public RestAdapter(Context context, SessionProvider sessionProvider) {
         this.sessionProvider = sessionProvider;
@@ -63,7 +63,7 @@ public class RestAdapter {
                 .build();
     }
 
-    public void enableCache(boolean enable) {
+    public static void enableCache(boolean enable) {
         cacheEnabled = enable;
     }
 
