@@ -17,6 +17,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.evberen.ott.AppTests;
 import com.evberen.ott.R;
 import com.evberen.ott.StartApp;
 import com.evberen.ott.enums.PlanActionType;
@@ -24,17 +25,11 @@ import com.evberen.ott.enums.ScreenType;
 import com.evberen.ott.ui.activity.FragmentHelperActivity;
 import com.evberen.ott.ui.activity.MainActivity;
 import com.evberen.ott.ui.activity.SplashActivity;
-import com.evberen.ott.utils.APIUtils;
 import com.evberen.ott.utils.Constants;
 import com.evberen.ott.utils.PreferenceUtils;
 import com.evberen.ottsdk.OttSDK;
-import com.evberen.ottsdk.managers.Preferences.PreferenceManager;
-import com.evberen.ottsdk.model.Error;
-import com.evberen.ottsdk.rest.network.RestAdapter;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,7 +37,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
 import backend.UserApi;
@@ -51,18 +45,17 @@ import backend.UserApi;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsFragmentTest {
 
-    private static final String USER = "{\"userId\":1,\"email\":\"asha@example.com\",\"phoneNumber\":\"919876543210\",\"status\":1,"
-            + "\"attributes\":{\"grade\":\"5\"},\"packages\":[%s]}";
-    private static final String PLAN = "{\"id\":201,\"name\":\"Premium Monthly\",\"code\":\"premium\",\"packageType\":\"SVOD\",\"gateway\":\"%s\","
-            + "\"expiryDate\":%d,\"isRecurring\":true,\"isUnSubscribed\":false}";
+    private static final String MOBILE = "919876543210";
+    private static final String PLAN = "[{\"id\":201,\"name\":\"Premium Monthly\",\"code\":\"premium\",\"packageType\":\"SVOD\",\"gateway\":\"amazoninapp\","
+            + "\"expiryDate\":%d,\"isRecurring\":true,\"isUnSubscribed\":false}]";
 
     private BackendServer backend;
+    private JsonObject user;
     private MainActivity main;
 
     @Before
     public void startBackend() throws Exception {
-        backend = new BackendServer(0).start();
-        RestAdapter.BASE_URL = backend.getBaseUrl();
+        backend = AppTests.startBackend();
     }
 
     @After
@@ -70,32 +63,15 @@ public class SettingsFragmentTest {
         backend.stop();
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue("timed out", done.getAsBoolean());
-    }
-
-    /** Signs the user in on a stored session, starts the SDK as the splash does, then opens settings from the home menu. */
+    /** Signs a user up (so in), with these active packages if any, then opens settings from the home menu. */
     private SettingsFragment openSettings(String packages) throws Exception {
-        String user = String.format(USER, packages);
-        backend.users.put("1", JsonParser.parseString(user).getAsJsonObject());
-        backend.sessions.put("session-1", "1");
-        PreferenceManager preferences = new PreferenceManager(RuntimeEnvironment.getApplication());
-        preferences.setSessionId("session-1");
-        preferences.setLoggedInUser(user);
-        boolean[] started = new boolean[1];
-        APIUtils.initSDK(RuntimeEnvironment.getApplication(), new APIUtils.SDKInitStatusListener() {
-            public void onSuccess(String status) { started[0] = true; }
-            public void onProgressChanged(double progress) { }
-            public void onFailure(Error error) { }
-        });
-        waitFor(() -> started[0]);
-
+        AppTests.signedIn(MOBILE, "secret1");
+        user = backend.users.values().iterator().next();
+        if (packages != null) {
+            user.add("packages", JsonParser.parseString(packages));
+        }
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> main.findViewById(R.id.main_menu).findViewWithTag("settings") != null);
+        AppTests.until(() -> main.findViewById(R.id.main_menu).findViewWithTag("settings") != null);
         main.findViewById(R.id.main_menu).findViewWithTag("settings").performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return (SettingsFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_home_browse_fragment);
@@ -114,7 +90,7 @@ public class SettingsFragmentTest {
         }
         RecyclerView grid = page.getView().findViewById(R.id.account_details_grid_view);
         TextView noData = page.getView().findViewById(R.id.no_data_tv);
-        waitFor(() -> (grid.getAdapter() != null && grid.getChildCount() > 0) || noData.getVisibility() == View.VISIBLE);
+        AppTests.until(() -> (grid.getAdapter() != null && grid.getChildCount() > 0) || noData.getVisibility() == View.VISIBLE);
         return grid;
     }
 
@@ -123,20 +99,20 @@ public class SettingsFragmentTest {
     }
 
     private DialogFragment dialog(String tag) throws InterruptedException {
-        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag(tag) != null);
+        AppTests.until(() -> main.getSupportFragmentManager().findFragmentByTag(tag) != null);
         shadowOf(Looper.getMainLooper()).idle();
         return (DialogFragment) main.getSupportFragmentManager().findFragmentByTag(tag);
     }
 
     private Intent nextActivity() throws InterruptedException {
-        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        AppTests.until(() -> shadowOf(main).peekNextStartedActivity() != null);
         return shadowOf(main).getNextStartedActivity();
     }
 
     @Test
     public void accountWithoutAPlanOffersToBuyOne() throws Exception {
-        RecyclerView grid = openItem(openSettings(""), 0);
-        assertEquals("919876543210", text(grid.getChildAt(0), R.id.account_details_value));
+        RecyclerView grid = openItem(openSettings(null), 0);
+        assertEquals(MOBILE, text(grid.getChildAt(0), R.id.account_details_value));
         View plan = grid.getChildAt(1);
         assertEquals(main.getString(R.string.no_subscription), text(plan, R.id.account_details_value));
         assertEquals(main.getString(R.string.buy_now), text(plan, R.id.action_device_sign_out));
@@ -151,7 +127,7 @@ public class SettingsFragmentTest {
     @Test
     public void accountWithAPlanShowsItAndChangesIt() throws Exception {
         long expiry = System.currentTimeMillis() + 86_400_000L;
-        RecyclerView grid = openItem(openSettings(String.format(PLAN, "amazoninapp", expiry)), 0);
+        RecyclerView grid = openItem(openSettings(String.format(PLAN, expiry)), 0);
         assertTrue(text(grid.getChildAt(1), R.id.account_details_value).startsWith("Premium Monthly will auto renew on "));
 
         grid.getChildAt(1).performClick();
@@ -162,8 +138,7 @@ public class SettingsFragmentTest {
 
     @Test
     public void activeScreensListsTheOtherStreamsAndEndsOne() throws Exception {
-        SettingsFragment settings = openSettings("");
-        JsonObject user = backend.users.get("1");
+        SettingsFragment settings = openSettings(null);
         UserApi.openStream(backend, user, "Living room");
         UserApi.openStream(backend, user, "Phone");
         RecyclerView grid = openItem(settings, 1);
@@ -173,14 +148,14 @@ public class SettingsFragmentTest {
         grid.getChildAt(0).performClick();
         DialogFragment done = dialog("dialog_pop_up_message");
         done.getDialog().findViewById(R.id.action_okay).performClick();
-        waitFor(() -> grid.getAdapter().getItemCount() == 1);
+        AppTests.until(() -> grid.getAdapter().getItemCount() == 1);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Phone", text(grid.getChildAt(0), R.id.device_name));
     }
 
     @Test
     public void closedCaptionsSetThePreferenceThePlayerReads() throws Exception {
-        SettingsFragment settings = openSettings("");
+        SettingsFragment settings = openSettings(null);
         openItem(settings, 2);
         View page = settings.getChildFragmentManager().findFragmentById(R.id.fragmentContainer).getView();
         assertTrue(((RadioButton) page.findViewById(R.id.offRadioButton)).isChecked());
@@ -199,7 +174,7 @@ public class SettingsFragmentTest {
 
     @Test
     public void signingOutAsksThenLandsOnTheSplashAndSignIn() throws Exception {
-        SettingsFragment settings = openSettings("");
+        SettingsFragment settings = openSettings(null);
         settings.getView().findViewById(R.id.action_sign_out).performClick();
         dialog("dialog_logout_popup").getDialog().findViewById(R.id.action_cancel).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -210,7 +185,7 @@ public class SettingsFragmentTest {
         Intent splash = nextActivity();
         assertEquals(SplashActivity.class.getName(), splash.getComponent().getClassName());
         assertNull(OttSDK.getInstance().getPreferenceManager().getLoggedUser());
-        assertEquals("", backend.sessions.get("session-1"));
+        assertEquals("", backend.sessions.get(OttSDK.getInstance().getPreferenceManager().getSessionId()));
 
         Intent next = StartApp.nextActivity(Robolectric.buildActivity(SplashActivity.class, splash).setup().get());
         assertEquals(ScreenType.SIGNIN, next.getSerializableExtra(Constants.SCREEN_TYPE_TARGET));
