@@ -16,9 +16,7 @@ import android.os.Parcel;
 import android.text.Html;
 import android.text.InputType;
 import android.view.Gravity;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -277,15 +275,6 @@ public class CustomDialogFragment extends DialogFragment implements DialogInterf
     @Override
     public void onResume() {
         super.onResume();
-    }
-
-    /**
-     * Only the active-streams dialog has a view: it becomes the dialog's content, so the list
-     * fragment added through the child manager finds its frame in it.
-     */
-    @Override
-    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return dialogType == DialogType.DIALOG_ACTIVESCREEN ? inflater.inflate(R.layout.dialog_active_streams, container, false) : null;
     }
 
     @Override
@@ -608,11 +597,10 @@ public class CustomDialogFragment extends DialogFragment implements DialogInterf
         Bundle args = new Bundle();
         args.putParcelable(Constants.ITEM, activeStreamListener);
         activeScreenFragment.setArguments(args);
-        // Uses the child manager, whose container lookup reaches this fragment's view (the
-        // dialog's content, see onCreateView).
+        // Uses the fragment manager this dialog fragment belongs to, not a child manager.
         // commitAllowingStateLoss keeps the commit from throwing if the state has already been
         // saved.
-        getChildFragmentManager().beginTransaction()
+        getFragmentManager().beginTransaction()
                 .replace(R.id.active_screen_frame, activeScreenFragment, ScreenType.ACTIVE_SCREENS.getValue()).commitAllowingStateLoss();
         return dialog;
     }
@@ -623,7 +611,7 @@ public class CustomDialogFragment extends DialogFragment implements DialogInterf
     ActiveStreamEndListener activeStreamListener = new ActiveStreamEndListener() {
         @Override
         public void onSuccess(Object responseObject) {
-            getChildFragmentManager().beginTransaction()
+            getFragmentManager().beginTransaction()
                     .remove(activeScreenFragment).commitAllowingStateLoss();
         }
 

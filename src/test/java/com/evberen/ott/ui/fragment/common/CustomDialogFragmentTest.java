@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
+import android.widget.FrameLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -150,12 +151,15 @@ public class CustomDialogFragmentTest {
             assertTrue(type + " tells its dismissal", dismissed[0]);
         }
 
-        // The active-screens dialog holds the active-screens list.
+        // The active-screens dialog puts the active-screens list in the frame that the player holds.
+        FrameLayout frame = new FrameLayout(activity);
+        frame.setId(R.id.active_screen_frame);
+        activity.setContentView(frame);
         NavigationUtils.showDialog(activity, DialogType.DIALOG_ACTIVESCREEN, keys(), null, null);
         AppTests.until(() -> activity.getSupportFragmentManager().findFragmentByTag("dialog_active_screen_close_popup") != null);
         DialogFragment streams = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dialog_active_screen_close_popup");
         assertTrue(streams.getDialog().isShowing());
-        assertTrue(streams.getChildFragmentManager().findFragmentByTag(ScreenType.ACTIVE_SCREENS.getValue()) instanceof VerticalDataFragment);
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag(ScreenType.ACTIVE_SCREENS.getValue()) instanceof VerticalDataFragment);
 
         // The terms page (sign-up) opens the web view dialog on the configured address.
         NavigationUtils.showDialog(activity, DialogType.DIALOG_WEBVIEW_POPUP, keys(Constants.KEY_URL, "http://localhost/terms"), null, null);
