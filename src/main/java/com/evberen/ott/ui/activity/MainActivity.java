@@ -20,6 +20,7 @@ import com.evberen.ott.ui.fragment.settings.SettingsFragment;
 import com.evberen.ott.ui.fragment.tvguide.newepg.NewEPGFragment;
 import com.evberen.ott.ui.interfaces.FragmentListener;
 import com.evberen.ott.utils.Constants;
+import com.evberen.ott.utils.IAppUtils;
 import com.evberen.ott.utils.NavigationUtils;
 import com.evberen.ottsdk.OttSDK;
 import com.evberen.ottsdk.managers.Application.AppManager;
@@ -52,6 +53,7 @@ public class MainActivity extends FragmentActivity implements FragmentListener {
         if (OttSDK.getInstance() == null) {
             return;
         }
+        IAppUtils.setupIAPOnCreate(this);
         OttSDK.getInstance().getApplicationManager().getMenuList(new AppManager.AppManagerCallback<List<Menu>>() {
             @Override
             public void onSuccess(List<Menu> menus) {
