@@ -1,9 +1,9 @@
 package com.evberen.ott.iap;
 
+import static com.evberen.ott.AppTests.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static com.evberen.ott.AppTests.until;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
