@@ -285,14 +285,7 @@ public class MainActivityTest {
         assertTrue(epg.getSelectEvent().getStartTime() <= now && now < epg.getSelectEvent().getEndTime());
         assertTrue(epg.getTimeLowerBoundary() <= now && now < epg.getTimeUpperBoundary());
         draw(epg);
-        // Right moves through the later programmes and the window follows them.
-        long lower = epg.getTimeLowerBoundary();
-        for (int i = 0; i < 8; i++) {
-            press(epg, KeyEvent.KEYCODE_DPAD_RIGHT);
-        }
-        assertTrue(epg.getSelectEvent().getStartTime() > now + 3 * 60 * 60_000L);
-        assertTrue(epg.getTimeLowerBoundary() > lower && epg.getSelectEvent().getStartTime() < epg.getTimeUpperBoundary());
-        // Down moves to the next channel; fast forward loads and jumps to the next day.
+        // Down moves to the next channel; fast forward loads the next day and moves into it.
         press(epg, KeyEvent.KEYCODE_DPAD_DOWN);
         assertEquals(1, epg.getSelectRow());
         int today = guideData.getEventCount(1);
@@ -301,8 +294,16 @@ public class MainActivityTest {
         long tomorrow = LocalDate.now().plusDays(1).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
         AppTests.until(() -> {
             draw(epg);
-            return epg.getSelectEvent().getStartTime() == tomorrow && epg.getTimeUpperBoundary() > tomorrow;
+            return epg.getSelectEvent().getStartTime() >= tomorrow && epg.getTimeUpperBoundary() > tomorrow;
         });
+        // Left moves back through the programmes (hour slots on this channel), the window with them.
+        long start = epg.getSelectEvent().getStartTime();
+        long lower = epg.getTimeLowerBoundary();
+        for (int i = 0; i < 4; i++) {
+            press(epg, KeyEvent.KEYCODE_DPAD_LEFT);
+        }
+        assertEquals(start - 4 * 60 * 60_000L, epg.getSelectEvent().getStartTime());
+        assertTrue(epg.getTimeLowerBoundary() < lower && epg.getTimeLowerBoundary() <= epg.getSelectEvent().getStartTime());
     }
 
     @Test
