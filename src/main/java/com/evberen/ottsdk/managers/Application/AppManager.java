@@ -4,7 +4,6 @@ import com.evberen.ottsdk.OttSDK;
 import com.evberen.ottsdk.constants.Constants;
 import com.evberen.ottsdk.model.ConfigurationData;
 import com.evberen.ottsdk.model.Country;
-import com.evberen.ottsdk.model.Error;
 import com.evberen.ottsdk.model.LocationInfo;
 import com.evberen.ottsdk.model.Menu;
 import com.evberen.ottsdk.model.user.Configs;
@@ -25,9 +24,8 @@ public class AppManager {
     private final OttSDK sdk;
     private List<Menu> menus = new ArrayList<>();
 
-    public interface AppManagerCallback<T> {
-        void onSuccess(T data);
-        void onFailure(Error error);
+    /** The application calls' result: onSuccess(T) or onFailure(Error). */
+    public interface AppManagerCallback<T> extends RestAdapter.RestCallback<T> {
     }
 
     public AppManager(OttSDK sdk) {
@@ -36,18 +34,8 @@ public class AppManager {
 
     /** Loads the configuration from the backend and stores it. */
     public void fetchConfigurations(AppManagerCallback<Object> callback) {
-        sdk.getRestAdapter().get("app/configuration", null, JsonObject.class, new RestAdapter.RestCallback<JsonObject>() {
-            @Override
-            public void onSuccess(JsonObject configuration) {
-                sdk.getPreferenceManager().setString(Constants.CONFIG_INFO, configuration.toString());
-                callback.onSuccess(configuration);
-            }
-
-            @Override
-            public void onFailure(Error error) {
-                callback.onFailure(error);
-            }
-        });
+        sdk.getRestAdapter().get("app/configuration", null, JsonObject.class,
+                RestAdapter.then(configuration -> sdk.getPreferenceManager().setString(Constants.CONFIG_INFO, configuration.toString()), callback));
     }
 
     /** The configuration stored at init, or null when none is stored. */
@@ -62,48 +50,18 @@ public class AppManager {
         params.put("tenant", tenantCode);
         params.put("product", productCode);
         params.put("client", clientType);
-        sdk.getRestAdapter().get("app/location", params, LocationInfo.class, new RestAdapter.RestCallback<LocationInfo>() {
-            @Override
-            public void onSuccess(LocationInfo info) {
-                sdk.getPreferenceManager().setLocationInfo(info);
-                callback.onSuccess(info);
-            }
-
-            @Override
-            public void onFailure(Error error) {
-                callback.onFailure(error);
-            }
-        });
+        sdk.getRestAdapter().get("app/location", params, LocationInfo.class,
+                RestAdapter.then(info -> sdk.getPreferenceManager().setLocationInfo(info), callback));
     }
 
     public void getCountriesList(AppManagerCallback<List<Country>> callback) {
-        sdk.getRestAdapter().get("app/countries", null, new TypeToken<List<Country>>() {}.getType(), new RestAdapter.RestCallback<List<Country>>() {
-            @Override
-            public void onSuccess(List<Country> countries) {
-                sdk.getPreferenceManager().setCountriesList(countries);
-                callback.onSuccess(countries);
-            }
-
-            @Override
-            public void onFailure(Error error) {
-                callback.onFailure(error);
-            }
-        });
+        sdk.getRestAdapter().get("app/countries", null, new TypeToken<List<Country>>() {}.getType(),
+                RestAdapter.then(countries -> sdk.getPreferenceManager().setCountriesList(countries), callback));
     }
 
     public void getMenuList(AppManagerCallback<List<Menu>> callback) {
-        sdk.getRestAdapter().get("app/menus", null, new TypeToken<List<Menu>>() {}.getType(), new RestAdapter.RestCallback<List<Menu>>() {
-            @Override
-            public void onSuccess(List<Menu> menuList) {
-                menus = menuList;
-                callback.onSuccess(menuList);
-            }
-
-            @Override
-            public void onFailure(Error error) {
-                callback.onFailure(error);
-            }
-        });
+        sdk.getRestAdapter().get("app/menus", null, new TypeToken<List<Menu>>() {}.getType(),
+                RestAdapter.then(menuList -> menus = menuList, callback));
     }
 
     /** The menu last loaded with getMenuList(callback); empty before that. */
@@ -113,16 +71,6 @@ public class AppManager {
 
     /** The mobile number that the network put in the request's header, or null when there is none. */
     public void getMsisdnFromHeader(AppManagerCallback<String> callback) {
-        sdk.getRestAdapter().get("app/msisdn", null, String.class, new RestAdapter.RestCallback<String>() {
-            @Override
-            public void onSuccess(String msisdn) {
-                callback.onSuccess(msisdn);
-            }
-
-            @Override
-            public void onFailure(Error error) {
-                callback.onFailure(error);
-            }
-        });
+        sdk.getRestAdapter().get("app/msisdn", null, String.class, callback);
     }
 }

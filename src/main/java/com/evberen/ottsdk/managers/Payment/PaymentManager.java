@@ -1,7 +1,6 @@
 package com.evberen.ottsdk.managers.Payment;
 
 import com.evberen.ottsdk.OttSDK;
-import com.evberen.ottsdk.model.Error;
 import com.evberen.ottsdk.model.payments.ActivePackagesResponse;
 import com.evberen.ottsdk.model.payments.OrderIdResponse;
 import com.evberen.ottsdk.model.payments.OrderStatusResponse;
@@ -27,9 +26,8 @@ public class PaymentManager {
 
     private final OttSDK sdk;
 
-    public interface PaymentCallback<T> {
-        void onSuccess(T data);
-        void onFailure(Error error);
+    /** The payment calls' result: onSuccess(T) or onFailure(Error). */
+    public interface PaymentCallback<T> extends RestAdapter.RestCallback<T> {
     }
 
     public PaymentManager(OttSDK sdk) {
@@ -76,7 +74,7 @@ public class PaymentManager {
     public void redeemVoucher(String code, PaymentCallback<RedeemStatus> callback) {
         Map<String, String> body = new HashMap<>();
         body.put("code", code);
-        sdk.getRestAdapter().post("payment/voucher/redeem", body, RedeemStatus.class, adapt(callback));
+        sdk.getRestAdapter().post("payment/voucher/redeem", body, RedeemStatus.class, callback);
     }
 
     /** Completes an upgrade paid through an in-app store ("packages", "gateway", "transactionId"). */
@@ -94,25 +92,12 @@ public class PaymentManager {
     }
 
     private <T> void get(String path, Map<String, String> query, Type type, PaymentCallback<T> callback) {
-        sdk.getRestAdapter().get(path, query, type, adapt(callback));
+        sdk.getRestAdapter().get(path, query, type, callback);
     }
 
     private <T> void post(String path, JSONObject request, Type type, PaymentCallback<T> callback) {
         JsonObject body = JsonParser.parseString(request.toString()).getAsJsonObject();
-        sdk.getRestAdapter().post(path, body, type, adapt(callback));
+        sdk.getRestAdapter().post(path, body, type, callback);
     }
 
-    private static <T> RestAdapter.RestCallback<T> adapt(PaymentCallback<T> callback) {
-        return new RestAdapter.RestCallback<T>() {
-            @Override
-            public void onSuccess(T data) {
-                callback.onSuccess(data);
-            }
-
-            @Override
-            public void onFailure(Error error) {
-                callback.onFailure(error);
-            }
-        };
-    }
 }

@@ -16,6 +16,7 @@ import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Type;
 import java.util.Map;
+import java.util.function.Consumer;
 
 import okhttp3.Cache;
 import okhttp3.Call;
@@ -43,6 +44,22 @@ public class RestAdapter {
     public interface RestCallback<T> {
         void onSuccess(T data);
         void onFailure(Error error);
+    }
+
+    /** A callback that first hands successful data to the step (to store it), then on to the callback. */
+    public static <T> RestCallback<T> then(Consumer<T> step, RestCallback<? super T> callback) {
+        return new RestCallback<T>() {
+            @Override
+            public void onSuccess(T data) {
+                step.accept(data);
+                callback.onSuccess(data);
+            }
+
+            @Override
+            public void onFailure(Error error) {
+                callback.onFailure(error);
+            }
+        };
     }
 
     /** Supplies the session id sent with each request. */
