@@ -1,0 +1,52 @@
+package com.evberen.ott.ui.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.evberen.ott.AppTests;
+import com.evberen.ott.StartApp;
+import com.evberen.ott.enums.ScreenType;
+import com.evberen.ott.ui.activity.FragmentHelperActivity;
+import com.evberen.ott.ui.activity.SplashActivity;
+import com.evberen.ott.utils.Constants;
+import com.evberen.ottsdk.OttSDK;
+import com.evberen.ottsdk.managers.User.UserManager;
+import com.evberen.ottsdk.model.Error;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** What the account screens' tests share: an account, and a screen opened as the app opens it. */
+public final class Accounts {
+
+    private Accounts() {
+    }
+
+    /** Creates the account (signing it in) and signs it out again, as a returning user finds it. */
+    public static void account(String mobile, String password) throws InterruptedException {
+        AppTests.signedIn(mobile, password);
+        boolean[] done = {false};
+        OttSDK.getInstance().getUserManager().logout(new UserManager.UserCallback<String>() {
+            public void onSuccess(String data) { done[0] = true; }
+            public void onFailure(Error error) { done[0] = true; }
+        });
+        AppTests.until(() -> done[0]);
+    }
+
+    /**
+     * Runs the splash (SDK, configuration, countries, location) with nobody signed in, then opens
+     * the screen with the extras that NavigationUtils.navigateToTargetFragment puts.
+     */
+    public static FragmentHelperActivity open(ScreenType target, ScreenType source, Bundle extras) throws InterruptedException {
+        StartApp.nextActivity(Robolectric.buildActivity(SplashActivity.class).setup().get());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FragmentHelperActivity.class);
+        intent.putExtra(Constants.SCREEN_TYPE_TARGET, target);
+        intent.putExtra(Constants.SCREEN_TYPE_SOURCE, source);
+        if (extras != null) {
+            intent.putExtras(extras);
+        }
+        FragmentHelperActivity activity = Robolectric.buildActivity(FragmentHelperActivity.class, intent).setup().get();
+        AppTests.until(() -> true);
+        return activity;
+    }
+}
