@@ -2,8 +2,14 @@ package com.evberen.ott.ui.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.evberen.ott.AppTests;
+import com.evberen.ott.R;
 import com.evberen.ott.StartApp;
 import com.evberen.ott.enums.ScreenType;
 import com.evberen.ott.ui.activity.FragmentHelperActivity;
@@ -31,6 +37,23 @@ public final class Accounts {
             public void onFailure(Error error) { done[0] = true; }
         });
         AppTests.until(() -> done[0]);
+    }
+
+    /** Types the mobile number (without its ISD code), goes on, types the password and signs in. */
+    public static void signIn(FragmentHelperActivity activity, String mobile, String password) {
+        ((TextView) activity.findViewById(R.id.userNameField)).setText(mobile);
+        activity.findViewById(R.id.action_right).performClick();
+        ((TextView) activity.findViewById(R.id.passwordField)).setText(password);
+        activity.findViewById(R.id.action_right).performClick();
+    }
+
+    /** The screen in front in the helper activity's container. */
+    public static Fragment screen(FragmentHelperActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_helper_layout);
+    }
+
+    public static DialogFragment dialog(FragmentActivity activity, String tag) {
+        return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
     }
 
     /**

@@ -267,6 +267,13 @@ public class CustomDialogFragment extends DialogFragment implements DialogInterf
             case DIALOG_APP_UPDATE_POPUP:
                 return appUpdateDialog();
 
+            // The sign-up success message: its info heading and sub-heading shown as the title and
+            // message of the in-app message builder, with its one button.
+            case DIALOG_INFO_SIGN_UP_SUCCESS_MESSAGE:
+                inputHashMap.put("dialog_key_message_title", inputHashMap.get(Constants.DIALOG_KEY_INFO_HEADING));
+                inputHashMap.put("dialog_key_message", inputHashMap.get(Constants.DIALOG_KEY_INFO_SUB_HEADING));
+                return popupInAppResumeFailureInteractionDialog();
+
             default:
                 return dialog;
         }

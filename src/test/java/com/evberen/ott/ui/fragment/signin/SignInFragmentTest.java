@@ -7,9 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.TextView;
 
-import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
-
 import com.evberen.ott.AppTests;
 import com.evberen.ott.R;
 import com.evberen.ott.enums.ScreenType;
@@ -43,24 +40,8 @@ public class SignInFragmentTest {
         backend.stop();
     }
 
-    /** Types the mobile number (without its ISD code), goes on, types the password and signs in. */
-    static void signIn(FragmentHelperActivity activity, String mobile, String password) throws InterruptedException {
-        ((TextView) activity.findViewById(R.id.userNameField)).setText(mobile);
-        activity.findViewById(R.id.action_right).performClick();
-        ((TextView) activity.findViewById(R.id.passwordField)).setText(password);
-        activity.findViewById(R.id.action_right).performClick();
-    }
-
     private JsonObject user() {
         return backend.users.values().iterator().next();
-    }
-
-    private static Fragment screen(FragmentHelperActivity activity) {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_helper_layout);
-    }
-
-    private static DialogFragment dialog(FragmentHelperActivity activity, String tag) {
-        return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
     }
 
     @Test
@@ -68,17 +49,17 @@ public class SignInFragmentTest {
         Accounts.account("919800000001", "secret1");
         user().addProperty("isPhoneNumberVerified", true);
         FragmentHelperActivity activity = Accounts.open(ScreenType.SIGNIN, ScreenType.SPLASH, null);
-        signIn(activity, "9800000001", "secret1");
-        AppTests.until(() -> screen(activity) instanceof ProfileFragment);
+        Accounts.signIn(activity, "9800000001", "secret1");
+        AppTests.until(() -> Accounts.screen(activity) instanceof ProfileFragment);
 
         user().getAsJsonObject("attributes").addProperty("grade", "10");
         FragmentHelperActivity again = Accounts.open(ScreenType.SIGNIN, ScreenType.SPLASH, null);
-        signIn(again, "9800000001", "secret1");
-        AppTests.until(() -> screen(again) instanceof NewPackageFragment);
+        Accounts.signIn(again, "9800000001", "secret1");
+        AppTests.until(() -> Accounts.screen(again) instanceof NewPackageFragment);
 
         user().getAsJsonArray("packages").add(new JsonObject());
         FragmentHelperActivity third = Accounts.open(ScreenType.SIGNIN, ScreenType.SPLASH, null);
-        signIn(third, "9800000001", "secret1");
+        Accounts.signIn(third, "9800000001", "secret1");
         AppTests.until(() -> shadowOf(third).peekNextStartedActivity() != null);
         Intent home = shadowOf(third).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
@@ -89,9 +70,9 @@ public class SignInFragmentTest {
     public void aWrongPasswordShowsTheFailureDialog() throws Exception {
         Accounts.account("919800000002", "secret2");
         FragmentHelperActivity activity = Accounts.open(ScreenType.SIGNIN, ScreenType.SPLASH, null);
-        signIn(activity, "9800000002", "wrong12");
-        AppTests.until(() -> dialog(activity, "dialog_failure_popup") != null);
-        TextView message = dialog(activity, "dialog_failure_popup").getDialog().findViewById(R.id.dialog_message);
+        Accounts.signIn(activity, "9800000002", "wrong12");
+        AppTests.until(() -> Accounts.dialog(activity, "dialog_failure_popup") != null);
+        TextView message = Accounts.dialog(activity, "dialog_failure_popup").getDialog().findViewById(R.id.dialog_message);
         assertEquals("The password is not right", message.getText().toString());
         assertEquals(null, OttSDK.getInstance().getPreferenceManager().getLoggedUser());
     }

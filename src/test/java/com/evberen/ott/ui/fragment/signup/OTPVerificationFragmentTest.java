@@ -1,0 +1,111 @@
+package com.evberen.ott.ui.fragment.signup;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.evberen.ott.AppTests;
+import com.evberen.ott.R;
+import com.evberen.ott.enums.ScreenType;
+import com.evberen.ott.ui.activity.FragmentHelperActivity;
+import com.evberen.ott.ui.fragment.Accounts;
+import com.evberen.ott.ui.fragment.signin.ProfileFragment;
+import com.evberen.ottsdk.OttSDK;
+import com.google.gson.JsonObject;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.BackendServer;
+import backend.UserApi;
+
+@RunWith(RobolectricTestRunner.class)
+public class OTPVerificationFragmentTest {
+
+    private BackendServer backend;
+
+    @Before
+    public void start() throws Exception {
+        backend = AppTests.startBackend();
+    }
+
+    @After
+    public void stop() {
+        backend.stop();
+    }
+
+    private JsonObject user() {
+        return backend.users.values().iterator().next();
+    }
+
+    /** Waits until the screen has the backend's answer: the OTP panel with its countdown running. */
+    private static void otpSent(FragmentHelperActivity activity) throws InterruptedException {
+        AppTests.until(() -> activity.findViewById(R.id.otpVerificationContainer).getVisibility() == View.VISIBLE
+                && ((TextView) activity.findViewById(R.id.otpTimer)).getText().length() > 0);
+    }
+
+    private static void typeOtp(FragmentHelperActivity activity, Integer otp) {
+        ((TextView) activity.findViewById(R.id.otpField)).setText(String.valueOf(otp));
+        activity.findViewById(R.id.action_right).performClick();
+    }
+
+    @Test
+    public void afterTooManyWrongPasswordsTheUserSignsInWithAResentOtp() throws Exception {
+        Accounts.account("919800000003", "secret3");
+        FragmentHelperActivity activity = Accounts.open(ScreenType.SIGNIN, ScreenType.SPLASH, null);
+        Accounts.signIn(activity, "9800000003", "wrong12");
+        for (int i = 0; i < UserApi.MAX_PASSWORD_FAILURES; i++) {
+            AppTests.until(() -> Accounts.dialog(activity, "dialog_failure_popup") != null);
+            Accounts.dialog(activity, "dialog_failure_popup").getDialog().findViewById(R.id.action_okay).performClick();
+            AppTests.until(() -> Accounts.dialog(activity, "dialog_failure_popup") == null);
+            activity.findViewById(R.id.action_right).performClick();
+        }
+        AppTests.until(() -> Accounts.screen(activity) instanceof OTPVerificationFragment);
+        otpSent(activity);
+        Integer first = UserApi.lastOtp(backend, "919800000003");
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        assertTrue(activity.findViewById(R.id.action_re_send_otp).isEnabled());
+        activity.findViewById(R.id.action_re_send_otp).performClick();
+        AppTests.until(() -> !first.equals(UserApi.lastOtp(backend, "919800000003")));
+
+        typeOtp(activity, UserApi.lastOtp(backend, "919800000003"));
+        AppTests.until(() -> Accounts.screen(activity) instanceof ProfileFragment);
+        assertEquals("919800000003", OttSDK.getInstance().getPreferenceManager().getLoggedUser().getPhoneNumber());
+    }
+
+    @Test
+    public void anUnverifiedUserVerifiesANewNumberByOtp() throws Exception {
+        Accounts.account("919800000004", "secret4");
+        FragmentHelperActivity activity = Accounts.open(ScreenType.SIGNIN, ScreenType.SPLASH, null);
+        Accounts.signIn(activity, "9800000004", "secret4");
+        AppTests.until(() -> Accounts.dialog(activity, "dialog_failure_popup") != null);
+        Accounts.dialog(activity, "dialog_failure_popup").getDialog().findViewById(R.id.action_okay).performClick();
+        AppTests.until(() -> Accounts.screen(activity) instanceof OTPVerificationFragment);
+        otpSent(activity);
+
+        activity.findViewById(R.id.action_change_mobile_number).performClick();
+        ((TextView) activity.findViewById(R.id.mobileNumberField)).setText("9800000044");
+        activity.findViewById(R.id.action_right).performClick();
+        otpSent(activity);
+        typeOtp(activity, UserApi.lastOtp(backend, "919800000044"));
+        AppTests.until(() -> Accounts.dialog(activity, "dialog_info__sign_up_success_message") != null);
+        assertEquals("919800000044", user().get("phoneNumber").getAsString());
+        assertTrue(user().get("isPhoneNumberVerified").getAsBoolean());
+        android.app.Dialog success = Accounts.dialog(activity, "dialog_info__sign_up_success_message").getDialog();
+        assertEquals(activity.getString(R.string.your_account_is_successfully_created),
+                ((TextView) success.findViewById(R.id.dialog_heading)).getText().toString());
+        success.findViewById(R.id.action_okay).performClick();
+        assertTrue(activity.isFinishing());
+    }
+}
