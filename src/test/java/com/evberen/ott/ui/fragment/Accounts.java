@@ -2,11 +2,14 @@ package com.evberen.ott.ui.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.evberen.ott.AppTests;
 import com.evberen.ott.R;
@@ -45,6 +48,33 @@ public final class Accounts {
         activity.findViewById(R.id.action_right).performClick();
         ((TextView) activity.findViewById(R.id.passwordField)).setText(password);
         activity.findViewById(R.id.action_right).performClick();
+    }
+
+    /** Types the text with the keys of the on-screen keyboard that the view holds. */
+    public static void type(View root, String text) throws InterruptedException {
+        for (char c : text.toCharArray()) {
+            AppTests.until(() -> key(root, String.valueOf(c)) != null); // the keyboard is laid out
+            key(root, String.valueOf(c)).performClick();
+        }
+    }
+
+    private static View key(View view, String label) {
+        if (view instanceof RecyclerView) {
+            RecyclerView keyboard = (RecyclerView) view;
+            for (int i = 0; i < keyboard.getChildCount(); i++) {
+                if (((TextView) keyboard.getChildAt(i)).getText().toString().equals(label)) {
+                    return keyboard.getChildAt(i);
+                }
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View key = key(((ViewGroup) view).getChildAt(i), label);
+                if (key != null) {
+                    return key;
+                }
+            }
+        }
+        return null;
     }
 
     /** The screen in front in the helper activity's container. */

@@ -1,0 +1,91 @@
+package com.evberen.ott.ui.fragment.signup;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.evberen.ott.AppTests;
+import com.evberen.ott.R;
+import com.evberen.ott.enums.ScreenType;
+import com.evberen.ott.ui.activity.FragmentHelperActivity;
+import com.evberen.ott.ui.fragment.Accounts;
+import com.evberen.ott.ui.fragment.signin.ProfileFragment;
+import com.evberen.ottsdk.OttSDK;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.BackendServer;
+import backend.UserApi;
+
+@RunWith(RobolectricTestRunner.class)
+public class SignUpFragmentTest {
+
+    private BackendServer backend;
+
+    @Before
+    public void start() throws Exception {
+        backend = AppTests.startBackend();
+    }
+
+    @After
+    public void stop() {
+        backend.stop();
+    }
+
+    /** The sign-up form, opened from the sign-in screen's sign-up button. */
+    private static View signUpForm(FragmentHelperActivity activity) throws InterruptedException {
+        activity.findViewById(R.id.action_sign_up).performClick();
+        AppTests.until(() -> Accounts.screen(activity) instanceof SignUpFragment);
+        return Accounts.screen(activity).getView();
+    }
+
+    @Test
+    public void aNewMobileNumberSignsUpWithTheOtpSentToIt() throws Exception {
+        FragmentHelperActivity activity = Accounts.open(ScreenType.SIGNIN, ScreenType.SPLASH, null);
+        View form = signUpForm(activity);
+        Accounts.type(form, "9800000005");
+        form.findViewById(R.id.action_right).performClick();
+        Accounts.type(form, "secret5");
+        assertEquals("secret5", ((TextView) form.findViewById(R.id.passwordField)).getText().toString());
+        form.findViewById(R.id.action_right).performClick();
+
+        AppTests.until(() -> Accounts.screen(activity) instanceof OTPVerificationFragment);
+        AppTests.until(() -> UserApi.lastOtp(backend, "919800000005") != null);
+        assertTrue(backend.users.isEmpty());
+        View otpScreen = Accounts.screen(activity).getView();
+        Accounts.type(otpScreen, String.valueOf(UserApi.lastOtp(backend, "919800000005")));
+        otpScreen.findViewById(R.id.action_right).performClick();
+
+        AppTests.until(() -> Accounts.screen(activity) instanceof ProfileFragment);
+        JsonObject user = backend.users.values().iterator().next();
+        assertEquals("919800000005", user.get("phoneNumber").getAsString());
+        assertTrue(user.get("isPhoneNumberVerified").getAsBoolean());
+        assertEquals("919800000005", OttSDK.getInstance().getPreferenceManager().getLoggedUser().getPhoneNumber());
+    }
+
+    @Test
+    public void theTermsAndPrivacyLinksOpenTheirPagesInTheWebDialog() throws Exception {
+        FragmentHelperActivity activity = Accounts.open(ScreenType.SIGNIN, ScreenType.SPLASH, null);
+        View form = signUpForm(activity);
+        form.findViewById(R.id.terms_of_use).performClick();
+        AppTests.until(() -> Accounts.dialog(activity, "dialog_webview_popup") != null);
+        WebView page = Accounts.dialog(activity, "dialog_webview_popup").getView().findViewById(R.id.web_view);
+        assertEquals(OttSDK.getInstance().getApplicationManager().getAppConfigurations().getTermsConditionsPageUrl(), shadowOf(page).getLastLoadedUrl());
+        Accounts.dialog(activity, "dialog_webview_popup").dismiss();
+        AppTests.until(() -> Accounts.dialog(activity, "dialog_webview_popup") == null);
+
+        form.findViewById(R.id.privacy_policy_hyper_link).performClick();
+        AppTests.until(() -> Accounts.dialog(activity, "dialog_webview_popup") != null);
+        page = Accounts.dialog(activity, "dialog_webview_popup").getView().findViewById(R.id.web_view);
+        assertEquals(OttSDK.getInstance().getApplicationManager().getAppConfigurations().getPrivacyPolicyPageUrl(), shadowOf(page).getLastLoadedUrl());
+    }
+}
