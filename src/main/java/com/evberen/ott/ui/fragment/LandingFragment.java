@@ -298,7 +298,7 @@ public class LandingFragment extends BaseFragment {
                                             sign_in_action_button.setVisibility(View.VISIBLE);
                                         } else {
                                             sign_up_action_button.setText(element.getData());
-                                            sign_up_action_button.setVisibility(View.GONE);
+                                            sign_up_action_button.setVisibility(View.VISIBLE);
                                             sign_up_action_button.requestFocus();
                                         }
                                     }
