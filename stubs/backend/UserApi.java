@@ -382,9 +382,9 @@ public class UserApi {
         throw new BackendServer.ApiError(-42, "This OTP has expired, please ask for a new one");
     }
 
-    /** Sends a new random code (1000-9999: the app reads it as a number) under the reference id. */
+    /** Sends a new random code of six digits (the configured OTP length; the app reads it as a number) under the reference id. */
     private JsonObject send(Otp request) {
-        Otp otp = new Otp(1000 + RANDOM.nextInt(9000), request.referenceId, request.target, request.type);
+        Otp otp = new Otp(100000 + RANDOM.nextInt(900000), request.referenceId, request.target, request.type);
         otps.put(otp.target, otp);
         System.out.println("[backend] OTP for " + otp.target + " (" + otp.type + "): " + otp.code);
         JsonObject answer = new JsonObject();
