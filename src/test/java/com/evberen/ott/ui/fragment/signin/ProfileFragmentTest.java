@@ -1,0 +1,110 @@
+package com.evberen.ott.ui.fragment.signin;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.ListView;
+
+import com.evberen.ott.AppTests;
+import com.evberen.ott.R;
+import com.evberen.ott.enums.ScreenType;
+import com.evberen.ott.ui.activity.FragmentHelperActivity;
+import com.evberen.ott.ui.fragment.Accounts;
+import com.evberen.ott.ui.fragment.packages.NewPackageFragment;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProfileFragmentTest {
+
+    private BackendServer backend;
+
+    @Before
+    public void start() throws Exception {
+        backend = AppTests.startBackend();
+    }
+
+    @After
+    public void stop() {
+        backend.stop();
+    }
+
+    /** Picks the entry from the list dialog the step has just opened. */
+    private static void pick(Dialog before, String entry) throws InterruptedException {
+        AppTests.until(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
+        ListView list = findList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i).equals(entry)) {
+                list.performItemClick(null, i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no entry " + entry);
+    }
+
+    private static ListView findList(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                ListView list = findList(((android.view.ViewGroup) view).getChildAt(i));
+                if (list != null) {
+                    return list;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theFormStepsSaveEveryFieldThenLeadToPackages() throws Exception {
+        AppTests.signedIn("919800000008", "secret8");
+        FragmentHelperActivity activity = Accounts.open(ScreenType.PROFILE, ScreenType.SPLASH, null);
+        ProfileFragment profile = (ProfileFragment) Accounts.screen(activity);
+        View form = profile.getView();
+        View next = form.findViewById(R.id.action_right);
+
+        Accounts.type(form, "asha");
+        next.performClick();
+        Accounts.type(form, "rao");
+        next.performClick();
+        Accounts.type(form, "asha@example.com");
+        next.performClick();
+        Accounts.type(form, "15082001");
+        AppTests.until(() -> profile.gradeList != null); // the form's first step has come
+        Dialog before = ShadowDialog.getLatestDialog();
+        next.performClick();
+        pick(before, "10");
+        before = ShadowDialog.getLatestDialog();
+        next.performClick();
+        pick(before, "CBSE");
+        AppTests.until(() -> profile.targetedExamList != null); // the exams for grade 10 have come
+        before = ShadowDialog.getLatestDialog();
+        next.performClick();
+        pick(before, "NTSE");
+        next.performClick();
+        Accounts.type(form, "a123");
+        next.performClick();
+
+        AppTests.until(() -> Accounts.screen(activity) instanceof NewPackageFragment);
+        JsonObject saved = backend.users.values().iterator().next().getAsJsonObject("attributes");
+        assertEquals("asha", saved.get("first_name").getAsString());
+        assertEquals("rao", saved.get("last_name").getAsString());
+        assertEquals("asha@example.com", saved.get("email_id").getAsString());
+        assertEquals("15/08/2001", saved.get("date_of_birth").getAsString());
+        assertEquals("10 Grade", saved.get("grade").getAsString());
+        assertEquals("CBSE", saved.get("board").getAsString());
+        assertEquals("NTSE", saved.get("targeted_exam").getAsString());
+        assertEquals("a123", saved.get("iit_jee_neet_application_no").getAsString());
+    }
+}
