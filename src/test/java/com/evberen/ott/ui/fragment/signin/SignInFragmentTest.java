@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.evberen.ott.AppTests;
@@ -67,13 +68,31 @@ public class SignInFragmentTest {
     }
 
     @Test
-    public void aWrongPasswordShowsTheFailureDialog() throws Exception {
+    public void anEmptyNumberIsRefusedAndAWrongPasswordShowsTheFailureDialog() throws Exception {
         Accounts.account("919800000002", "secret2");
         FragmentHelperActivity activity = Accounts.open(ScreenType.SIGNIN, ScreenType.SPLASH, null);
+        activity.findViewById(R.id.action_right).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.userNameErrorField).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.userNameFocusIndicator).getVisibility());
         Accounts.signIn(activity, "9800000002", "wrong12");
         AppTests.until(() -> Accounts.dialog(activity, "dialog_failure_popup") != null);
         TextView message = Accounts.dialog(activity, "dialog_failure_popup").getDialog().findViewById(R.id.dialog_message);
         assertEquals("The password is not right", message.getText().toString());
         assertEquals(null, OttSDK.getInstance().getPreferenceManager().getLoggedUser());
+    }
+
+    @Test
+    public void onAnAccountSignedInOnTooManyDevicesTheDeLinkMessageShows() throws Exception {
+        Accounts.account("919800000009", "secret9");
+        user().addProperty("isPhoneNumberVerified", true);
+        user().getAsJsonArray("packages").add(new JsonObject());
+        for (int i = 0; i < 5; i++) {
+            backend.sessions.put("other-device-" + i, user().get("userId").getAsString());
+        }
+        FragmentHelperActivity activity = Accounts.open(ScreenType.SIGNIN, ScreenType.SPLASH, null);
+        Accounts.signIn(activity, "9800000009", "secret9");
+        AppTests.until(() -> Accounts.dialog(activity, "dialog_pop_up_message") != null);
+        TextView message = Accounts.dialog(activity, "dialog_pop_up_message").getDialog().findViewById(R.id.dialog_message);
+        assertTrue(message.getText().toString().startsWith("You are signed in on the most devices"));
     }
 }
