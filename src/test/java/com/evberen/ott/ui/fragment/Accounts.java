@@ -1,0 +1,105 @@
+package com.evberen.ott.ui.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evberen.ott.AppTests;
+import com.evberen.ott.R;
+import com.evberen.ott.StartApp;
+import com.evberen.ott.enums.ScreenType;
+import com.evberen.ott.ui.activity.FragmentHelperActivity;
+import com.evberen.ott.ui.activity.SplashActivity;
+import com.evberen.ott.utils.Constants;
+import com.evberen.ottsdk.OttSDK;
+import com.evberen.ottsdk.managers.User.UserManager;
+import com.evberen.ottsdk.model.Error;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** What the account screens' tests share: an account, and a screen opened as the app opens it. */
+public final class Accounts {
+
+    private Accounts() {
+    }
+
+    /** Creates the account (signing it in) and signs it out again, as a returning user finds it. */
+    public static void account(String mobile, String password) throws InterruptedException {
+        AppTests.signedIn(mobile, password);
+        boolean[] done = {false};
+        OttSDK.getInstance().getUserManager().logout(new UserManager.UserCallback<String>() {
+            public void onSuccess(String data) { done[0] = true; }
+            public void onFailure(Error error) { done[0] = true; }
+        });
+        AppTests.until(() -> done[0]);
+    }
+
+    /** Types the mobile number (without its ISD code), goes on, types the password and signs in. */
+    public static void signIn(FragmentHelperActivity activity, String mobile, String password) {
+        ((TextView) activity.findViewById(R.id.userNameField)).setText(mobile);
+        activity.findViewById(R.id.action_right).performClick();
+        ((TextView) activity.findViewById(R.id.passwordField)).setText(password);
+        activity.findViewById(R.id.action_right).performClick();
+    }
+
+    /** Types the text with the keys of the on-screen keyboard that the view holds. */
+    public static void type(View root, String text) throws InterruptedException {
+        for (char c : text.toCharArray()) {
+            AppTests.until(() -> key(root, String.valueOf(c)) != null); // the keyboard is laid out
+            key(root, String.valueOf(c)).performClick();
+        }
+    }
+
+    private static View key(View view, String label) {
+        if (view instanceof RecyclerView) {
+            RecyclerView keyboard = (RecyclerView) view;
+            for (int i = 0; i < keyboard.getChildCount(); i++) {
+                if (((TextView) keyboard.getChildAt(i)).getText().toString().equals(label)) {
+                    return keyboard.getChildAt(i);
+                }
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View key = key(((ViewGroup) view).getChildAt(i), label);
+                if (key != null) {
+                    return key;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The screen in front in the helper activity's container. */
+    public static Fragment screen(FragmentHelperActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_helper_layout);
+    }
+
+    public static DialogFragment dialog(FragmentActivity activity, String tag) {
+        return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    /**
+     * Runs the splash (SDK, configuration, countries, location) with nobody signed in, then opens
+     * the screen with the extras that NavigationUtils.navigateToTargetFragment puts.
+     */
+    public static FragmentHelperActivity open(ScreenType target, ScreenType source, Bundle extras) throws InterruptedException {
+        StartApp.nextActivity(Robolectric.buildActivity(SplashActivity.class).setup().get());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FragmentHelperActivity.class);
+        intent.putExtra(Constants.SCREEN_TYPE_TARGET, target);
+        intent.putExtra(Constants.SCREEN_TYPE_SOURCE, source);
+        if (extras != null) {
+            intent.putExtras(extras);
+        }
+        FragmentHelperActivity activity = Robolectric.buildActivity(FragmentHelperActivity.class, intent).setup().get();
+        AppTests.until(() -> true);
+        return activity;
+    }
+}
