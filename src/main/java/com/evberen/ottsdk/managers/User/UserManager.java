@@ -26,9 +26,8 @@ public class UserManager {
 
     private final OttSDK sdk;
 
-    public interface UserCallback<T> {
-        void onSuccess(T data);
-        void onFailure(Error error);
+    /** The user calls' result: onSuccess(T) or onFailure(Error). */
+    public interface UserCallback<T> extends RestAdapter.RestCallback<T> {
     }
 
     public UserManager(OttSDK sdk) {
@@ -51,13 +50,7 @@ public class UserManager {
     }
 
     public void logout(UserCallback<String> callback) {
-        sdk.getRestAdapter().post("user/logout", new HashMap<>(), String.class, new Forward<String>(callback) {
-            @Override
-            public void onSuccess(String message) {
-                sdk.getPreferenceManager().setLoggedInUser("");
-                callback.onSuccess(message);
-            }
-        });
+        sdk.getRestAdapter().post("user/logout", new HashMap<>(), String.class, RestAdapter.then(message -> sdk.getPreferenceManager().setLoggedInUser(""), callback));
     }
 
     /** Sends an OTP of the given type (an OTPType value) to a mobile number or an email. */
@@ -65,13 +58,13 @@ public class UserManager {
         Map<String, String> body = new HashMap<>();
         body.put("target", mobileOrEmail);
         body.put("type", type);
-        sdk.getRestAdapter().post("user/otp/generate", body, OTP.class, new Forward<>(callback));
+        sdk.getRestAdapter().post("user/otp/generate", body, OTP.class, callback);
     }
 
     public void resendOTP(long referenceId, UserCallback<String> callback) {
         Map<String, Object> body = new HashMap<>();
         body.put("referenceId", referenceId);
-        sdk.getRestAdapter().post("user/otp/resend", body, String.class, new Forward<>(callback));
+        sdk.getRestAdapter().post("user/otp/resend", body, String.class, callback);
     }
 
     /** Checks an OTP; with expire false it stays valid for the call that follows (a new password). */
@@ -80,7 +73,7 @@ public class UserManager {
         body.put("target", mobileOrEmail);
         body.put("otp", otp);
         body.put("expire", expire);
-        sdk.getRestAdapter().post("user/otp/verify", body, String.class, new Forward<>(callback));
+        sdk.getRestAdapter().post("user/otp/verify", body, String.class, callback);
     }
 
     /** Verifies the signed-in user's mobile number (or the new number the OTP was sent to). */
@@ -128,11 +121,11 @@ public class UserManager {
         body.put("target", mobileOrEmail);
         body.put("otp", otp);
         body.put("password", password);
-        sdk.getRestAdapter().post("user/password/update", body, String.class, new Forward<>(callback));
+        sdk.getRestAdapter().post("user/password/update", body, String.class, callback);
     }
 
     public void getUserInfo(UserCallback<User> callback) {
-        sdk.getRestAdapter().get("user/info", null, JsonObject.class, new StoreUser(callback));
+        sdk.getRestAdapter().get("user/info", null, User.class, RestAdapter.then(this::store, callback));
     }
 
     /** The fields of a profile form step; value is the choice that led to it, or null. */
@@ -141,7 +134,7 @@ public class UserManager {
         query.put("form", formCode);
         query.put("value", value);
         sdk.getRestAdapter().get("user/profile/form", query, new TypeToken<List<UserProfileForm>>() {
-        }.getType(), new Forward<>(callback));
+        }.getType(), callback);
     }
 
     public void updateUserPreference(String key, String value, UserCallback<String> callback) {
@@ -165,33 +158,20 @@ public class UserManager {
     public void signupWithPaymentComplete(int referenceId, JSONObject payment, UserCallback<SignUPWithPaymentResponse> callback) {
         JsonObject body = JsonParser.parseString(payment.toString()).getAsJsonObject();
         body.addProperty("referenceId", referenceId);
-        sdk.getRestAdapter().post("user/signup/payment/complete", body, JsonObject.class, new RestAdapter.RestCallback<JsonObject>() {
-            @Override
-            public void onSuccess(JsonObject json) {
-                SignUPWithPaymentResponse response = sdk.getRestAdapter().getGson().fromJson(json, SignUPWithPaymentResponse.class);
-                if (json.has("loginResponse")) {
-                    new StoreUser(null).store(json.getAsJsonObject("loginResponse"));
-                }
-                callback.onSuccess(response);
-            }
-
-            @Override
-            public void onFailure(Error error) {
-                callback.onFailure(error);
-            }
-        });
+        sdk.getRestAdapter().post("user/signup/payment/complete", body, SignUPWithPaymentResponse.class,
+                RestAdapter.then(response -> store(response.getLoginResponse()), callback));
     }
 
     public void addUserFavourite(String path, UserCallback<String> callback) {
         Map<String, String> body = new HashMap<>();
         body.put("path", path);
-        sdk.getRestAdapter().post("user/favourite/add", body, String.class, new Forward<>(callback));
+        sdk.getRestAdapter().post("user/favourite/add", body, String.class, callback);
     }
 
     public void removeUserFavourite(String path, UserCallback<String> callback) {
         Map<String, String> body = new HashMap<>();
         body.put("path", path);
-        sdk.getRestAdapter().post("user/favourite/remove", body, String.class, new Forward<>(callback));
+        sdk.getRestAdapter().post("user/favourite/remove", body, String.class, callback);
     }
 
     /** The user's streams on other screens than the one with this poll key. */
@@ -199,31 +179,36 @@ public class UserManager {
         Map<String, String> query = new HashMap<>();
         query.put("pollKey", streamPollKey);
         sdk.getRestAdapter().get("user/stream/sessions", query, new TypeToken<List<ActiveStreamSessions>>() {
-        }.getType(), new Forward<>(callback));
+        }.getType(), callback);
     }
 
     public void removedStreamActiveSession(String streamPollKey, UserCallback<String> callback) {
         Map<String, String> body = new HashMap<>();
         body.put("pollKey", streamPollKey);
-        sdk.getRestAdapter().post("user/stream/end", body, String.class, new Forward<>(callback));
+        sdk.getRestAdapter().post("user/stream/end", body, String.class, callback);
     }
 
     public void doStreamPoll(String streamPollKey, UserCallback<String> callback) {
         Map<String, String> body = new HashMap<>();
         body.put("pollKey", streamPollKey);
-        sdk.getRestAdapter().post("user/stream/poll", body, String.class, new Forward<>(callback));
+        sdk.getRestAdapter().post("user/stream/poll", body, String.class, callback);
     }
 
     private void postUser(String path, Object body, UserCallback<User> callback) {
-        sdk.getRestAdapter().post(path, body, JsonObject.class, new StoreUser(callback));
+        sdk.getRestAdapter().post(path, body, User.class, RestAdapter.then(this::store, callback));
     }
 
     /** A change to the signed-in user: on success the stored user is fetched again. */
     private void postAndRefresh(String path, Object body, UserCallback<String> callback) {
-        sdk.getRestAdapter().post(path, body, String.class, new Forward<String>(callback) {
+        sdk.getRestAdapter().post(path, body, String.class, new RestAdapter.RestCallback<String>() {
             @Override
             public void onSuccess(String message) {
                 refreshUser(() -> callback.onSuccess(message));
+            }
+
+            @Override
+            public void onFailure(Error error) {
+                callback.onFailure(error);
             }
         });
     }
@@ -242,48 +227,10 @@ public class UserManager {
         });
     }
 
-    private static class Forward<T> implements RestAdapter.RestCallback<T> {
-        private final UserCallback<T> callback;
-
-        Forward(UserCallback<T> callback) {
-            this.callback = callback;
-        }
-
-        @Override
-        public void onSuccess(T data) {
-            callback.onSuccess(data);
-        }
-
-        @Override
-        public void onFailure(Error error) {
-            callback.onFailure(error);
-        }
-    }
-
-    /** Stores a signed-in user (status 1) and hands the user on. */
-    private class StoreUser implements RestAdapter.RestCallback<JsonObject> {
-        private final UserCallback<User> callback;
-
-        StoreUser(UserCallback<User> callback) {
-            this.callback = callback;
-        }
-
-        @Override
-        public void onSuccess(JsonObject json) {
-            callback.onSuccess(store(json));
-        }
-
-        User store(JsonObject json) {
-            User user = sdk.getRestAdapter().getGson().fromJson(json, User.class);
-            if (user.getStatus() != null && user.getStatus() == 1) {
-                sdk.getPreferenceManager().setLoggedInUser(json.toString());
-            }
-            return user;
-        }
-
-        @Override
-        public void onFailure(Error error) {
-            callback.onFailure(error);
+    /** Stores a signed-in user (status 1). */
+    private void store(User user) {
+        if (user != null && user.getStatus() != null && user.getStatus() == 1) {
+            sdk.getPreferenceManager().setLoggedInUser(sdk.getRestAdapter().getGson().toJson(user));
         }
     }
 }
