@@ -1,16 +1,12 @@
 package com.evberen.ottsdk.model;
 
-import android.os.Parcel;
-import android.os.Parcelable;
-
-import com.google.gson.Gson;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 /** A poster in a row: what it shows, where it leads and, with a template, its action sheet. */
-public class Card implements Parcelable {
+public class Card extends JsonParcelable {
 
     @SerializedName("cardType")
     @Expose
@@ -48,28 +44,7 @@ public class Card implements Parcelable {
         return template;
     }
 
-    /** Parcelled as its JSON, so that it travels whole in a Bundle. */
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(new Gson().toJson(this));
-    }
-
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    public static final Creator<Card> CREATOR = new Creator<Card>() {
-        @Override
-        public Card createFromParcel(Parcel in) {
-            return new Gson().fromJson(in.readString(), Card.class);
-        }
-
-        @Override
-        public Card[] newArray(int size) {
-            return new Card[size];
-        }
-    };
+    public static final Creator<Card> CREATOR = creator(Card.class);
 
     public static class PosterDisplay {
 

@@ -3,7 +3,6 @@ package com.evberen.ottsdk.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.gson.Gson;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
@@ -58,7 +57,7 @@ public class Section {
     /**
      * One page of a section's cards; lastIndex is the offset to ask for next.
      */
-    public static class SectionData implements Parcelable {
+    public static class SectionData extends JsonParcelable {
 
         @SerializedName("cards")
         @Expose
@@ -82,28 +81,7 @@ public class Section {
             return hasMoreData;
         }
 
-        /** Parcelled as its JSON, so that it travels whole in a Bundle. */
-        @Override
-        public void writeToParcel(Parcel dest, int flags) {
-            dest.writeString(new Gson().toJson(this));
-        }
-
-        @Override
-        public int describeContents() {
-            return 0;
-        }
-
-        public static final Creator<SectionData> CREATOR = new Creator<SectionData>() {
-            @Override
-            public SectionData createFromParcel(Parcel in) {
-                return new Gson().fromJson(in.readString(), Section.SectionData.class);
-            }
-
-            @Override
-            public SectionData[] newArray(int size) {
-                return new SectionData[size];
-            }
-        };
+        public static final Creator<SectionData> CREATOR = creator(Section.SectionData.class);
     }
 
     public static class SectionControls implements Parcelable {

@@ -1,9 +1,5 @@
 package com.evberen.ottsdk.model;
 
-import android.os.Parcel;
-import android.os.Parcelable;
-
-import com.google.gson.Gson;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
@@ -13,30 +9,10 @@ import java.util.List;
  * The signed-in user as the backend returns it on sign-in and user info; the SDK keeps it in
  * preferences (PreferenceManager.getLoggedUser).
  */
-public class User implements Parcelable {
+public class User extends JsonParcelable {
 
     /** Parcelled as its JSON, so a screen can hand the whole user to the next one. */
-    public static final Creator<User> CREATOR = new Creator<User>() {
-        @Override
-        public User createFromParcel(Parcel in) {
-            return new Gson().fromJson(in.readString(), User.class);
-        }
-
-        @Override
-        public User[] newArray(int size) {
-            return new User[size];
-        }
-    };
-
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(new Gson().toJson(this));
-    }
+    public static final Creator<User> CREATOR = creator(User.class);
 
     @SerializedName("userId")
     @Expose
