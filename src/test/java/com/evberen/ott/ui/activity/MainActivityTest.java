@@ -20,6 +20,7 @@ import androidx.leanback.widget.ListRowPresenter;
 import androidx.leanback.widget.VerticalGridView;
 
 import com.evberen.ott.AppTests;
+import com.evberen.ott.BackendTest;
 import com.evberen.ott.ErrorFragment;
 import com.evberen.ott.R;
 import com.evberen.ott.StartApp;
@@ -44,17 +45,13 @@ import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
-import backend.BackendServer;
 import backend.PaymentApi;
 
 /**
@@ -62,31 +59,23 @@ import backend.PaymentApi;
  * signed-in user with a plan to MainActivity; the test then works the screen with clicks and
  * selections as the remote would. A TV-sized screen, so that several rows are laid out.
  */
-@RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-television-mdpi")
-public class MainActivityTest {
+public class MainActivityTest extends BackendTest {
 
-    private BackendServer backend;
     private static ActivityController<MainActivity> homeController;
 
     @Before
     public void signIn() throws Exception {
         // The system creates the manifest's providers at start; Robolectric leaves that to the test.
         Robolectric.setupContentProvider(PicassoProvider.class, "com.evberen.ott.com.squareup.picasso");
-        backend = AppTests.startBackend();
         AppTests.signedIn("919800000001", "secret1");
         // A completed profile (grade) and an active plan, as the profile and payment screens leave them.
-        JsonObject user = backend.users.values().iterator().next();
+        JsonObject user = user();
         if (!user.has("attributes")) {
             user.add("attributes", new JsonObject());
         }
         user.getAsJsonObject("attributes").addProperty("grade", "5");
         PaymentApi.activate(user, 201, "razorpay", true);
-    }
-
-    @After
-    public void stop() {
-        backend.stop();
     }
 
     /** The app's start: the splash routes the signed-in user with a plan to the home. */
@@ -336,7 +325,7 @@ public class MainActivityTest {
         Fragment homePage = home.getSupportFragmentManager().findFragmentById(R.id.main_home_browse_fragment);
         Object channelsRow = rows(homePage).getAdapter().get(1);
         // A plan bought in the store: its gateway takes the user to the packages screen (118).
-        PaymentApi.activate(backend.users.values().iterator().next(), 201, "amazoninapp", true);
+        PaymentApi.activate(user(), 201, "amazoninapp", true);
         boolean[] asked = {false};
         APIUtils.getMyPaymentGateway(home, PlanActionType.UPGRADE_PLAN, "Home_Page", new APIUtils.APIStatusListener() {
             public void onSuccess(Object object) { asked[0] = true; }

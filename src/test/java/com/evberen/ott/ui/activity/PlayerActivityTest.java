@@ -3,6 +3,7 @@ package com.evberen.ott.ui.activity;
 import static com.evberen.ott.AppTests.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import androidx.leanback.widget.HorizontalGridView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evberen.ott.AppTests;
+import com.evberen.ott.BackendTest;
 import com.evberen.ott.R;
 import com.evberen.analytics.plugin.impl.StateMachine;
 import com.evberen.ott.ui.fragment.common.CustomDialogFragment;
@@ -31,8 +33,6 @@ import com.evberen.ott.utils.NavigationUtils;
 import com.evberen.ott.utils.PreferenceUtils;
 import com.evberen.ott.utils.USAnalytics;
 import com.evberen.ottsdk.OttSDK;
-import com.evberen.ottsdk.managers.Payment.PaymentManager;
-import com.evberen.ottsdk.model.Error;
 import com.evberen.ottsdk.model.payments.RedeemStatus;
 import com.google.gson.JsonObject;
 import com.squareup.picasso.PicassoProvider;
@@ -41,18 +41,14 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.TimeZone;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import backend.BackendServer;
 import backend.PaymentApi;
 import backend.UserApi;
 
@@ -60,10 +56,7 @@ import backend.UserApi;
  * The player as a card's watch action opens it (NavigationUtils.navigateToExternalPlayer's
  * extras), against the stand-in backend, with a signed-in user without a package.
  */
-@RunWith(RobolectricTestRunner.class)
-public class PlayerActivityTest {
-
-    private BackendServer backend;
+public class PlayerActivityTest extends BackendTest {
 
     private static void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
@@ -71,13 +64,7 @@ public class PlayerActivityTest {
 
     @Before
     public void signIn() throws Exception {
-        backend = AppTests.startBackend();
         AppTests.signedIn("919876543210", "secret1");
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
     }
 
     private PlayerActivity play(String path) {
@@ -116,12 +103,7 @@ public class PlayerActivityTest {
     /** The user redeems a voucher for a package (a test's own voucher), so paid items play. */
     private static void subscribed() throws InterruptedException {
         PaymentApi.addVoucher("PLAYER-TEST", 103);
-        boolean[] done = {false};
-        OttSDK.getInstance().getPaymentManager().redeemVoucher("PLAYER-TEST", new PaymentManager.PaymentCallback<RedeemStatus>() {
-            public void onSuccess(RedeemStatus data) { done[0] = true; }
-            public void onFailure(Error error) { }
-        });
-        until(() -> done[0]);
+        assertNull(AppTests.call((AppTests.Answer<RedeemStatus> a) -> OttSDK.getInstance().getPaymentManager().redeemVoucher("PLAYER-TEST", a)).error);
     }
 
     /** Home as the app opens it, with its menu loaded. */
@@ -169,7 +151,7 @@ public class PlayerActivityTest {
 
     @Test
     public void aStreamPastTheLimitShowsTheConcurrentStreamDialog() throws Exception {
-        JsonObject user = backend.users.values().iterator().next();
+        JsonObject user = user();
         UserApi.openStream(backend, user, "Living room");
         UserApi.openStream(backend, user, "Phone");
         PlayerActivity activity = play("channel/1");
@@ -183,7 +165,7 @@ public class PlayerActivityTest {
     public void theFavouriteButtonAddsAndRemovesTheItem() throws Exception {
         PlayerActivity activity = play("channel/1");
         until(() -> activity.findViewById(R.id.fav_button) != null && activity.findViewById(R.id.fav_button).getVisibility() == View.VISIBLE);
-        JsonObject user = backend.users.values().iterator().next();
+        JsonObject user = user();
         activity.findViewById(R.id.fav_button).performClick();
         until(() -> user.getAsJsonArray("favourites").size() == 1);
         assertEquals("channel/1", user.getAsJsonArray("favourites").get(0).getAsString());
@@ -327,7 +309,7 @@ public class PlayerActivityTest {
             RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_TIMEZONE_CHANGED));
             idle(100);
             controller.pause().stop().restart().start().resume();
-            JsonObject user = backend.users.values().iterator().next();
+            JsonObject user = user();
             until(() -> user.getAsJsonObject("attributes").has("timezone"));
             assertEquals("Europe/London", user.getAsJsonObject("attributes").get("timezone").getAsString());
         } finally {

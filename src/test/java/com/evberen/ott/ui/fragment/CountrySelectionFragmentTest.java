@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evberen.ott.AppTests;
+import com.evberen.ott.BackendTest;
 import com.evberen.ott.R;
 import com.evberen.ott.enums.ScreenType;
 import com.evberen.ott.ui.activity.FragmentHelperActivity;
@@ -15,33 +16,14 @@ import com.evberen.ott.ui.fragment.signin.ProfileFragment;
 import com.evberen.ott.ui.fragment.signin.SignInFragment;
 import com.evberen.ottsdk.OttSDK;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-import backend.BackendServer;
-
-@RunWith(RobolectricTestRunner.class)
-public class CountrySelectionFragmentTest {
-
-    private BackendServer backend;
-
-    @Before
-    public void start() throws Exception {
-        backend = AppTests.startBackend();
-    }
-
-    @After
-    public void stop() {
-        backend.stop();
-    }
+public class CountrySelectionFragmentTest extends BackendTest {
 
     @Test
     public void theChosenCountrysIsdCodePrefixesTheMobileNumber() throws Exception {
         Accounts.account("447700900001", "secret7");
-        backend.users.values().iterator().next().addProperty("isPhoneNumberVerified", true);
+        user().addProperty("isPhoneNumberVerified", true);
         FragmentHelperActivity activity = Accounts.open(ScreenType.SIGNIN, ScreenType.SPLASH, null);
         assertEquals("+91", ((TextView) activity.findViewById(R.id.countryMobileCode)).getText().toString());
 

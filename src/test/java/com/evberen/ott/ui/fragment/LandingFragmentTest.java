@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.evberen.ott.AppTests;
+import com.evberen.ott.BackendTest;
 import com.evberen.ott.R;
 import com.evberen.ott.enums.PlanActionType;
 import com.evberen.ott.enums.ScreenType;
@@ -18,30 +19,11 @@ import com.evberen.ott.ui.fragment.packages.NewPackageFragment;
 import com.evberen.ott.ui.fragment.signup.SignUpStepOneFragment;
 import com.evberen.ott.utils.Constants;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import backend.BackendServer;
-
 /** The landing (intro) page, the sign-up step one (selling points) page and the road block. */
-@RunWith(RobolectricTestRunner.class)
-public class LandingFragmentTest {
-
-    private BackendServer backend;
-
-    @Before
-    public void start() throws Exception {
-        backend = AppTests.startBackend();
-    }
-
-    @After
-    public void stop() {
-        backend.stop();
-    }
+public class LandingFragmentTest extends BackendTest {
 
     private static String text(View screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();

@@ -21,6 +21,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.evberen.ott.AppTests;
+import com.evberen.ott.BackendTest;
 import com.evberen.ott.R;
 import com.evberen.ott.enums.DialogType;
 import com.evberen.ott.enums.ScreenType;
@@ -40,30 +41,18 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import backend.BackendServer;
 
 /** Every dialog the code shows, opened through NavigationUtils.showDialog with the keys its callers pass. */
-@RunWith(RobolectricTestRunner.class)
-public class CustomDialogFragmentTest {
-
-    private BackendServer backend;
+public class CustomDialogFragmentTest extends BackendTest {
 
     @Before
     public void setUp() throws Exception {
-        backend = AppTests.startBackend();
         AppTests.signedIn("919800000007", "secret77");
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
     }
 
     private static HashMap<String, Object> keys(String... pairs) {
@@ -207,7 +196,7 @@ public class CustomDialogFragmentTest {
         shownText(sheet, "Save").performClick();
         // The backend stores the favourite and the sheet, drawn again, offers to remove it.
         AppTests.until(() -> shownText(sheet, "Save") == null && shownText(sheet, "Remove from Favourites") != null);
-        JsonArray favourites = backend.users.values().iterator().next().getAsJsonArray("favourites");
+        JsonArray favourites = user().getAsJsonArray("favourites");
         assertTrue(favourites.contains(new JsonPrimitive("movie/desert-run")));
         assertNull(shownText(sheet, "Add to Favourites"));
         shownText(sheet, "Watch Now").performClick();
@@ -225,7 +214,7 @@ public class CustomDialogFragmentTest {
         assertTrue(((RadioButton) shownText(guideSheet, "This programme")).isChecked());
         shownText(guideSheet, "Save").performClick();
         AppTests.until(() -> shownText(guideSheet, "Save") == null && shownText(guideSheet, "Stop Recording") != null);
-        JsonArray recordings = backend.users.values().iterator().next().getAsJsonArray("recordings");
+        JsonArray recordings = user().getAsJsonArray("recordings");
         assertTrue(recordings.contains(new JsonPrimitive(101)));
         assertEquals("start", PreferenceUtils.instance(activity).getStringPreference("pref_key_tv_guide_record_action"));
     }
@@ -247,7 +236,7 @@ public class CustomDialogFragmentTest {
         assertTrue(((RadioButton) shownText(sheet, "This programme")).isChecked());
         shownText(sheet, "Save").performClick();
         AppTests.until(() -> dismissed[0]);
-        assertTrue(backend.users.values().iterator().next().getAsJsonArray("recordings").contains(new JsonPrimitive(102)));
+        assertTrue(user().getAsJsonArray("recordings").contains(new JsonPrimitive(102)));
         assertTrue(PreferenceUtils.instance(activity).getBooleanPreference("pref_key_player_start_record"));
 
         NavigationUtils.showDialog(activity, DialogType.DIALOG_BOTTOM_PLAYER_RENDERING, keys("dialog_key_message_title", "Desert Run",

@@ -18,6 +18,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evberen.ott.AppTests;
+import com.evberen.ott.BackendTest;
 import com.evberen.ott.R;
 import com.evberen.ott.StartApp;
 import com.evberen.ott.enums.PlanActionType;
@@ -31,42 +32,25 @@ import com.evberen.ottsdk.OttSDK;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
-import backend.BackendServer;
 import backend.UserApi;
 
 /** Settings as the home menu opens it, for a signed-in user (jobs E1, E2, B10). */
-@RunWith(RobolectricTestRunner.class)
-public class SettingsFragmentTest {
+public class SettingsFragmentTest extends BackendTest {
 
     private static final String MOBILE = "919876543210";
     private static final String PLAN = "[{\"id\":201,\"name\":\"Premium Monthly\",\"code\":\"premium\",\"packageType\":\"SVOD\",\"gateway\":\"amazoninapp\","
             + "\"expiryDate\":%d,\"isRecurring\":true,\"isUnSubscribed\":false}]";
 
-    private BackendServer backend;
     private JsonObject user;
     private MainActivity main;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = AppTests.startBackend();
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
 
     /** Signs a user up (so in), with these active packages if any, then opens settings from the home menu. */
     private SettingsFragment openSettings(String packages) throws Exception {
         AppTests.signedIn(MOBILE, "secret1");
-        user = backend.users.values().iterator().next();
+        user = user();
         if (packages != null) {
             user.add("packages", JsonParser.parseString(packages));
         }

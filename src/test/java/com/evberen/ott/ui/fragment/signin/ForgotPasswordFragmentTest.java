@@ -5,35 +5,18 @@ import static org.junit.Assert.assertEquals;
 import android.view.View;
 
 import com.evberen.ott.AppTests;
+import com.evberen.ott.BackendTest;
 import com.evberen.ott.R;
 import com.evberen.ott.enums.ScreenType;
 import com.evberen.ott.ui.activity.FragmentHelperActivity;
 import com.evberen.ott.ui.fragment.Accounts;
 import com.evberen.ottsdk.OttSDK;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-import backend.BackendServer;
 import backend.UserApi;
 
-@RunWith(RobolectricTestRunner.class)
-public class ForgotPasswordFragmentTest {
-
-    private BackendServer backend;
-
-    @Before
-    public void start() throws Exception {
-        backend = AppTests.startBackend();
-    }
-
-    @After
-    public void stop() {
-        backend.stop();
-    }
+public class ForgotPasswordFragmentTest extends BackendTest {
 
     @Test
     public void aNewPasswordSetWithTheOtpSignsTheUserIn() throws Exception {

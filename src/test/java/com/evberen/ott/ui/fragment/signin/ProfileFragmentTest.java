@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.evberen.ott.AppTests;
+import com.evberen.ott.BackendTest;
 import com.evberen.ott.R;
 import com.evberen.ott.enums.ScreenType;
 import com.evberen.ott.ui.activity.FragmentHelperActivity;
@@ -14,29 +15,10 @@ import com.evberen.ott.ui.fragment.Accounts;
 import com.evberen.ott.ui.fragment.packages.NewPackageFragment;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import backend.BackendServer;
-
-@RunWith(RobolectricTestRunner.class)
-public class ProfileFragmentTest {
-
-    private BackendServer backend;
-
-    @Before
-    public void start() throws Exception {
-        backend = AppTests.startBackend();
-    }
-
-    @After
-    public void stop() {
-        backend.stop();
-    }
+public class ProfileFragmentTest extends BackendTest {
 
     /** Picks the entry from the list dialog the step has just opened. */
     private static void pick(Dialog before, String entry) throws InterruptedException {
@@ -97,7 +79,7 @@ public class ProfileFragmentTest {
         next.performClick();
 
         AppTests.until(() -> Accounts.screen(activity) instanceof NewPackageFragment);
-        JsonObject saved = backend.users.values().iterator().next().getAsJsonObject("attributes");
+        JsonObject saved = user().getAsJsonObject("attributes");
         assertEquals("asha", saved.get("first_name").getAsString());
         assertEquals("rao", saved.get("last_name").getAsString());
         assertEquals("asha@example.com", saved.get("email_id").getAsString());

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.evberen.ott.AppTests;
+import com.evberen.ott.BackendTest;
 import com.evberen.ott.R;
 import com.evberen.ott.enums.ScreenType;
 import com.evberen.ott.ui.activity.FragmentHelperActivity;
@@ -18,32 +19,9 @@ import com.evberen.ott.ui.fragment.packages.NewPackageFragment;
 import com.evberen.ottsdk.OttSDK;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-import backend.BackendServer;
-
-@RunWith(RobolectricTestRunner.class)
-public class SignInFragmentTest {
-
-    private BackendServer backend;
-
-    @Before
-    public void start() throws Exception {
-        backend = AppTests.startBackend();
-    }
-
-    @After
-    public void stop() {
-        backend.stop();
-    }
-
-    private JsonObject user() {
-        return backend.users.values().iterator().next();
-    }
+public class SignInFragmentTest extends BackendTest {
 
     @Test
     public void theRightPasswordLeadsToTheProfileThenPackagesThenHome() throws Exception {

@@ -1,7 +1,6 @@
 package com.evberen.ott.ui.fragment.signup;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,43 +9,21 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.evberen.ott.AppTests;
+import com.evberen.ott.BackendTest;
 import com.evberen.ott.R;
 import com.evberen.ott.enums.ScreenType;
 import com.evberen.ott.ui.activity.FragmentHelperActivity;
 import com.evberen.ott.ui.fragment.Accounts;
 import com.evberen.ott.ui.fragment.signin.ProfileFragment;
 import com.evberen.ottsdk.OttSDK;
-import com.google.gson.JsonObject;
 
 import java.time.Duration;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-import backend.BackendServer;
 import backend.UserApi;
 
-@RunWith(RobolectricTestRunner.class)
-public class OTPVerificationFragmentTest {
-
-    private BackendServer backend;
-
-    @Before
-    public void start() throws Exception {
-        backend = AppTests.startBackend();
-    }
-
-    @After
-    public void stop() {
-        backend.stop();
-    }
-
-    private JsonObject user() {
-        return backend.users.values().iterator().next();
-    }
+public class OTPVerificationFragmentTest extends BackendTest {
 
     /** Waits until the screen has the backend's answer: the OTP panel with its countdown running. */
     private static void otpSent(FragmentHelperActivity activity) throws InterruptedException {

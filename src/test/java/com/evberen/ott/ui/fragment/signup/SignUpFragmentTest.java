@@ -9,6 +9,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.evberen.ott.AppTests;
+import com.evberen.ott.BackendTest;
 import com.evberen.ott.R;
 import com.evberen.ott.enums.ScreenType;
 import com.evberen.ott.ui.activity.FragmentHelperActivity;
@@ -17,29 +18,11 @@ import com.evberen.ott.ui.fragment.signin.ProfileFragment;
 import com.evberen.ottsdk.OttSDK;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-import backend.BackendServer;
 import backend.UserApi;
 
-@RunWith(RobolectricTestRunner.class)
-public class SignUpFragmentTest {
-
-    private BackendServer backend;
-
-    @Before
-    public void start() throws Exception {
-        backend = AppTests.startBackend();
-    }
-
-    @After
-    public void stop() {
-        backend.stop();
-    }
+public class SignUpFragmentTest extends BackendTest {
 
     /** The sign-up form, opened from the sign-in screen's sign-up button. */
     private static View signUpForm(FragmentHelperActivity activity) throws InterruptedException {
@@ -66,7 +49,7 @@ public class SignUpFragmentTest {
         otpScreen.findViewById(R.id.action_right).performClick();
 
         AppTests.until(() -> Accounts.screen(activity) instanceof ProfileFragment);
-        JsonObject user = backend.users.values().iterator().next();
+        JsonObject user = user();
         assertEquals("919800000005", user.get("phoneNumber").getAsString());
         assertTrue(user.get("isPhoneNumberVerified").getAsBoolean());
         assertEquals("919800000005", OttSDK.getInstance().getPreferenceManager().getLoggedUser().getPhoneNumber());
