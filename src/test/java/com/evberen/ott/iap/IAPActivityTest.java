@@ -20,55 +20,34 @@ import com.amazon.device.iap.internal.model.UserDataBuilder;
 import com.amazon.device.iap.model.ProductType;
 import com.amazon.device.iap.model.PurchaseResponse;
 import com.amazon.device.iap.model.RequestId;
+import com.evberen.ott.AppTests;
+import com.evberen.ott.BackendTest;
 import com.evberen.ott.R;
 import com.evberen.ott.StartApp;
 import com.evberen.ott.enums.PlanActionType;
 import com.evberen.ott.ui.activity.FragmentHelperActivity;
 import com.evberen.ott.ui.activity.SplashActivity;
 import com.evberen.ott.ui.fragment.packages.PaymentSuccessFragment;
-import com.evberen.ottsdk.managers.Preferences.PreferenceManager;
-import com.evberen.ottsdk.rest.network.RestAdapter;
-import com.google.gson.JsonParser;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Date;
 
-import backend.BackendServer;
 import backend.PaymentApi;
 
 /** C5, C6: the real app-store SDK, with no app store here, answers unpaid; a purchase the store confirmed activates the plan; result 111 shows either on the payment result screen. */
 // The unpaid case runs first: the SDK works its requests one at a time, so one left running by the
 // other case would add its retries to the wait.
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
-@RunWith(RobolectricTestRunner.class)
-public class IAPActivityTest {
-
-    private static final String USER = "{\"userId\":1,\"email\":\"asha@example.com\",\"status\":1,\"attributes\":{\"grade\":\"5\"},\"packages\":[]}";
-    private BackendServer backend;
+public class IAPActivityTest extends BackendTest {
 
     @Before
-    public void setUp() throws Exception {
-        backend = new BackendServer(0).start();
-        RestAdapter.BASE_URL = backend.getBaseUrl();
-        backend.users.put("1", JsonParser.parseString(USER).getAsJsonObject());
-        backend.sessions.put("session-1", "1");
-        PreferenceManager preferences = new PreferenceManager(RuntimeEnvironment.getApplication());
-        preferences.setSessionId("session-1");
-        preferences.setLoggedInUser(USER);
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
+    public void signedIn() {
+        AppTests.storedSession(backend, String.format(AppTests.USER, "5", ""));
     }
 
     private FragmentActivity helper;

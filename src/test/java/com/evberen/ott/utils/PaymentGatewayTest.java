@@ -9,48 +9,25 @@ import android.os.Looper;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.evberen.ott.AppTests;
+import com.evberen.ott.BackendTest;
 import com.evberen.ott.StartApp;
 import com.evberen.ott.enums.PlanActionType;
 import com.evberen.ott.enums.ScreenType;
 import com.evberen.ott.ui.activity.FragmentHelperActivity;
 import com.evberen.ott.ui.activity.SplashActivity;
-import com.evberen.ottsdk.managers.Preferences.PreferenceManager;
 import com.evberen.ottsdk.model.Error;
-import com.evberen.ottsdk.rest.network.RestAdapter;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import backend.BackendServer;
 
 /** C7: before an upgrade the gateway of the user's active package decides: the store's packages screen, or a message. */
-@RunWith(RobolectricTestRunner.class)
-public class PaymentGatewayTest {
+public class PaymentGatewayTest extends BackendTest {
 
-    private static final String USER = "{\"userId\":1,\"email\":\"asha@example.com\",\"status\":1,\"attributes\":{\"grade\":\"5\"},"
-            + "\"packages\":[{\"id\":201,\"name\":\"Premium Monthly\",\"gateway\":\"%s\",\"expiryDate\":%d}]}";
-    private BackendServer backend;
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
+    private static final String PACKAGE = "{\"id\":201,\"name\":\"Premium Monthly\",\"gateway\":\"%s\",\"expiryDate\":%d}";
 
     private FragmentActivity signedInWithPackageFrom(String gateway) throws Exception {
-        String user = String.format(USER, gateway, System.currentTimeMillis() + 86_400_000L);
-        backend = new BackendServer(0).start();
-        RestAdapter.BASE_URL = backend.getBaseUrl();
-        backend.users.put("1", JsonParser.parseString(user).getAsJsonObject());
-        backend.sessions.put("session-1", "1");
-        PreferenceManager preferences = new PreferenceManager(RuntimeEnvironment.getApplication());
-        preferences.setSessionId("session-1");
-        preferences.setLoggedInUser(user);
+        AppTests.storedSession(backend, String.format(AppTests.USER, "5", String.format(PACKAGE, gateway, System.currentTimeMillis() + 86_400_000L)));
         StartApp.nextActivity(Robolectric.buildActivity(SplashActivity.class).setup().get());
         return Robolectric.buildActivity(FragmentActivity.class).setup().get();
     }
@@ -78,7 +55,8 @@ public class PaymentGatewayTest {
         assertEquals(FragmentHelperActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(ScreenType.PACKAGE, next.getSerializableExtra(Constants.SCREEN_TYPE_TARGET));
         assertEquals(PlanActionType.UPGRADE_PLAN, next.getSerializableExtra("plan_action_type"));
-        backend.stop();
+        stopBackend();
+        startBackend();
 
         FragmentActivity other = signedInWithPackageFrom("razorpay");
         APIUtils.getMyPaymentGateway(other, PlanActionType.UPGRADE_PLAN, "settings", IGNORED);

@@ -11,44 +11,24 @@ import android.widget.Button;
 
 import androidx.fragment.app.DialogFragment;
 
+import com.evberen.ott.AppTests;
+import com.evberen.ott.BackendTest;
 import com.evberen.ott.enums.PlanActionType;
 import com.evberen.ott.utils.PreferenceUtils;
-import com.evberen.ottsdk.managers.Preferences.PreferenceManager;
-import com.evberen.ottsdk.rest.network.RestAdapter;
-import com.google.gson.JsonParser;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import backend.BackendServer;
 import backend.PaymentApi;
 
 /** A4: an upgrade bought in the store but not completed is offered again at launch and completed once the store has confirmed it. */
-@RunWith(RobolectricTestRunner.class)
-public class ResumePurchaseTest {
-
-    private static final String USER = "{\"userId\":1,\"email\":\"asha@example.com\",\"status\":1,\"attributes\":{\"grade\":\"5\"},\"packages\":[]}";
-    private BackendServer backend;
+public class ResumePurchaseTest extends BackendTest {
 
     @Before
-    public void setUp() throws Exception {
-        backend = new BackendServer(0).start();
-        RestAdapter.BASE_URL = backend.getBaseUrl();
-        backend.users.put("1", JsonParser.parseString(USER).getAsJsonObject());
-        backend.sessions.put("session-1", "1");
-        PreferenceManager preferences = new PreferenceManager(RuntimeEnvironment.getApplication());
-        preferences.setSessionId("session-1");
-        preferences.setLoggedInUser(USER);
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
+    public void signedIn() {
+        AppTests.storedSession(backend, String.format(AppTests.USER, "5", ""));
     }
 
     private static Button firstButton(View view) {

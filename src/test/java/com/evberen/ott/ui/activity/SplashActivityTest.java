@@ -11,54 +11,28 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.evberen.ott.AppTests;
+import com.evberen.ott.BackendTest;
 import com.evberen.ott.R;
 import com.evberen.ott.StartApp;
 import com.evberen.ott.enums.ScreenType;
 import com.evberen.ott.utils.Constants;
 import com.evberen.ott.utils.PreferenceUtils;
-import com.evberen.ottsdk.managers.Preferences.PreferenceManager;
-import com.evberen.ottsdk.rest.network.RestAdapter;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.util.TimeZone;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import backend.AppApi;
-import backend.BackendServer;
 
-@RunWith(RobolectricTestRunner.class)
-public class SplashActivityTest {
-
-    private BackendServer backend;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = new BackendServer(0).start();
-        RestAdapter.BASE_URL = backend.getBaseUrl();
-    }
+public class SplashActivityTest extends BackendTest {
 
     @After
-    public void stopBackend() {
+    public void anyCountry() {
         AppApi.setCountry(null);
-        backend.stop();
-    }
-
-    /** Signs this user in on a backend session that the SDK has stored, as an earlier run would. */
-    private void signedIn(String user) {
-        JsonObject json = JsonParser.parseString(user).getAsJsonObject();
-        backend.users.put("1", json);
-        backend.sessions.put("session-1", "1");
-        PreferenceManager preferences = new PreferenceManager(RuntimeEnvironment.getApplication());
-        preferences.setSessionId("session-1");
-        preferences.setLoggedInUser(user);
     }
 
     private Intent route() throws InterruptedException {
@@ -67,20 +41,19 @@ public class SplashActivityTest {
 
     @Test
     public void routesASignedInUserByGradeThenPlanElseHome() throws Exception {
-        String user = "{\"userId\":1,\"email\":\"asha@example.com\",\"status\":1,\"attributes\":{\"grade\":\"%s\"},\"packages\":[%s]}";
-        signedIn(String.format(user, " ", ""));
+        AppTests.storedSession(backend, String.format(AppTests.USER, " ", ""));
         assertEquals(ScreenType.PROFILE, route().getSerializableExtra(Constants.SCREEN_TYPE_TARGET));
 
-        signedIn(String.format(user, "5", ""));
+        AppTests.storedSession(backend, String.format(AppTests.USER, "5", ""));
         assertEquals(ScreenType.PACKAGE, route().getSerializableExtra(Constants.SCREEN_TYPE_TARGET));
 
-        signedIn(String.format(user, "5", "{\"id\":1,\"name\":\"Basic\"}"));
+        AppTests.storedSession(backend, String.format(AppTests.USER, "5", "{\"id\":1,\"name\":\"Basic\"}"));
         assertEquals(MainActivity.class.getName(), route().getComponent().getClassName());
     }
 
     @Test
     public void aChangedDeviceTimeZoneIsSentAsTheUsersPreference() throws Exception {
-        signedIn("{\"userId\":1,\"status\":1,\"attributes\":{\"grade\":\"5\"},\"packages\":[{\"id\":1}]}");
+        AppTests.storedSession(backend, "{\"userId\":1,\"status\":1,\"attributes\":{\"grade\":\"5\"},\"packages\":[{\"id\":1}]}");
         PreferenceUtils.instance(RuntimeEnvironment.getApplication()).setStringPreference("pref_key_time_zone_id", "Pacific/Kiritimati");
         TimeZone deviceZone = TimeZone.getDefault();
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));

@@ -17,6 +17,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.evberen.ott.AppTests;
+import com.evberen.ott.BackendTest;
 import com.evberen.ott.R;
 import com.evberen.ott.StartApp;
 import com.evberen.ott.enums.ScreenType;
@@ -24,44 +26,21 @@ import com.evberen.ott.ui.activity.FragmentHelperActivity;
 import com.evberen.ott.ui.activity.MainActivity;
 import com.evberen.ott.ui.activity.SplashActivity;
 import com.evberen.ott.utils.Constants;
-import com.evberen.ottsdk.managers.Preferences.PreferenceManager;
-import com.evberen.ottsdk.rest.network.RestAdapter;
-import com.google.gson.JsonParser;
 
 import java.util.function.Supplier;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import backend.BackendServer;
 import backend.PaymentApi;
 
 /** C1, C2, C3, C4 from the app's start: a signed-in user without a plan picks a package and reaches an unpaid QR order, or redeems a voucher. */
-@RunWith(RobolectricTestRunner.class)
-public class PaymentFlowTest {
-
-    private static final String USER = "{\"userId\":1,\"email\":\"asha@example.com\",\"status\":1,\"attributes\":{\"grade\":\"5\"},\"packages\":[]}";
-    private BackendServer backend;
+public class PaymentFlowTest extends BackendTest {
 
     @Before
-    public void setUp() throws Exception {
-        backend = new BackendServer(0).start();
-        RestAdapter.BASE_URL = backend.getBaseUrl();
-        backend.users.put("1", JsonParser.parseString(USER).getAsJsonObject());
-        backend.sessions.put("session-1", "1");
-        PreferenceManager preferences = new PreferenceManager(RuntimeEnvironment.getApplication());
-        preferences.setSessionId("session-1");
-        preferences.setLoggedInUser(USER);
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
+    public void signedIn() {
+        AppTests.storedSession(backend, String.format(AppTests.USER, "5", ""));
     }
 
     private static <T> T await(Supplier<T> found) throws InterruptedException {
