@@ -4,11 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
+import com.evberen.ott.AppTests;
+import com.evberen.ott.AppTests.Answer;
+import com.evberen.ott.BackendTest;
 import com.evberen.ottsdk.OttSDK;
 import com.evberen.ottsdk.enums.Device;
 import com.evberen.ottsdk.enums.TenantBuildType;
@@ -18,16 +19,12 @@ import com.evberen.ottsdk.model.payments.ActivePackagesResponse;
 import com.evberen.ottsdk.model.payments.OrderIdResponse;
 import com.evberen.ottsdk.model.payments.OrderStatusResponse;
 import com.evberen.ottsdk.model.payments.packagefeature.PackageGeneric;
-import com.evberen.ottsdk.rest.network.RestAdapter;
 import com.google.gson.JsonObject;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
@@ -35,46 +32,21 @@ import java.util.List;
 import java.util.function.Consumer;
 
 /** The payment calls of the SDK against the in-process backend, for a signed-in user without a plan. */
-@RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class PaymentApiTest {
+public class PaymentApiTest extends BackendTest {
 
-    private BackendServer backend;
     private PaymentManager payments;
     private JsonObject user;
 
     @Before
     public void setUp() throws Exception {
-        backend = new BackendServer(0).start();
-        RestAdapter.BASE_URL = backend.getBaseUrl();
-        Object[] done = new Object[1];
-        OttSDK.init(RuntimeEnvironment.getApplication(), Device.values()[0], TenantBuildType.values()[0], new OttSDK.OttSDKCallback<String>() {
-            @Override
-            public void onSuccess(String data) {
-                done[0] = data;
-            }
-
-            @Override
-            public void onFailure(Error error) {
-                done[0] = error;
-            }
-
-            @Override
-            public void onProgressChanged(double progress) {
-            }
-        });
-        await(done);
+        AppTests.call((Answer<String> a) -> OttSDK.init(RuntimeEnvironment.getApplication(), Device.values()[0], TenantBuildType.values()[0], a));
         OttSDK sdk = OttSDK.getInstance();
         user = new JsonObject();
         user.addProperty("userId", 7);
         backend.users.put("7", user);
         backend.sessions.put(sdk.getPreferenceManager().getSessionId(), "7");
         payments = sdk.getPaymentManager();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
     }
 
     @Test
@@ -117,32 +89,8 @@ public class PaymentApiTest {
 
     /** Runs the call and returns what reached its callback: the data, or the Error. */
     @SuppressWarnings({"rawtypes", "unchecked"})
-    private static Object call(Consumer<PaymentManager.PaymentCallback> request) {
-        Object[] result = new Object[1];
-        request.accept(new PaymentManager.PaymentCallback() {
-            @Override
-            public void onSuccess(Object data) {
-                result[0] = data;
-            }
-
-            @Override
-            public void onFailure(Error error) {
-                result[0] = error;
-            }
-        });
-        await(result);
-        return result[0];
-    }
-
-    private static void await(Object[] result) {
-        for (int i = 0; i < 500 && result[0] == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertNotNull("no answer", result[0]);
+    private static Object call(Consumer<PaymentManager.PaymentCallback> request) throws InterruptedException {
+        Answer<Object> answer = AppTests.call(a -> request.accept(a));
+        return answer.error != null ? answer.error : answer.data;
     }
 }

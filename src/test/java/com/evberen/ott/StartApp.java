@@ -10,22 +10,16 @@ import com.evberen.ott.enums.ScreenType;
 import com.evberen.ott.ui.activity.FragmentHelperActivity;
 import com.evberen.ott.ui.activity.SplashActivity;
 import com.evberen.ott.utils.Constants;
-import com.evberen.ottsdk.rest.network.RestAdapter;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-
-import backend.BackendServer;
 
 /**
  * The app's start (README "Start"): the stand-in backend in-process, then SplashActivity, the
  * launcher, under Robolectric; it prints the screen that the splash routes to. With nobody signed
  * in that is the sign-in screen.
  */
-@RunWith(RobolectricTestRunner.class)
-public class StartApp {
+public class StartApp extends BackendTest {
 
     /** Idles the main looper until the activity has started another one (or 10 s have passed). */
     public static Intent nextActivity(SplashActivity splash) throws InterruptedException {
@@ -38,17 +32,11 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        BackendServer backend = new BackendServer(0).start();
-        RestAdapter.BASE_URL = backend.getBaseUrl();
-        try {
-            SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-            Intent next = nextActivity(splash);
-            System.out.println("SplashActivity routed to " + next.getComponent().getShortClassName()
-                    + " (" + next.getSerializableExtra(Constants.SCREEN_TYPE_TARGET) + ")");
-            assertEquals(FragmentHelperActivity.class.getName(), next.getComponent().getClassName());
-            assertEquals(ScreenType.SIGNIN, next.getSerializableExtra(Constants.SCREEN_TYPE_TARGET));
-        } finally {
-            backend.stop();
-        }
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Intent next = nextActivity(splash);
+        System.out.println("SplashActivity routed to " + next.getComponent().getShortClassName()
+                + " (" + next.getSerializableExtra(Constants.SCREEN_TYPE_TARGET) + ")");
+        assertEquals(FragmentHelperActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(ScreenType.SIGNIN, next.getSerializableExtra(Constants.SCREEN_TYPE_TARGET));
     }
 }

@@ -3,69 +3,32 @@ package com.evberen.ottsdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
-
+import com.evberen.ott.AppTests;
+import com.evberen.ott.AppTests.Answer;
+import com.evberen.ott.BackendTest;
 import com.evberen.ottsdk.enums.Device;
 import com.evberen.ottsdk.enums.TenantBuildType;
-import com.evberen.ottsdk.model.Error;
-import com.evberen.ottsdk.rest.network.RestAdapter;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import backend.BackendServer;
-
-@RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class OttSDKTest {
-
-    private BackendServer backend;
+public class OttSDKTest extends BackendTest {
 
     @Before
-    public void startBackend() throws Exception {
-        backend = new BackendServer(0).start();
-        RestAdapter.BASE_URL = backend.getBaseUrl();
+    public void noSdk() {
         OttSDK.sInstance = null;
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
     }
 
     /** Runs init and waits for its answer: the session id, or "failed: " and the message. */
     private String init() throws InterruptedException {
-        String[] result = new String[1];
-        OttSDK.init(RuntimeEnvironment.getApplication(), Device.ANDROIDTV, TenantBuildType.EDUCATIONAL_LIVE,
-                new OttSDK.OttSDKCallback<String>() {
-                    @Override
-                    public void onSuccess(String sessionId) {
-                        result[0] = sessionId;
-                    }
-
-                    @Override
-                    public void onFailure(Error error) {
-                        result[0] = "failed: " + error.getMessage();
-                    }
-
-                    @Override
-                    public void onProgressChanged(double progress) {
-                    }
-                });
-        for (int i = 0; i < 500 && result[0] == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        return result[0];
+        Answer<String> answer = AppTests.call(a -> OttSDK.init(RuntimeEnvironment.getApplication(), Device.ANDROIDTV, TenantBuildType.EDUCATIONAL_LIVE, a));
+        return answer.error == null ? answer.data : "failed: " + answer.error.getMessage();
     }
 
     @Test

@@ -4,88 +4,49 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
+import com.evberen.ott.AppTests;
+import com.evberen.ott.AppTests.Answer;
+import com.evberen.ott.BackendTest;
 import com.evberen.ottsdk.OttSDK;
 import com.evberen.ottsdk.enums.Device;
 import com.evberen.ottsdk.managers.Preferences.PreferenceManager;
 import com.evberen.ottsdk.model.ContentPage;
 import com.evberen.ottsdk.model.EPGProgramsData;
 import com.evberen.ottsdk.model.EPGUserChannels;
-import com.evberen.ottsdk.model.Error;
 import com.evberen.ottsdk.model.PageData;
 import com.evberen.ottsdk.model.SearchCategoryData;
 import com.evberen.ottsdk.model.Section;
 import com.evberen.ottsdk.model.UserPrograms;
-import com.evberen.ottsdk.rest.network.RestAdapter;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
 import java.util.function.Consumer;
 
-import backend.BackendServer;
-
-@RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class) // the SDK alone, without the app
-public class MediaCatalogManagerTest {
+public class MediaCatalogManagerTest extends BackendTest {
 
-    private BackendServer backend;
     private MediaCatalogManager catalog;
 
-    private static class Answer<T> implements MediaCatalogManager.MediaCatalogCallback<T> {
-        T data;
-        Error error;
-        boolean done;
-
-        @Override
-        public void onSuccess(T data) {
-            this.data = data;
-            done = true;
-        }
-
-        @Override
-        public void onFailure(Error error) {
-            this.error = error;
-            done = true;
-        }
-    }
-
     private <T> T call(Consumer<Answer<T>> request) throws InterruptedException {
-        Answer<T> answer = new Answer<>();
-        request.accept(answer);
-        for (int i = 0; i < 500 && !answer.done; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue("no answer", answer.done);
+        Answer<T> answer = AppTests.call(request);
         assertEquals(null, answer.error == null ? null : answer.error.getMessage());
         return answer.data;
     }
 
     @Before
     public void setUp() throws Exception {
-        backend = new BackendServer(0).start();
-        RestAdapter.BASE_URL = backend.getBaseUrl();
         backend.users.put("u1", new JsonObject());
         backend.sessions.put("s1", "u1");
         new PreferenceManager(RuntimeEnvironment.getApplication()).setSessionId("s1");
         catalog = OttSDK.getNewInstance(RuntimeEnvironment.getApplication(), Device.ANDROIDTV).getMediaManager();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
     }
 
     @Test
@@ -118,12 +79,7 @@ public class MediaCatalogManagerTest {
 
     @Test
     public void unknownPageFails() throws Exception {
-        Answer<ContentPage> answer = new Answer<>();
-        catalog.getPageContent("no/such/page", answer);
-        for (int i = 0; i < 500 && !answer.done; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        Answer<ContentPage> answer = AppTests.call(a -> catalog.getPageContent("no/such/page", a));
         assertNotNull(answer.error);
         assertEquals(Integer.valueOf(-404), answer.error.getCode());
     }

@@ -1,96 +1,46 @@
 package com.evberen.ottsdk.managers.User;
 
+import static com.evberen.ott.AppTests.call;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
+import com.evberen.ott.AppTests.Answer;
+import com.evberen.ott.BackendTest;
 import com.evberen.ottsdk.OttSDK;
 import com.evberen.ottsdk.enums.Device;
 import com.evberen.ottsdk.enums.TenantBuildType;
-import com.evberen.ottsdk.model.Error;
 import com.evberen.ottsdk.model.OTP;
 import com.evberen.ottsdk.model.User;
 import com.evberen.ottsdk.model.user.ActiveStreamSessions;
 import com.evberen.ottsdk.model.user.UserProfileForm;
-import com.evberen.ottsdk.rest.network.RestAdapter;
 
 import com.google.gson.JsonObject;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
-import java.util.function.Consumer;
 
-import backend.BackendServer;
 import backend.UserApi;
 
-@RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class) // the SDK alone, without the app
-public class UserManagerTest {
+public class UserManagerTest extends BackendTest {
 
     private static final String MOBILE = "919876543210";
-    private BackendServer backend;
     private OttSDK sdk;
     private UserManager users;
 
-    /** What a call answered: its data, or its error. */
-    private static class Answer<T> implements UserManager.UserCallback<T> {
-        T data;
-        Error error;
-        boolean done;
-
-        @Override
-        public void onSuccess(T data) {
-            this.data = data;
-            done = true;
-        }
-
-        @Override
-        public void onFailure(Error error) {
-            this.error = error;
-            done = true;
-        }
-    }
-
-    private <T> Answer<T> call(Consumer<Answer<T>> request) throws InterruptedException {
-        Answer<T> answer = new Answer<>();
-        request.accept(answer);
-        for (int i = 0; i < 500 && !answer.done; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue("no answer", answer.done);
-        return answer;
-    }
-
     @Before
     public void setUp() throws Exception {
-        backend = new BackendServer(0).start();
-        RestAdapter.BASE_URL = backend.getBaseUrl();
-        call(answer -> OttSDK.init(RuntimeEnvironment.getApplication(), Device.ANDROIDTV, TenantBuildType.EDUCATIONAL_LIVE,
-                new OttSDK.OttSDKCallback<String>() {
-                    public void onSuccess(String data) { answer.onSuccess(data); }
-                    public void onFailure(Error error) { answer.onFailure(error); }
-                    public void onProgressChanged(double progress) { }
-                }));
+        call((Answer<String> a) -> OttSDK.init(RuntimeEnvironment.getApplication(), Device.ANDROIDTV, TenantBuildType.EDUCATIONAL_LIVE, a));
         sdk = OttSDK.getInstance();
         users = sdk.getUserManager();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
     }
 
     private int otpFor(String target, String type) throws InterruptedException {
@@ -175,7 +125,7 @@ public class UserManagerTest {
     public void streamsPastTheLimitStopUntilAScreenCloses() throws Exception {
         signUp("secret1");
         call((Answer<User> a) -> users.login(MOBILE, "secret1", a));
-        JsonObject user = backend.users.values().iterator().next();
+        JsonObject user = user();
         String first = UserApi.openStream(backend, user, "Living room");
         UserApi.openStream(backend, user, "Phone");
         String third = UserApi.openStream(backend, user, "Tablet");
