@@ -1,7 +1,6 @@
 package com.evberen.ott.ui.fragment;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -12,6 +11,8 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evberen.ott.AppTests;
+import com.evberen.ott.AppTests.Answer;
+import com.evberen.ott.BackendTest;
 import com.evberen.ott.R;
 import com.evberen.ott.StartApp;
 import com.evberen.ott.enums.ScreenType;
@@ -19,27 +20,20 @@ import com.evberen.ott.ui.activity.FragmentHelperActivity;
 import com.evberen.ott.ui.activity.SplashActivity;
 import com.evberen.ott.utils.Constants;
 import com.evberen.ottsdk.OttSDK;
-import com.evberen.ottsdk.managers.User.UserManager;
-import com.evberen.ottsdk.model.Error;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** What the account screens' tests share: an account, and a screen opened as the app opens it. */
-public final class Accounts {
+/** What the account screens' tests share: the backend, an account, and a screen opened as the app opens it. */
+public abstract class Accounts extends BackendTest {
 
-    private Accounts() {
-    }
-
-    /** Creates the account (signing it in) and signs it out again, as a returning user finds it. */
-    public static void account(String mobile, String password) throws InterruptedException {
+    /** Creates the account (signing it in) and signs it out again, as a returning user finds it, its number verified or not. */
+    protected void account(String mobile, String password, boolean verified) throws InterruptedException {
         AppTests.signedIn(mobile, password);
-        boolean[] done = {false};
-        OttSDK.getInstance().getUserManager().logout(new UserManager.UserCallback<String>() {
-            public void onSuccess(String data) { done[0] = true; }
-            public void onFailure(Error error) { done[0] = true; }
-        });
-        AppTests.until(() -> done[0]);
+        AppTests.call((Answer<String> a) -> OttSDK.getInstance().getUserManager().logout(a));
+        if (verified) {
+            user().addProperty("isPhoneNumberVerified", true);
+        }
     }
 
     /** Types the mobile number (without its ISD code), goes on, types the password and signs in. */
@@ -82,22 +76,30 @@ public final class Accounts {
         return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_helper_layout);
     }
 
+    /** Waits until the screen in front is one of this class. */
+    public static void shows(FragmentHelperActivity activity, Class<? extends Fragment> type) throws InterruptedException {
+        AppTests.until(() -> type.isInstance(screen(activity)));
+    }
+
     public static DialogFragment dialog(FragmentActivity activity, String tag) {
         return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
     }
 
+    /** Waits until the dialog with this tag is there, and returns it. */
+    public static DialogFragment shownDialog(FragmentActivity activity, String tag) throws InterruptedException {
+        AppTests.until(() -> dialog(activity, tag) != null);
+        return dialog(activity, tag);
+    }
+
     /**
      * Runs the splash (SDK, configuration, countries, location) with nobody signed in, then opens
-     * the screen with the extras that NavigationUtils.navigateToTargetFragment puts.
+     * the screen with the extras that NavigationUtils.navigateToTargetFragment puts, coming from the splash.
      */
-    public static FragmentHelperActivity open(ScreenType target, ScreenType source, Bundle extras) throws InterruptedException {
+    public static FragmentHelperActivity open(ScreenType target) throws InterruptedException {
         StartApp.nextActivity(Robolectric.buildActivity(SplashActivity.class).setup().get());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FragmentHelperActivity.class);
         intent.putExtra(Constants.SCREEN_TYPE_TARGET, target);
-        intent.putExtra(Constants.SCREEN_TYPE_SOURCE, source);
-        if (extras != null) {
-            intent.putExtras(extras);
-        }
+        intent.putExtra(Constants.SCREEN_TYPE_SOURCE, ScreenType.SPLASH);
         FragmentHelperActivity activity = Robolectric.buildActivity(FragmentHelperActivity.class, intent).setup().get();
         AppTests.until(() -> true);
         return activity;

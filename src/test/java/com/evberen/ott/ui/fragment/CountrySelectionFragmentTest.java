@@ -8,7 +8,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evberen.ott.AppTests;
-import com.evberen.ott.BackendTest;
 import com.evberen.ott.R;
 import com.evberen.ott.enums.ScreenType;
 import com.evberen.ott.ui.activity.FragmentHelperActivity;
@@ -18,18 +17,17 @@ import com.evberen.ottsdk.OttSDK;
 
 import org.junit.Test;
 
-public class CountrySelectionFragmentTest extends BackendTest {
+public class CountrySelectionFragmentTest extends Accounts {
 
     @Test
     public void theChosenCountrysIsdCodePrefixesTheMobileNumber() throws Exception {
-        Accounts.account("447700900001", "secret7");
-        user().addProperty("isPhoneNumberVerified", true);
-        FragmentHelperActivity activity = Accounts.open(ScreenType.SIGNIN, ScreenType.SPLASH, null);
+        account("447700900001", "secret7", true);
+        FragmentHelperActivity activity = open(ScreenType.SIGNIN);
         assertEquals("+91", ((TextView) activity.findViewById(R.id.countryMobileCode)).getText().toString());
 
         activity.findViewById(R.id.action_change_country_code).performClick();
-        AppTests.until(() -> Accounts.screen(activity) instanceof CountrySelectionFragment);
-        RecyclerView countries = Accounts.screen(activity).getView().findViewById(R.id.countryCodeRecyclerView);
+        shows(activity, CountrySelectionFragment.class);
+        RecyclerView countries = screen(activity).getView().findViewById(R.id.countryCodeRecyclerView);
         AppTests.until(() -> countries.getChildCount() > 0);
         View unitedKingdom = null;
         for (int i = 0; i < countries.getChildCount(); i++) {
@@ -39,10 +37,10 @@ public class CountrySelectionFragmentTest extends BackendTest {
         }
         unitedKingdom.performClick();
 
-        AppTests.until(() -> Accounts.screen(activity) instanceof SignInFragment);
+        shows(activity, SignInFragment.class);
         assertEquals("+44", ((TextView) activity.findViewById(R.id.countryMobileCode)).getText().toString());
-        Accounts.signIn(activity, "7700900001", "secret7");
-        AppTests.until(() -> Accounts.screen(activity) instanceof ProfileFragment);
+        signIn(activity, "7700900001", "secret7");
+        shows(activity, ProfileFragment.class);
         assertEquals("447700900001", OttSDK.getInstance().getPreferenceManager().getLoggedUser().getPhoneNumber());
     }
 }

@@ -10,7 +10,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.evberen.ott.AppTests;
-import com.evberen.ott.BackendTest;
 import com.evberen.ott.R;
 import com.evberen.ott.enums.PlanActionType;
 import com.evberen.ott.enums.ScreenType;
@@ -23,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 /** The landing (intro) page, the sign-up step one (selling points) page and the road block. */
-public class LandingFragmentTest extends BackendTest {
+public class LandingFragmentTest extends Accounts {
 
     private static String text(View screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
@@ -31,8 +30,8 @@ public class LandingFragmentTest extends BackendTest {
 
     @Test
     public void theIntroPageOffersSignInAndSignUpAndSignUpLeadsThroughTheSellingPointsToPackages() throws Exception {
-        FragmentHelperActivity activity = Accounts.open(ScreenType.LANDING, ScreenType.SPLASH, null);
-        View landing = Accounts.screen(activity).getView();
+        FragmentHelperActivity activity = open(ScreenType.LANDING);
+        View landing = screen(activity).getView();
         AppTests.until(() -> landing.findViewById(R.id.sign_in_action_button).getVisibility() == View.VISIBLE);
         assertEquals("Films, series and live TV", text(landing, R.id.title_textView));
         assertEquals("Watch on your TV", text(landing, R.id.subtitle_textView));
@@ -45,8 +44,8 @@ public class LandingFragmentTest extends BackendTest {
         assertEquals(ScreenType.SIGNIN, signIn.getSerializableExtra(Constants.SCREEN_TYPE_TARGET));
 
         landing.findViewById(R.id.sign_up_action_button).performClick();
-        AppTests.until(() -> Accounts.screen(activity) instanceof SignUpStepOneFragment);
-        View sellingPoints = Accounts.screen(activity).getView();
+        shows(activity, SignUpStepOneFragment.class);
+        View sellingPoints = screen(activity).getView();
         AppTests.until(() -> ((LinearLayout) sellingPoints.findViewById(R.id.body_layout)).getChildCount() > 0);
         assertEquals("Why join", text(sellingPoints, R.id.title_textView));
         LinearLayout body = sellingPoints.findViewById(R.id.body_layout);
@@ -54,14 +53,14 @@ public class LandingFragmentTest extends BackendTest {
         assertEquals("Continue", text(sellingPoints, R.id.continue_action_button));
 
         sellingPoints.findViewById(R.id.continue_action_button).performClick();
-        AppTests.until(() -> Accounts.screen(activity) instanceof NewPackageFragment);
-        assertEquals(PlanActionType.REGISTER_WITH_PLAN, Accounts.screen(activity).getArguments().getSerializable("plan_action_type"));
+        shows(activity, NewPackageFragment.class);
+        assertEquals(PlanActionType.REGISTER_WITH_PLAN, screen(activity).getArguments().getSerializable("plan_action_type"));
     }
 
     @Test
     public void theRoadBlocksContinueLeavesLikeBackOnALoneScreen() throws Exception {
-        FragmentHelperActivity activity = Accounts.open(ScreenType.ROADBLOCKS, ScreenType.SPLASH, null);
-        View block = Accounts.screen(activity).getView();
+        FragmentHelperActivity activity = open(ScreenType.ROADBLOCKS);
+        View block = screen(activity).getView();
         assertEquals(View.VISIBLE, block.findViewById(R.id.continue_action_button).getVisibility());
         block.findViewById(R.id.continue_action_button).performClick();
         assertEquals(activity.getString(R.string.press_back), ShadowToast.getTextOfLatestToast());

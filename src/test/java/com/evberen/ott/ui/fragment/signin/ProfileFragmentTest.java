@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.evberen.ott.AppTests;
-import com.evberen.ott.BackendTest;
 import com.evberen.ott.R;
 import com.evberen.ott.enums.ScreenType;
 import com.evberen.ott.ui.activity.FragmentHelperActivity;
@@ -18,7 +17,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-public class ProfileFragmentTest extends BackendTest {
+public class ProfileFragmentTest extends Accounts {
 
     /** Picks the entry from the list dialog the step has just opened. */
     private static void pick(Dialog before, String entry) throws InterruptedException {
@@ -51,18 +50,18 @@ public class ProfileFragmentTest extends BackendTest {
     @Test
     public void theFormStepsSaveEveryFieldThenLeadToPackages() throws Exception {
         AppTests.signedIn("919800000008", "secret8");
-        FragmentHelperActivity activity = Accounts.open(ScreenType.PROFILE, ScreenType.SPLASH, null);
-        ProfileFragment profile = (ProfileFragment) Accounts.screen(activity);
+        FragmentHelperActivity activity = open(ScreenType.PROFILE);
+        ProfileFragment profile = (ProfileFragment) screen(activity);
         View form = profile.getView();
         View next = form.findViewById(R.id.action_right);
 
-        Accounts.type(form, "asha");
+        type(form, "asha");
         next.performClick();
-        Accounts.type(form, "rao");
+        type(form, "rao");
         next.performClick();
-        Accounts.type(form, "asha@example.com");
+        type(form, "asha@example.com");
         next.performClick();
-        Accounts.type(form, "15082001");
+        type(form, "15082001");
         AppTests.until(() -> profile.gradeList != null); // the form's first step has come
         Dialog before = ShadowDialog.getLatestDialog();
         next.performClick();
@@ -75,10 +74,10 @@ public class ProfileFragmentTest extends BackendTest {
         next.performClick();
         pick(before, "NTSE");
         next.performClick();
-        Accounts.type(form, "a123");
+        type(form, "a123");
         next.performClick();
 
-        AppTests.until(() -> Accounts.screen(activity) instanceof NewPackageFragment);
+        shows(activity, NewPackageFragment.class);
         JsonObject saved = user().getAsJsonObject("attributes");
         assertEquals("asha", saved.get("first_name").getAsString());
         assertEquals("rao", saved.get("last_name").getAsString());

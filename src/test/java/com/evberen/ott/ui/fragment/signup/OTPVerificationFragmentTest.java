@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.evberen.ott.AppTests;
-import com.evberen.ott.BackendTest;
 import com.evberen.ott.R;
 import com.evberen.ott.enums.ScreenType;
 import com.evberen.ott.ui.activity.FragmentHelperActivity;
@@ -23,7 +22,7 @@ import org.junit.Test;
 
 import backend.UserApi;
 
-public class OTPVerificationFragmentTest extends BackendTest {
+public class OTPVerificationFragmentTest extends Accounts {
 
     /** Waits until the screen has the backend's answer: the OTP panel with its countdown running. */
     private static void otpSent(FragmentHelperActivity activity) throws InterruptedException {
@@ -38,16 +37,15 @@ public class OTPVerificationFragmentTest extends BackendTest {
 
     @Test
     public void afterTooManyWrongPasswordsTheUserSignsInWithAResentOtp() throws Exception {
-        Accounts.account("919800000003", "secret3");
-        FragmentHelperActivity activity = Accounts.open(ScreenType.SIGNIN, ScreenType.SPLASH, null);
-        Accounts.signIn(activity, "9800000003", "wrong12");
+        account("919800000003", "secret3", false);
+        FragmentHelperActivity activity = open(ScreenType.SIGNIN);
+        signIn(activity, "9800000003", "wrong12");
         for (int i = 0; i < UserApi.MAX_PASSWORD_FAILURES; i++) {
-            AppTests.until(() -> Accounts.dialog(activity, "dialog_failure_popup") != null);
-            Accounts.dialog(activity, "dialog_failure_popup").getDialog().findViewById(R.id.action_okay).performClick();
-            AppTests.until(() -> Accounts.dialog(activity, "dialog_failure_popup") == null);
+            shownDialog(activity, "dialog_failure_popup").getDialog().findViewById(R.id.action_okay).performClick();
+            AppTests.until(() -> dialog(activity, "dialog_failure_popup") == null);
             activity.findViewById(R.id.action_right).performClick();
         }
-        AppTests.until(() -> Accounts.screen(activity) instanceof OTPVerificationFragment);
+        shows(activity, OTPVerificationFragment.class);
         otpSent(activity);
         Integer first = UserApi.lastOtp(backend, "919800000003");
 
@@ -57,18 +55,17 @@ public class OTPVerificationFragmentTest extends BackendTest {
         AppTests.until(() -> !first.equals(UserApi.lastOtp(backend, "919800000003")));
 
         typeOtp(activity, UserApi.lastOtp(backend, "919800000003"));
-        AppTests.until(() -> Accounts.screen(activity) instanceof ProfileFragment);
+        shows(activity, ProfileFragment.class);
         assertEquals("919800000003", OttSDK.getInstance().getPreferenceManager().getLoggedUser().getPhoneNumber());
     }
 
     @Test
     public void anUnverifiedUserVerifiesANewNumberByOtp() throws Exception {
-        Accounts.account("919800000004", "secret4");
-        FragmentHelperActivity activity = Accounts.open(ScreenType.SIGNIN, ScreenType.SPLASH, null);
-        Accounts.signIn(activity, "9800000004", "secret4");
-        AppTests.until(() -> Accounts.dialog(activity, "dialog_failure_popup") != null);
-        Accounts.dialog(activity, "dialog_failure_popup").getDialog().findViewById(R.id.action_okay).performClick();
-        AppTests.until(() -> Accounts.screen(activity) instanceof OTPVerificationFragment);
+        account("919800000004", "secret4", false);
+        FragmentHelperActivity activity = open(ScreenType.SIGNIN);
+        signIn(activity, "9800000004", "secret4");
+        shownDialog(activity, "dialog_failure_popup").getDialog().findViewById(R.id.action_okay).performClick();
+        shows(activity, OTPVerificationFragment.class);
         otpSent(activity);
 
         activity.findViewById(R.id.action_change_mobile_number).performClick();
@@ -76,10 +73,10 @@ public class OTPVerificationFragmentTest extends BackendTest {
         activity.findViewById(R.id.action_right).performClick();
         otpSent(activity);
         typeOtp(activity, UserApi.lastOtp(backend, "919800000044"));
-        AppTests.until(() -> Accounts.dialog(activity, "dialog_info__sign_up_success_message") != null);
+        shownDialog(activity, "dialog_info__sign_up_success_message");
         assertEquals("919800000044", user().get("phoneNumber").getAsString());
         assertTrue(user().get("isPhoneNumberVerified").getAsBoolean());
-        android.app.Dialog success = Accounts.dialog(activity, "dialog_info__sign_up_success_message").getDialog();
+        android.app.Dialog success = dialog(activity, "dialog_info__sign_up_success_message").getDialog();
         assertEquals(activity.getString(R.string.your_account_is_successfully_created),
                 ((TextView) success.findViewById(R.id.dialog_heading)).getText().toString());
         success.findViewById(R.id.action_okay).performClick();

@@ -9,7 +9,6 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.evberen.ott.AppTests;
-import com.evberen.ott.BackendTest;
 import com.evberen.ott.R;
 import com.evberen.ott.enums.ScreenType;
 import com.evberen.ott.ui.activity.FragmentHelperActivity;
@@ -22,33 +21,33 @@ import org.junit.Test;
 
 import backend.UserApi;
 
-public class SignUpFragmentTest extends BackendTest {
+public class SignUpFragmentTest extends Accounts {
 
     /** The sign-up form, opened from the sign-in screen's sign-up button. */
     private static View signUpForm(FragmentHelperActivity activity) throws InterruptedException {
         activity.findViewById(R.id.action_sign_up).performClick();
-        AppTests.until(() -> Accounts.screen(activity) instanceof SignUpFragment);
-        return Accounts.screen(activity).getView();
+        shows(activity, SignUpFragment.class);
+        return screen(activity).getView();
     }
 
     @Test
     public void aNewMobileNumberSignsUpWithTheOtpSentToIt() throws Exception {
-        FragmentHelperActivity activity = Accounts.open(ScreenType.SIGNIN, ScreenType.SPLASH, null);
+        FragmentHelperActivity activity = open(ScreenType.SIGNIN);
         View form = signUpForm(activity);
-        Accounts.type(form, "9800000005");
+        type(form, "9800000005");
         form.findViewById(R.id.action_right).performClick();
-        Accounts.type(form, "secret5");
+        type(form, "secret5");
         assertEquals("secret5", ((TextView) form.findViewById(R.id.passwordField)).getText().toString());
         form.findViewById(R.id.action_right).performClick();
 
-        AppTests.until(() -> Accounts.screen(activity) instanceof OTPVerificationFragment);
+        shows(activity, OTPVerificationFragment.class);
         AppTests.until(() -> UserApi.lastOtp(backend, "919800000005") != null);
         assertTrue(backend.users.isEmpty());
-        View otpScreen = Accounts.screen(activity).getView();
-        Accounts.type(otpScreen, String.valueOf(UserApi.lastOtp(backend, "919800000005")));
+        View otpScreen = screen(activity).getView();
+        type(otpScreen, String.valueOf(UserApi.lastOtp(backend, "919800000005")));
         otpScreen.findViewById(R.id.action_right).performClick();
 
-        AppTests.until(() -> Accounts.screen(activity) instanceof ProfileFragment);
+        shows(activity, ProfileFragment.class);
         JsonObject user = user();
         assertEquals("919800000005", user.get("phoneNumber").getAsString());
         assertTrue(user.get("isPhoneNumberVerified").getAsBoolean());
@@ -57,18 +56,16 @@ public class SignUpFragmentTest extends BackendTest {
 
     @Test
     public void theTermsAndPrivacyLinksOpenTheirPagesInTheWebDialog() throws Exception {
-        FragmentHelperActivity activity = Accounts.open(ScreenType.SIGNIN, ScreenType.SPLASH, null);
+        FragmentHelperActivity activity = open(ScreenType.SIGNIN);
         View form = signUpForm(activity);
         form.findViewById(R.id.terms_of_use).performClick();
-        AppTests.until(() -> Accounts.dialog(activity, "dialog_webview_popup") != null);
-        WebView page = Accounts.dialog(activity, "dialog_webview_popup").getView().findViewById(R.id.web_view);
+        WebView page = shownDialog(activity, "dialog_webview_popup").getView().findViewById(R.id.web_view);
         assertEquals(OttSDK.getInstance().getApplicationManager().getAppConfigurations().getTermsConditionsPageUrl(), shadowOf(page).getLastLoadedUrl());
-        Accounts.dialog(activity, "dialog_webview_popup").dismiss();
-        AppTests.until(() -> Accounts.dialog(activity, "dialog_webview_popup") == null);
+        dialog(activity, "dialog_webview_popup").dismiss();
+        AppTests.until(() -> dialog(activity, "dialog_webview_popup") == null);
 
         form.findViewById(R.id.privacy_policy_hyper_link).performClick();
-        AppTests.until(() -> Accounts.dialog(activity, "dialog_webview_popup") != null);
-        page = Accounts.dialog(activity, "dialog_webview_popup").getView().findViewById(R.id.web_view);
+        page = shownDialog(activity, "dialog_webview_popup").getView().findViewById(R.id.web_view);
         assertEquals(OttSDK.getInstance().getApplicationManager().getAppConfigurations().getPrivacyPolicyPageUrl(), shadowOf(page).getLastLoadedUrl());
     }
 }
