@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 
 import com.evberen.ott.enums.ScreenType;
 import com.evberen.ott.ui.activity.FragmentHelperActivity;
@@ -21,12 +20,9 @@ import org.robolectric.Robolectric;
  */
 public class StartApp extends BackendTest {
 
-    /** Idles the main looper until the activity has started another one (or 10 s have passed). */
+    /** Runs the main looper until the splash has started another activity, and returns its intent. */
     public static Intent nextActivity(SplashActivity splash) throws InterruptedException {
-        for (int i = 0; i < 1000 && shadowOf(splash).peekNextStartedActivity() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        AppTests.until(() -> shadowOf(splash).peekNextStartedActivity() != null);
         return shadowOf(splash).getNextStartedActivity();
     }
 

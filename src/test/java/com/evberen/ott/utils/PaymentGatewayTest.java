@@ -1,11 +1,9 @@
 package com.evberen.ott.utils;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -46,12 +44,8 @@ public class PaymentGatewayTest extends BackendTest {
     public void aStorePackageOpensTheUpgradeScreenAndAWebOneShowsAMessage() throws Exception {
         FragmentActivity screen = signedInWithPackageFrom("amazoninapp");
         APIUtils.getMyPaymentGateway(screen, PlanActionType.UPGRADE_PLAN, "settings", IGNORED);
-        Intent next = null;
-        for (int i = 0; i < 500 && (next = shadowOf(screen).getNextStartedActivity()) == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertNotNull(next);
+        AppTests.until(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(FragmentHelperActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(ScreenType.PACKAGE, next.getSerializableExtra(Constants.SCREEN_TYPE_TARGET));
         assertEquals(PlanActionType.UPGRADE_PLAN, next.getSerializableExtra("plan_action_type"));
@@ -60,11 +54,7 @@ public class PaymentGatewayTest extends BackendTest {
 
         FragmentActivity other = signedInWithPackageFrom("razorpay");
         APIUtils.getMyPaymentGateway(other, PlanActionType.UPGRADE_PLAN, "settings", IGNORED);
-        for (int i = 0; i < 500 && other.getSupportFragmentManager().findFragmentByTag("dialog_info_popup") == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertNotNull(other.getSupportFragmentManager().findFragmentByTag("dialog_info_popup"));
+        AppTests.until(() -> other.getSupportFragmentManager().findFragmentByTag("dialog_info_popup") != null);
         assertEquals(null, shadowOf(other).getNextStartedActivity());
     }
 }

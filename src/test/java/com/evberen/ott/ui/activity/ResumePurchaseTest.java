@@ -1,10 +1,7 @@
 package com.evberen.ott.ui.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -56,19 +53,10 @@ public class ResumePurchaseTest extends BackendTest {
         PaymentApi.markPaid(transaction);
 
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        DialogFragment resume = null;
-        for (int i = 0; i < 500 && resume == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-            resume = (DialogFragment) splash.getSupportFragmentManager().findFragmentByTag("dialog_in_app_resume_failure_interaction_message");
-        }
-        assertNotNull(resume);
+        AppTests.until(() -> splash.getSupportFragmentManager().findFragmentByTag("dialog_in_app_resume_failure_interaction_message") != null);
+        DialogFragment resume = (DialogFragment) splash.getSupportFragmentManager().findFragmentByTag("dialog_in_app_resume_failure_interaction_message");
         firstButton(resume.getDialog().getWindow().getDecorView()).performClick();
-        for (int i = 0; i < 500 && !"".equals(stored.getStringPreference("pref_key_transaction_id")); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertEquals("", stored.getStringPreference("pref_key_transaction_id"));
+        AppTests.until(() -> "".equals(stored.getStringPreference("pref_key_transaction_id")));
         assertEquals(203, backend.users.get("1").getAsJsonArray("packages").get(0).getAsJsonObject().get("id").getAsInt());
     }
 }

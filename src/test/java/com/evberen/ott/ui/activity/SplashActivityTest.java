@@ -69,11 +69,7 @@ public class SplashActivityTest extends BackendTest {
     public void aCallerOutsideTheAllowedCountriesSeesTheGeoViewAndGoesNoFurther() throws Exception {
         AppApi.setCountry("DE");
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        for (int i = 0; i < 300 && splash.findViewById(R.id.gio_layout).getVisibility() != View.VISIBLE; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertEquals(View.VISIBLE, splash.findViewById(R.id.gio_layout).getVisibility());
+        AppTests.until(() -> splash.findViewById(R.id.gio_layout).getVisibility() == View.VISIBLE);
         Thread.sleep(200);
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(splash).getNextStartedActivity());

@@ -1,13 +1,11 @@
 package com.evberen.ott.ui.fragment.packages;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -27,6 +25,7 @@ import com.evberen.ott.ui.activity.MainActivity;
 import com.evberen.ott.ui.activity.SplashActivity;
 import com.evberen.ott.utils.Constants;
 
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Supplier;
 
 import org.junit.Before;
@@ -44,13 +43,29 @@ public class PaymentFlowTest extends BackendTest {
     }
 
     private static <T> T await(Supplier<T> found) throws InterruptedException {
-        T value = null;
-        for (int i = 0; i < 500 && (value = found.get()) == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertNotNull(value);
-        return value;
+        AtomicReference<T> value = new AtomicReference<>();
+        AppTests.until(() -> {
+            if (value.get() == null) {
+                value.set(found.get());
+            }
+            return value.get() != null;
+        });
+        return value.get();
+    }
+
+    /** Waits for the redeem screen, enters a code that no test added, and returns the screen once it shows the error. */
+    private static Fragment refused(FragmentActivity helper, String code, String message) throws InterruptedException {
+        Fragment screen = await(() -> helper.getSupportFragmentManager().findFragmentByTag("package_coupon_redeem_fragment"));
+        TextView error = screen.getView().findViewById(R.id.nameOnCardErrorField);
+        enter(screen, code);
+        await(() -> error.getText().length() > 0 ? error : null);
+        assertEquals(message, error.getText().toString());
+        return screen;
+    }
+
+    private static void enter(Fragment redeemScreen, String code) {
+        ((TextView) redeemScreen.getView().findViewById(R.id.nameOnCardField)).setText(code);
+        redeemScreen.getView().findViewById(R.id.action_right).performClick();
     }
 
     @Test
@@ -75,15 +90,7 @@ public class PaymentFlowTest extends BackendTest {
         String coupon = "TEN" + System.nanoTime();
         PaymentApi.addCoupon(coupon, 10);
         summary.getView().findViewById(R.id.havePromoText).performClick();
-        Fragment couponScreen = await(() -> helper.getSupportFragmentManager().findFragmentByTag("package_coupon_redeem_fragment"));
-        TextView code = couponScreen.getView().findViewById(R.id.nameOnCardField);
-        TextView error = couponScreen.getView().findViewById(R.id.nameOnCardErrorField);
-        code.setText("WRONG1");
-        couponScreen.getView().findViewById(R.id.action_right).performClick();
-        await(() -> error.getText().length() > 0 ? error : null);
-        assertEquals("Invalid coupon code", error.getText().toString());
-        code.setText(coupon);
-        couponScreen.getView().findViewById(R.id.action_right).performClick();
+        enter(refused(helper, "WRONG1", "Invalid coupon code"), coupon);
         await(() -> total.getText().toString().equals("INR 158.24") ? total : null);
 
         summary.getView().findViewById(R.id.action_proceed).performClick();
@@ -102,19 +109,12 @@ public class PaymentFlowTest extends BackendTest {
             return link != null && link.getVisibility() == View.VISIBLE ? link : null;
         });
         haveVoucher.performClick();
-        Fragment voucherScreen = await(() -> helper.getSupportFragmentManager().findFragmentByTag("package_coupon_redeem_fragment"));
-        TextView code = voucherScreen.getView().findViewById(R.id.nameOnCardField);
-        TextView error = voucherScreen.getView().findViewById(R.id.nameOnCardErrorField);
-        code.setText("FREEMONTH");
-        voucherScreen.getView().findViewById(R.id.action_right).performClick();
-        await(() -> error.getText().length() > 0 ? error : null);
-        assertEquals("Invalid voucher code", error.getText().toString());
+        Fragment voucherScreen = refused(helper, "FREEMONTH", "Invalid voucher code");
         assertNull(shadowOf(helper).getNextStartedActivity());
 
         String voucher = "V" + System.nanoTime();
         PaymentApi.addVoucher(voucher, 103);
-        code.setText(voucher);
-        voucherScreen.getView().findViewById(R.id.action_right).performClick();
+        enter(voucherScreen, voucher);
         Intent home = await(() -> shadowOf(helper).getNextStartedActivity());
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
         assertEquals(103, backend.users.get("1").getAsJsonArray("packages").get(0).getAsJsonObject().get("id").getAsInt());
