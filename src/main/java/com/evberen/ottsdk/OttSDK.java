@@ -154,10 +154,6 @@ public class OttSDK {
         return context;
     }
 
-    public Device getDevice() {
-        return device;
-    }
-
     public RestAdapter getRestAdapter() {
         return restAdapter;
     }
