@@ -50,6 +50,11 @@ public class PaymentApi {
         }
     }
 
+    /** Test hook: the id of the order made last. */
+    public static String lastOrderId() {
+        return "ORD" + ORDER_NUMBERS.get();
+    }
+
     /** Test hook: a coupon taking this percentage off the price. */
     public static void addCoupon(String code, int percent) {
         COUPONS.put(code, percent);

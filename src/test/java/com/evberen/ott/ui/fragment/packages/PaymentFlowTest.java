@@ -34,7 +34,7 @@ import org.robolectric.Robolectric;
 
 import backend.PaymentApi;
 
-/** C1, C2, C3, C4 from the app's start: a signed-in user without a plan picks a package and reaches an unpaid QR order, or redeems a voucher. */
+/** C1, C2, C3, C4 from the app's start: a signed-in user without a plan picks a package and reaches a QR order that stays unpaid until the test marks it paid, or redeems a voucher. */
 public class PaymentFlowTest extends BackendTest {
 
     @Before
@@ -98,6 +98,17 @@ public class PaymentFlowTest extends BackendTest {
         qr.getView().findViewById(R.id.action_continue_button).performClick();
         DialogFragment unpaid = await(() -> (DialogFragment) helper.getSupportFragmentManager().findFragmentByTag("dialog_failure_popup"));
         assertTrue(shownText(unpaid.getDialog().getWindow().getDecorView()).contains("unable to procee your payment"));
+        unpaid.dismiss();
+
+        // Once the payment has arrived, the same check confirms it and its button leads home.
+        PaymentApi.markPaid(PaymentApi.lastOrderId());
+        qr.getView().findViewById(R.id.action_continue_button).performClick();
+        DialogFragment paid = await(() -> {
+            DialogFragment shown = (DialogFragment) helper.getSupportFragmentManager().findFragmentByTag("dialog_failure_popup");
+            return shown != null && shown != unpaid ? shown : null;
+        });
+        paid.getDialog().findViewById(R.id.action_okay).performClick();
+        assertEquals(MainActivity.class.getName(), await(() -> shadowOf(helper).getNextStartedActivity()).getComponent().getClassName());
     }
 
     @Test
