@@ -159,6 +159,17 @@ public class PlayerActivityTest extends BackendTest {
         idle(60000); // the first poll, one poll interval after ready
         until(() -> activity.getSupportFragmentManager().getFragments().stream()
                 .anyMatch(f -> f instanceof CustomDialogFragment));
+
+        ((CustomDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dialog_pop_up_message"))
+                .getDialog().findViewById(R.id.action_okay).performClick(); // View Active Screens
+        until(() -> activity.findViewById(R.id.account_details_grid_view) != null
+                && ((RecyclerView) activity.findViewById(R.id.account_details_grid_view)).getChildCount() == 2);
+        ((RecyclerView) activity.findViewById(R.id.account_details_grid_view)).getChildAt(0).performClick();
+        until(() -> activity.getSupportFragmentManager().findFragmentByTag("dialog_pop_up_message") != null
+                && ((CustomDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dialog_pop_up_message")).getDialog() != null);
+        TextView message = ((CustomDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dialog_pop_up_message"))
+                .getDialog().findViewById(R.id.dialog_message);
+        assertEquals("Living room has been signed out", message.getText().toString());
     }
 
     @Test

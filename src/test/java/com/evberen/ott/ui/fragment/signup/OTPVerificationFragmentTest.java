@@ -69,6 +69,10 @@ public class OTPVerificationFragmentTest extends Accounts {
         otpSent(activity);
 
         activity.findViewById(R.id.action_change_mobile_number).performClick();
+        ((TextView) activity.findViewById(R.id.mobileNumberField)).setText("98000");
+        activity.findViewById(R.id.action_right).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.mobileNumberErrorField).getVisibility());
+        assertEquals(activity.getString(R.string.error_valid_mobile_number), ((TextView) activity.findViewById(R.id.mobileNumberErrorField)).getText().toString());
         ((TextView) activity.findViewById(R.id.mobileNumberField)).setText("9800000044");
         activity.findViewById(R.id.action_right).performClick();
         otpSent(activity);

@@ -34,7 +34,11 @@ public class SignUpFragmentTest extends Accounts {
     public void aNewMobileNumberSignsUpWithTheOtpSentToIt() throws Exception {
         FragmentHelperActivity activity = open(ScreenType.SIGNIN);
         View form = signUpForm(activity);
-        type(form, "9800000005");
+        type(form, "98000");
+        form.findViewById(R.id.action_right).performClick();
+        assertEquals(View.VISIBLE, form.findViewById(R.id.mobileNumberErrorField).getVisibility());
+        assertEquals(activity.getString(R.string.error_valid_mobile_number), ((TextView) form.findViewById(R.id.mobileNumberErrorField)).getText().toString());
+        type(form, "00005");
         form.findViewById(R.id.action_right).performClick();
         type(form, "secret5");
         assertEquals("secret5", ((TextView) form.findViewById(R.id.passwordField)).getText().toString());
