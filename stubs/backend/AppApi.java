@@ -1,11 +1,17 @@
 /*
- * Part of the backend stand-in (see BackendServer): the app endpoints — configuration, the
- * caller's location, the countries list, the main menu and the number from the request header.
+ * Part of the backend stand-in (see BackendServer): the app endpoints — configuration (with its
+ * terms and privacy pages), the caller's location, the countries list, the main menu and the
+ * number from the request header.
  */
 package backend;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 
 public class AppApi {
 
@@ -20,7 +26,8 @@ public class AppApi {
     private static volatile String country = System.getProperty("backend.country");
 
     static void register(BackendServer server) {
-        server.route("app/configuration", call -> BackendServer.data("configuration.json"));
+        server.route("app/configuration", call -> configuration(server));
+        server.files("pages", "text/html; charset=utf-8", AppApi::page);
         server.route("app/location", call -> location(call));
         server.route("app/countries", call -> BackendServer.data("countries.json"));
         server.route("app/menus", call -> BackendServer.data("menus.json"));
@@ -34,6 +41,21 @@ public class AppApi {
 
     static String countryCode() {
         return country != null ? country : BackendServer.data("location.json").getAsJsonObject().get("countryCode").getAsString();
+    }
+
+    /** data/configuration.json, its terms and privacy pages (data/NAME.html) as addresses on this backend. */
+    private static JsonElement configuration(BackendServer server) {
+        JsonElement configuration = BackendServer.data("configuration.json");
+        JsonObject configs = configuration.getAsJsonObject().getAsJsonObject("configs");
+        for (String page : new String[]{"termsConditionsPageUrl", "privacyPolicyPageUrl"}) {
+            configs.addProperty(page, server.getBaseUrl() + "pages/" + configs.get(page).getAsString());
+        }
+        return configuration;
+    }
+
+    private static byte[] page(String name) throws IOException {
+        Path file = Paths.get(BackendServer.DATA_DIR, name + ".html");
+        return Files.exists(file) ? Files.readAllBytes(file) : null;
     }
 
     private static JsonObject location(BackendServer.Call call) {

@@ -369,8 +369,8 @@ class CatalogApi {
         return titles;
     }
 
-    /** One page (page from 0, count per category) of the matches, grouped by category. */
-    private Object searchByCategory(BackendServer.Call call) {
+    /** One page (page from 0, count per category) of the matches, grouped by category; none is an error. */
+    private Object searchByCategory(BackendServer.Call call) throws BackendServer.ApiError {
         int page = Integer.parseInt(call.param("page") == null ? "0" : call.param("page"));
         int count = Integer.parseInt(call.param("count") == null ? "12" : call.param("count"));
         Map<String, JsonArray> byCategory = new LinkedHashMap<>();
@@ -391,6 +391,9 @@ class CatalogApi {
                 category.add("data", slice);
                 answer.add(category);
             }
+        }
+        if (answer.isEmpty()) {
+            throw new BackendServer.ApiError(-404, "No results for " + call.param("query"));
         }
         return answer;
     }

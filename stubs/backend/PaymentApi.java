@@ -1,6 +1,7 @@
 /*
  * Part of the backend stand-in (see BackendServer): the payment endpoints. The packages, their
- * durations, gateways and the tax rate come from data/packages.json. This is billing, so it takes
+ * durations, gateways and the tax rate come from data/packages.json; an order's QR code (a PNG made
+ * with zxing) is served at its qrlink. This is billing, so it takes
  * no money: an order stays unpaid, and a store receipt unverified, until a test's own call
  * markPaid(id); coupons and vouchers exist only once a test's own call adds them.
  */
@@ -9,12 +10,21 @@ package backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
+
+import javax.imageio.ImageIO;
 
 public class PaymentApi {
 
@@ -97,6 +107,7 @@ public class PaymentApi {
             response.add("targetParams", target);
             return response;
         });
+        server.files("payment/qr", "image/png", orderId -> ORDERS.containsKey(orderId) ? qrCode(server.getBaseUrl() + "payment/pay/" + orderId) : null);
         server.route("payment/order/status", call -> {
             String orderId = call.required("orderId");
             Order order = ORDERS.get(orderId);
@@ -349,6 +360,25 @@ public class PaymentApi {
             }
         }
         return 30;
+    }
+
+    /** A PNG of the QR code that encodes the text (an order's pay link, which the payment gateway would serve). */
+    private static byte[] qrCode(String text) throws IOException {
+        BitMatrix matrix;
+        try {
+            matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
+        } catch (WriterException e) {
+            throw new IOException(e);
+        }
+        BufferedImage image = new BufferedImage(matrix.getWidth(), matrix.getHeight(), BufferedImage.TYPE_BYTE_BINARY);
+        for (int x = 0; x < matrix.getWidth(); x++) {
+            for (int y = 0; y < matrix.getHeight(); y++) {
+                image.setRGB(x, y, matrix.get(x, y) ? 0xFF000000 : 0xFFFFFFFF);
+            }
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        return png.toByteArray();
     }
 
     private static JsonArray one(JsonElement element) {

@@ -254,6 +254,11 @@ public class MainActivityTest extends BackendTest {
         assertEquals(List.of(), texts(suggestions));
         assertEquals(List.of(), texts(results));
         assertEquals(List.of(), texts(categories));
+
+        for (String key : new String[]{"q", "x", "z"}) {
+            click(find(search.findViewById(R.id.keyboardView), null, key));
+        }
+        AppTests.until(() -> texts(results).equals(List.of("Your search ' qxz ' did not match.\n\nTry different keywords.")));
     }
 
     @Test

@@ -25,7 +25,17 @@ import com.evberen.ott.ui.activity.MainActivity;
 import com.evberen.ott.ui.activity.SplashActivity;
 import com.evberen.ott.utils.Constants;
 
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+
+import java.awt.image.BufferedImage;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.concurrent.atomic.AtomicReference;
+
+import javax.imageio.ImageIO;
 import java.util.function.Supplier;
 
 import org.junit.Before;
@@ -93,8 +103,17 @@ public class PaymentFlowTest extends BackendTest {
         enter(refused(helper, "WRONG1", "Invalid coupon code"), coupon);
         await(() -> total.getText().toString().equals("INR 158.24") ? total : null);
 
+        String earlier = PaymentApi.lastOrderId();
         summary.getView().findViewById(R.id.action_proceed).performClick();
         Fragment qr = await(() -> helper.getSupportFragmentManager().findFragmentByTag("navigation_qrcode"));
+        // The order's qrlink answers a PNG of a QR code with its pay link; an unknown order, 404.
+        AppTests.until(() -> !earlier.equals(PaymentApi.lastOrderId()));
+        String order = PaymentApi.lastOrderId();
+        BufferedImage code = ImageIO.read(new URL(backend.getBaseUrl() + "payment/qr/" + order));
+        int[] pixels = code.getRGB(0, 0, code.getWidth(), code.getHeight(), null, 0, code.getWidth());
+        assertEquals(backend.getBaseUrl() + "payment/pay/" + order, new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels)))).getText());
+        assertEquals(404, ((HttpURLConnection) new URL(backend.getBaseUrl() + "payment/qr/ORD1").openConnection()).getResponseCode());
         qr.getView().findViewById(R.id.action_continue_button).performClick();
         DialogFragment unpaid = await(() -> (DialogFragment) helper.getSupportFragmentManager().findFragmentByTag("dialog_failure_popup"));
         assertTrue(shownText(unpaid.getDialog().getWindow().getDecorView()).contains("unable to procee your payment"));

@@ -17,6 +17,11 @@ import com.evberen.ott.ui.fragment.signin.ProfileFragment;
 import com.evberen.ottsdk.OttSDK;
 import com.google.gson.JsonObject;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
 import org.junit.Test;
 
 import backend.UserApi;
@@ -28,6 +33,13 @@ public class SignUpFragmentTest extends Accounts {
         activity.findViewById(R.id.action_sign_up).performClick();
         shows(activity, SignUpFragment.class);
         return screen(activity).getView();
+    }
+
+    /** The page at the address, as the web view would load it. */
+    private static String page(String address) throws IOException {
+        try (InputStream in = new URL(address).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     @Test
@@ -65,11 +77,13 @@ public class SignUpFragmentTest extends Accounts {
         form.findViewById(R.id.terms_of_use).performClick();
         WebView page = shownDialog(activity, "dialog_webview_popup").getView().findViewById(R.id.web_view);
         assertEquals(OttSDK.getInstance().getApplicationManager().getAppConfigurations().getTermsConditionsPageUrl(), shadowOf(page).getLastLoadedUrl());
+        assertTrue(page(shadowOf(page).getLastLoadedUrl()).contains("<h1>Terms of Use</h1>"));
         dialog(activity, "dialog_webview_popup").dismiss();
         AppTests.until(() -> dialog(activity, "dialog_webview_popup") == null);
 
         form.findViewById(R.id.privacy_policy_hyper_link).performClick();
         page = shownDialog(activity, "dialog_webview_popup").getView().findViewById(R.id.web_view);
         assertEquals(OttSDK.getInstance().getApplicationManager().getAppConfigurations().getPrivacyPolicyPageUrl(), shadowOf(page).getLastLoadedUrl());
+        assertTrue(page(shadowOf(page).getLastLoadedUrl()).contains("<h1>Privacy Policy</h1>"));
     }
 }
