@@ -369,12 +369,16 @@ class CatalogApi {
         return titles;
     }
 
-    /** One page (page from 0, count per category) of the matches, grouped by category; none is an error. */
+    /** One page (page from 0, count per category) of the matches, grouped by category; no match is an error. */
     private Object searchByCategory(BackendServer.Call call) throws BackendServer.ApiError {
         int page = Integer.parseInt(call.param("page") == null ? "0" : call.param("page"));
         int count = Integer.parseInt(call.param("count") == null ? "12" : call.param("count"));
+        List<JsonObject> matches = search(call.param("query"));
+        if (matches.isEmpty()) {
+            throw new BackendServer.ApiError(-404, "No results for " + call.param("query"));
+        }
         Map<String, JsonArray> byCategory = new LinkedHashMap<>();
-        for (JsonObject card : search(call.param("query"))) {
+        for (JsonObject card : matches) {
             byCategory.computeIfAbsent(card.get("category").getAsString(), k -> new JsonArray()).add(card);
         }
         List<JsonObject> answer = new ArrayList<>();
@@ -391,9 +395,6 @@ class CatalogApi {
                 category.add("data", slice);
                 answer.add(category);
             }
-        }
-        if (answer.isEmpty()) {
-            throw new BackendServer.ApiError(-404, "No results for " + call.param("query"));
         }
         return answer;
     }

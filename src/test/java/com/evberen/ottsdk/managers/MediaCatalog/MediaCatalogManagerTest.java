@@ -85,7 +85,7 @@ public class MediaCatalogManagerTest extends BackendTest {
     }
 
     @Test
-    public void searchFiltersByQueryAndEmptyQueryFindsNothing() throws Exception {
+    public void searchFiltersByQueryAndNoMatchIsAnError() throws Exception {
         List<String> suggestions = call(answer -> catalog.getSearchSuggestions("harbour", answer));
         assertEquals(List.of("Harbour Lights", "Harbour Watch"), suggestions);
         List<SearchCategoryData> results = call(answer -> catalog.getSearchResultsByCategory("harbour", 0, 12, answer));
@@ -96,8 +96,7 @@ public class MediaCatalogManagerTest extends BackendTest {
         assertEquals(0, secondPage.size());
         List<String> none = call(answer -> catalog.getSearchSuggestions(" ", answer));
         assertEquals(0, none.size());
-        List<SearchCategoryData> noResults = call(answer -> catalog.getSearchResultsByCategory("", 0, 12, answer));
-        assertEquals(0, noResults.size());
+        assertEquals("No results for qxz", AppTests.call((Answer<List<SearchCategoryData>> answer) -> catalog.getSearchResultsByCategory("qxz", 0, 12, answer)).error.getMessage());
     }
 
     @Test
