@@ -268,8 +268,12 @@ class CatalogApi {
             data.add("image", display.get("imageUrl"));
         }
         boolean favourite = call.user() != null && list(call.user(), "favourites").contains(new JsonPrimitive(path));
-        boolean recorded = programme && call.user() != null
-                && list(call.user(), "recordings").contains(new JsonPrimitive(Integer.parseInt(path.substring(8))));
+        int id = programme ? Integer.parseInt(path.substring(8)) : 0;
+        boolean recorded = programme && call.user() != null && list(call.user(), "recordings").contains(new JsonPrimitive(id));
+        // A programme can start over once it has begun: on air now (live) or ended (past).
+        long start = programme ? programStart(guide, id) : 0;
+        long end = programme ? start + guide.getAsJsonArray("slotMinutes").get(id % 100 - 1).getAsLong() * MINUTE : 0;
+        long now = System.currentTimeMillis();
         data.addProperty("show_watchnow", String.valueOf(!programme));
         data.addProperty("target_watchnow", path);
         data.addProperty("show_watchlive", String.valueOf(programme));
@@ -278,6 +282,11 @@ class CatalogApi {
         data.addProperty("show_stop_record", String.valueOf(recorded));
         data.addProperty("show_favourite", String.valueOf(!favourite));
         data.addProperty("show_remove_favourite", String.valueOf(favourite));
+        data.addProperty("show_startover_past", String.valueOf(programme && end <= now));
+        data.addProperty("target_startover_past", path);
+        data.addProperty("show_startover_live", String.valueOf(programme && start <= now && now < end));
+        data.addProperty("target_startover_live", path);
+        data.addProperty("show_form_cancel", "true");
         JsonObject info = new JsonObject();
         info.addProperty("templateCode", code);
         info.add("data", data);
@@ -292,8 +301,20 @@ class CatalogApi {
         }
         JsonObject answer = form.deepCopy();
         answer.addProperty("code", code);
-        for (JsonElement element : answer.getAsJsonArray("elements")) {
-            element.getAsJsonObject().addProperty("formCode", code);
+        // The user's state for the item picks the option offered (the app preselects the first):
+        // remove / stop for a favourite or a recording, add / record otherwise.
+        String path = call.param("path") == null ? "" : call.param("path");
+        String id = path.substring(path.lastIndexOf('/') + 1);
+        boolean on = call.user() != null && (code.equals("favourite") ? list(call.user(), "favourites").contains(new JsonPrimitive(path))
+                : id.matches("\\d+") && list(call.user(), "recordings").contains(new JsonPrimitive(Integer.parseInt(id))));
+        JsonArray elements = answer.getAsJsonArray("elements");
+        for (int i = elements.size() - 1; i >= 0; i--) {
+            JsonObject element = elements.get(i).getAsJsonObject();
+            element.addProperty("formCode", code);
+            String value = element.has("value") ? element.get("value").getAsString() : "";
+            if (element.get("fieldType").getAsString().equals("radio-button") && (value.equals("remove") || value.startsWith("stop")) != on) {
+                elements.remove(i);
+            }
         }
         return answer;
     }

@@ -188,17 +188,27 @@ public class CustomDialogFragmentTest extends BackendTest {
         AppTests.until(() -> shownText(sheet, "Add to Favourites") != null);
         assertNotNull(shownText(sheet, "Desert Run"));
         assertNotNull(shownText(sheet, "Watch Now"));
+        assertNotNull(shownText(sheet, "Cancel"));
 
         shownText(sheet, "Add to Favourites").performClick();
         AppTests.until(() -> shownText(sheet, "Save") != null);
         assertNotNull(shownText(sheet, "Favourites"));
         assertTrue(((RadioButton) shownText(sheet, "Add to Favourites")).isChecked());
+        assertNull(shownText(sheet, "Remove from Favourites"));
         shownText(sheet, "Save").performClick();
         // The backend stores the favourite and the sheet, drawn again, offers to remove it.
         AppTests.until(() -> shownText(sheet, "Save") == null && shownText(sheet, "Remove from Favourites") != null);
         JsonArray favourites = user().getAsJsonArray("favourites");
         assertTrue(favourites.contains(new JsonPrimitive("movie/desert-run")));
         assertNull(shownText(sheet, "Add to Favourites"));
+        // Its form, answered from the favourite, offers (preselected) removing it, and Save does.
+        shownText(sheet, "Remove from Favourites").performClick();
+        AppTests.until(() -> shownText(sheet, "Save") != null);
+        assertTrue(((RadioButton) shownText(sheet, "Remove from Favourites")).isChecked());
+        assertNull(shownText(sheet, "Add to Favourites"));
+        shownText(sheet, "Save").performClick();
+        AppTests.until(() -> shownText(sheet, "Save") == null && shownText(sheet, "Add to Favourites") != null);
+        assertFalse(user().getAsJsonArray("favourites").contains(new JsonPrimitive("movie/desert-run")));
         shownText(sheet, "Watch Now").performClick();
         assertEquals("movie/desert-run", shadowOf(activity).getNextStartedActivity().getStringExtra(Constants.TARGET_PATH));
 
@@ -209,6 +219,7 @@ public class CustomDialogFragmentTest extends BackendTest {
         shadowOf(Looper.getMainLooper()).idle();
         Dialog guideSheet = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dialog_bottom_rendering")).getDialog();
         AppTests.until(() -> shownText(guideSheet, "Watch Live") != null);
+        assertNull("a programme yet to come does not start over", shownText(guideSheet, "Start Over"));
         shownText(guideSheet, "\u25cf Record").performClick();
         AppTests.until(() -> shownText(guideSheet, "Save") != null);
         assertTrue(((RadioButton) shownText(guideSheet, "This programme")).isChecked());
@@ -217,6 +228,33 @@ public class CustomDialogFragmentTest extends BackendTest {
         JsonArray recordings = user().getAsJsonArray("recordings");
         assertTrue(recordings.contains(new JsonPrimitive(101)));
         assertEquals("start", PreferenceUtils.instance(activity).getStringPreference("pref_key_tv_guide_record_action"));
+        // Its form, answered from the recording, offers (preselected) stopping it, and Save does.
+        shownText(guideSheet, "Stop Recording").performClick();
+        AppTests.until(() -> shownText(guideSheet, "Save") != null);
+        assertTrue(((RadioButton) shownText(guideSheet, "Stop recording")).isChecked());
+        assertNull(shownText(guideSheet, "This programme"));
+        shownText(guideSheet, "Save").performClick();
+        AppTests.until(() -> shownText(guideSheet, "Save") == null && shownText(guideSheet, "\u25cf Record") != null);
+        assertFalse(user().getAsJsonArray("recordings").contains(new JsonPrimitive(101)));
+        assertEquals("stop", PreferenceUtils.instance(activity).getStringPreference("pref_key_tv_guide_record_action"));
+
+        // A programme on air now starts over live, one that has ended starts over from the past.
+        long slot = 90 * 60 * 1000; // channel 4's programme length in the stand-in guide
+        long k = System.currentTimeMillis() / slot;
+        for (long ago : new long[]{0, 1}) {
+            Object[] reported = {null};
+            NavigationUtils.showDialog(activity, DialogType.DIALOG_BOTTOM_RENDERING, keys("dialog_template_code", "epg_actions",
+                    "dialog_key_target_path", "program/" + ((k - ago) % 1_000_000 * 100 + 4), "navigation_fragment", "navigation_tv_guide"),
+                    Constants.mCommonTemplateHashMap.get("epg_actions"), new DialogListener() {
+                        public void onButtonClicked(Button button, Object data) { reported[0] = data; }
+                        public void onDismiss() { }
+                    });
+            shadowOf(Looper.getMainLooper()).idle();
+            Dialog startOverSheet = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dialog_bottom_rendering")).getDialog();
+            AppTests.until(() -> shownText(startOverSheet, "Start Over") != null);
+            shownText(startOverSheet, "Start Over").performClick();
+            assertEquals(activity.getString(ago == 0 ? R.string.start_over_live : R.string.start_over), reported[0]);
+        }
     }
     /** The player's sheets: its record button's form records the programme; its info button shows the item. */
     @Test
