@@ -306,7 +306,7 @@ public class PaymentApi {
     }
 
     /** The id in "packages" (the first, where several are sent comma-separated). */
-    private static int packageId(BackendServer.Call call) throws BackendServer.ApiError {
+    static int packageId(BackendServer.Call call) throws BackendServer.ApiError {
         String packages = call.required("packages");
         try {
             int id = Integer.parseInt(packages.split(",")[0].trim());

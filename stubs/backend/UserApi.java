@@ -253,17 +253,21 @@ public class UserApi {
         throw error;
     }
 
-    /** Creates the paid sign-up's account; the package itself comes only with a checked payment. */
+    /** Creates the paid sign-up's account; it holds the requested package once the store's transaction is known paid. */
     private Object signupWithPaymentComplete(BackendServer.Call call) throws BackendServer.ApiError {
         JsonObject signup = pendingSignups.remove(Integer.parseInt(call.required("referenceId")));
         if (signup == null) {
             throw new BackendServer.ApiError(-41, "This sign-up has expired, please sign up again");
         }
+        boolean paid = PaymentApi.isPaid(call.param("transactionId"));
+        if (paid) {
+            PaymentApi.activate(signup, PaymentApi.packageId(call), call.required("gateway"), false);
+        }
         JsonObject response = new JsonObject();
         response.add("loginResponse", signIn(call, create(signup)));
         response.addProperty("message", "Your account is created");
         response.addProperty("freeTrailMessage", "");
-        response.addProperty("subscriptionMessage", "Your subscription starts once the store confirms the payment");
+        response.addProperty("subscriptionMessage", paid ? "Your subscription is active" : "Your subscription starts once the store confirms the payment");
         return response;
     }
 

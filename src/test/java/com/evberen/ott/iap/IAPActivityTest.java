@@ -28,8 +28,11 @@ import com.evberen.ott.enums.PlanActionType;
 import com.evberen.ott.ui.activity.FragmentHelperActivity;
 import com.evberen.ott.ui.activity.SplashActivity;
 import com.evberen.ott.ui.fragment.packages.PaymentSuccessFragment;
+import com.evberen.ottsdk.OttSDK;
+import com.evberen.ottsdk.model.User;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
-import org.junit.Before;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
@@ -39,22 +42,18 @@ import java.util.Date;
 
 import backend.PaymentApi;
 
-/** C5, C6: the real app-store SDK, with no app store here, answers unpaid; a purchase the store confirmed activates the plan; result 111 shows either on the payment result screen. */
+/** C5, C6: the real app-store SDK, with no app store here, answers unpaid; a purchase the store confirmed activates the plan; result 111 shows either on the payment result screen. A sign-up with a plan holds it only once the store is paid. */
 // The unpaid case runs first: the SDK works its requests one at a time, so one left running by the
 // other case would add its retries to the wait.
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class IAPActivityTest extends BackendTest {
-
-    @Before
-    public void signedIn() {
-        AppTests.storedSession(backend, String.format(AppTests.USER, "5", ""));
-    }
 
     private FragmentActivity helper;
     private Intent purchase;
 
     /** From the app's start to the packages screen, which starts the store purchase of Premium Monthly for result 111. */
     private IAPActivity storePurchase() throws Exception {
+        AppTests.storedSession(backend, String.format(AppTests.USER, "5", ""));
         helper = Robolectric.buildActivity(FragmentHelperActivity.class,
                 StartApp.nextActivity(Robolectric.buildActivity(SplashActivity.class).setup().get())).setup().get();
         purchase = new Intent(helper, IAPActivity.class);
@@ -95,8 +94,18 @@ public class IAPActivityTest extends BackendTest {
         IAPActivity store = storePurchase();
         // The test stands in for the app store: it confirms the receipt to the backend and answers
         // the purchase through the app's own listener.
+        storeAnswers(store, true);
+        assertTrue(shadowOf(store).getResultIntent().getBooleanExtra("iap_payment_status", false));
+        assertEquals(201, backend.users.get("1").getAsJsonArray("packages").get(0).getAsJsonObject().get("id").getAsInt());
+        assertEquals("Your plan is now Premium Monthly", resultTitle(store));
+    }
+
+    /** The store answers the purchase of Premium Monthly through the app's own listener; the backend knows the receipt paid only when the test says so. */
+    private static void storeAnswers(IAPActivity store, boolean paid) throws Exception {
         String receipt = "R-" + System.nanoTime();
-        PaymentApi.markPaid(receipt);
+        if (paid) {
+            PaymentApi.markPaid(receipt);
+        }
         new IAPPurchaseListener(new IAPManager(store, "201")).onPurchaseResponse(new PurchaseResponseBuilder()
                 .setRequestId(new RequestId())
                 .setRequestStatus(PurchaseResponse.RequestStatus.SUCCESSFUL)
@@ -105,8 +114,29 @@ public class IAPActivityTest extends BackendTest {
                         .setProductType(ProductType.SUBSCRIPTION).setPurchaseDate(new Date()).build())
                 .build());
         until(store::isFinishing);
-        assertTrue(shadowOf(store).getResultIntent().getBooleanExtra("iap_payment_status", false));
-        assertEquals(201, backend.users.get("1").getAsJsonArray("packages").get(0).getAsJsonObject().get("id").getAsInt());
-        assertEquals("Your plan is now Premium Monthly", resultTitle(store));
+    }
+
+    /** Signs up with Premium Monthly as the sign-up screen does (SignUpFragment.navigateToIAPPurchase) and returns the new account's packages. */
+    private JsonArray signUpWithPlan(String email, boolean paid) throws Exception {
+        AppTests.Answer<User> pending = AppTests.call(a -> OttSDK.getInstance().getUserManager().signupWithPayment(email, "secret-7", a));
+        Intent signUp = new Intent(helper, IAPActivity.class);
+        signUp.putExtra("iap_package_id", "premium.monthly");
+        signUp.putExtra("package_id", "201");
+        signUp.putExtra("signup_reference_id", pending.error.getDetails().getReferenceId());
+        signUp.putExtra("pref_key_user_email_id", email);
+        signUp.putExtra("pref_key_user_password_id", "secret-7");
+        storeAnswers(Robolectric.buildActivity(IAPActivity.class, signUp).setup().get(), paid);
+        return backend.users.values().stream().filter(u -> email.equals(u.get("email").getAsString())).findFirst().get().getAsJsonArray("packages");
+    }
+
+    @Test
+    public void signUpWithAPlanHoldsThePlanOnceTheStoreIsPaid() throws Exception {
+        helper = Robolectric.buildActivity(FragmentHelperActivity.class,
+                StartApp.nextActivity(Robolectric.buildActivity(SplashActivity.class).setup().get())).setup().get();
+        JsonObject held = signUpWithPlan("ravi@example.com", true).get(0).getAsJsonObject();
+        assertEquals(201, held.get("id").getAsInt());
+        assertEquals("amazoninapp", held.get("gateway").getAsString());
+        AppTests.call((AppTests.Answer<String> a) -> OttSDK.getInstance().getUserManager().logout(a));
+        assertEquals(0, signUpWithPlan("meera@example.com", false).size());
     }
 }
