@@ -81,7 +81,8 @@ public class DetailsFragment extends BaseFragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        fragmentManager = mActivity.getSupportFragmentManager();
+        // Its own manager, so the tab grid goes into this page's details_frame, not a lower page's.
+        fragmentManager = getChildFragmentManager();
         initBasicViews(view);
         initFragment(view);
         // The request runs 100 ms later on the main thread's looper. By then mTabsView and

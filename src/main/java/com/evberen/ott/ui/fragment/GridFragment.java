@@ -141,14 +141,15 @@ public class GridFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // This looks up the fragment currently shown in the main container, or in details_frame
-        // when details is on top. Focus is restored only when that fragment is a GridFragment.
+        // This looks up the fragment currently shown in the main container, or in that details
+        // page's own details_frame when details is on top. Focus is restored only when that
+        // fragment is a GridFragment.
         Fragment mFragment = mActivity.getSupportFragmentManager().findFragmentById(R.id.main_browse_fragment);
         if (mFragment == null) {
             mFragment = mActivity.getSupportFragmentManager().findFragmentById(R.id.main_home_browse_fragment);
         }
         if (mFragment instanceof DetailsFragment) {
-            mFragment = mActivity.getSupportFragmentManager().findFragmentById(R.id.details_frame);
+            mFragment = mFragment.getChildFragmentManager().findFragmentById(R.id.details_frame);
         }
         if (grid_fragment != null) {
             Fragment finalMFragment = mFragment;

@@ -18,6 +18,7 @@ import androidx.fragment.app.Fragment;
 import androidx.leanback.app.RowsSupportFragment;
 import androidx.leanback.widget.ListRowPresenter;
 import androidx.leanback.widget.VerticalGridView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.evberen.ott.AppTests;
 import com.evberen.ott.BackendTest;
@@ -137,6 +138,26 @@ public class MainActivityTest extends BackendTest {
         click(clickable(card));
     }
 
+    /** The card of Harbour Watch's "More Series" grid (Star Garden, shown as its image), when shown. */
+    private static View moreSeries(Fragment details) {
+        VerticalGridView grid = (VerticalGridView) find(details.getView(), VerticalGridView.class, null);
+        RecyclerView.ViewHolder card = grid == null ? null : grid.findViewHolderForAdapterPosition(0);
+        return card == null || grid.getAdapter().getItemCount() != 1 ? null : card.itemView;
+    }
+
+    /** The fragment whose view fills this details page's own tab frame (details_frame), if any. */
+    private static Fragment tabGrid(Fragment details) {
+        ViewGroup frame = details.getView().findViewById(R.id.details_frame);
+        List<Fragment> fragments = new ArrayList<>(details.getChildFragmentManager().getFragments());
+        fragments.addAll(details.requireActivity().getSupportFragmentManager().getFragments());
+        for (Fragment fragment : fragments) {
+            if (fragment.getView() != null && fragment.getView().getParent() == frame) {
+                return fragment;
+            }
+        }
+        return null;
+    }
+
     private static View clickable(View view) {
         if (view.hasOnClickListeners()) {
             return view;
@@ -189,11 +210,36 @@ public class MainActivityTest extends BackendTest {
         AppTests.until(() -> over(home) instanceof DetailsFragment && texts(over(home).getView()).contains("Episodes"));
         assertTrue(texts(over(home).getView()).containsAll(List.of("Episodes", "More Series", "Arrival", "Low Tide")));
         click(find(over(home).getView(), null, "More Series"));
+        Fragment harbourWatch = over(home);
         AppTests.until(() -> {
-            Fragment grid = home.getSupportFragmentManager().findFragmentById(R.id.details_frame);
+            Fragment grid = tabGrid(harbourWatch);
             return grid instanceof GridFragment && "list/harbour-watch-more".equals(grid.getArguments().getString(Constants.TARGET_PATH))
-                    && !texts(over(home).getView()).contains("Arrival");
+                    && !texts(over(home).getView()).contains("Arrival") && moreSeries(harbourWatch) != null;
         });
+
+        // Its one card, Star Garden, opens that series' details over this page, with its own tab's grid.
+        Fragment moreGrid = tabGrid(harbourWatch);
+        click(clickable(moreSeries(harbourWatch)));
+        AppTests.until(() -> over(home) instanceof DetailsFragment && over(home) != harbourWatch
+                && texts(over(home).getView()).containsAll(List.of("Episodes", "Seeds", "Bloom", "Frost")));
+        assertEquals("list/star-garden-episodes", tabGrid(over(home)).getArguments().getString(Constants.TARGET_PATH));
+        assertTrue(texts(home.getWindow().getDecorView()).containsAll(List.of("Seeds", "Bloom", "Frost")));
+
+        // Back returns to the first page with its tabs and the grid of the tab it had.
+        home.onBackPressed();
+        idle(1000);
+        assertTrue(over(home) == harbourWatch);
+        assertTrue(tabGrid(harbourWatch) == moreGrid && moreGrid.isResumed());
+        assertTrue(texts(home.getWindow().getDecorView()).containsAll(List.of("Episodes", "More Series")));
+        assertTrue(moreSeries(harbourWatch) != null && moreSeries(harbourWatch).isShown());
+        assertTrue(!texts(home.getWindow().getDecorView()).contains("Seeds"));
+
+        // And Back again to the home, at the Series row it was left from.
+        home.onBackPressed();
+        idle(1000);
+        assertTrue(over(home) == null);
+        assertTrue(page.getView().isShown());
+        assertTrue(texts(home.getWindow().getDecorView()).containsAll(List.of("Home", "Series", "Movies")));
     }
 
     @Test
