@@ -129,12 +129,12 @@ class CatalogApi {
             if (pageAttributes.has("programId")) {
                 int id = pageAttributes.get("programId").getAsInt();
                 long start = programStart(guide, id);
-                long slot = guide.getAsJsonArray("slotMinutes").get(id % 100 - 1).getAsLong() * MINUTE;
+                long slot = slotLength(guide, id % 100);
                 attributes.addProperty("startTime", String.valueOf(start));
                 attributes.addProperty("endTime", String.valueOf(start + slot));
                 attributes.addProperty("isLive", start <= System.currentTimeMillis() && System.currentTimeMillis() < start + slot);
                 JsonObject user = call.user();
-                attributes.addProperty("isRecorded", String.valueOf(user != null && list(user, "recordings").contains(new JsonPrimitive(id))));
+                attributes.addProperty("isRecorded", String.valueOf(holds(user, "recordings", new JsonPrimitive(id))));
                 attributes.addProperty("isRecordingAllowed", "true");
                 attributes.addProperty("recordingForm", "record");
             }
@@ -169,7 +169,7 @@ class CatalogApi {
         answer.add("data", data);
         JsonObject buttons = new JsonObject();
         JsonObject user = call.user();
-        buttons.addProperty("isFavourite", user != null && list(user, "favourites").contains(new JsonPrimitive(path)));
+        buttons.addProperty("isFavourite", holds(user, "favourites", new JsonPrimitive(path)));
         answer.add("pageButtons", buttons);
         return answer;
     }
@@ -267,12 +267,12 @@ class CatalogApi {
             data.add("description", display.get("subtitle1"));
             data.add("image", display.get("imageUrl"));
         }
-        boolean favourite = call.user() != null && list(call.user(), "favourites").contains(new JsonPrimitive(path));
+        boolean favourite = holds(call.user(), "favourites", new JsonPrimitive(path));
         int id = programme ? Integer.parseInt(path.substring(8)) : 0;
-        boolean recorded = programme && call.user() != null && list(call.user(), "recordings").contains(new JsonPrimitive(id));
+        boolean recorded = programme && holds(call.user(), "recordings", new JsonPrimitive(id));
         // A programme can start over once it has begun: on air now (live) or ended (past).
         long start = programme ? programStart(guide, id) : 0;
-        long end = programme ? start + guide.getAsJsonArray("slotMinutes").get(id % 100 - 1).getAsLong() * MINUTE : 0;
+        long end = programme ? start + slotLength(guide, id % 100) : 0;
         long now = System.currentTimeMillis();
         data.addProperty("show_watchnow", String.valueOf(!programme));
         data.addProperty("target_watchnow", path);
@@ -305,8 +305,8 @@ class CatalogApi {
         // remove / stop for a favourite or a recording, add / record otherwise.
         String path = call.param("path") == null ? "" : call.param("path");
         String id = path.substring(path.lastIndexOf('/') + 1);
-        boolean on = call.user() != null && (code.equals("favourite") ? list(call.user(), "favourites").contains(new JsonPrimitive(path))
-                : id.matches("\\d+") && list(call.user(), "recordings").contains(new JsonPrimitive(Integer.parseInt(id))));
+        boolean on = code.equals("favourite") ? holds(call.user(), "favourites", new JsonPrimitive(path))
+                : id.matches("\\d+") && holds(call.user(), "recordings", new JsonPrimitive(Integer.parseInt(id)));
         JsonArray elements = answer.getAsJsonArray("elements");
         for (int i = elements.size() - 1; i >= 0; i--) {
             JsonObject element = elements.get(i).getAsJsonObject();
@@ -352,6 +352,11 @@ class CatalogApi {
             recordings.add(id);
         }
         return on ? "Recording scheduled" : "Recording stopped";
+    }
+
+    /** Whether the user (null: nobody signed in) has the item in that list. */
+    private static boolean holds(JsonObject user, String key, JsonPrimitive item) {
+        return user != null && list(user, key).contains(item);
     }
 
     private static JsonArray list(JsonObject user, String key) {
@@ -502,7 +507,7 @@ class CatalogApi {
      * epoch, their titles cycling through the channel's shows. The id joins slot and channel.
      */
     private List<long[]> slots(int channel, long start, long end) {
-        long slot = guide.getAsJsonArray("slotMinutes").get(channel - 1).getAsLong() * MINUTE;
+        long slot = slotLength(guide, channel);
         List<long[]> list = new ArrayList<>();
         for (long k = Math.floorDiv(start, slot); k * slot < end; k++) {
             list.add(new long[]{k, k * slot, (k + 1) * slot});
@@ -515,9 +520,14 @@ class CatalogApi {
         return shows.get((int) Math.floorMod(Math.floorMod(k, 1_000_000L), (long) shows.size())).getAsString();
     }
 
+    /** The length of the channel's programmes, in milliseconds. */
+    static long slotLength(JsonObject guide, int channel) {
+        return guide.getAsJsonArray("slotMinutes").get(channel - 1).getAsLong() * MINUTE;
+    }
+
     /** The start of programme id: the slot whose id this is, nearest to now. */
     static long programStart(JsonObject guide, int id) {
-        long slot = guide.getAsJsonArray("slotMinutes").get(id % 100 - 1).getAsLong() * MINUTE;
+        long slot = slotLength(guide, id % 100);
         long now = System.currentTimeMillis() / slot;
         long k = now - Math.floorMod(now - id / 100, 1_000_000L);
         return (now - k > 500_000L ? k + 1_000_000L : k) * slot;

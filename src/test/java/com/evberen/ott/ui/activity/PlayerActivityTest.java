@@ -24,6 +24,7 @@ import com.evberen.ott.BackendTest;
 import com.evberen.ott.R;
 import com.evberen.analytics.plugin.impl.StateMachine;
 import com.evberen.ott.ui.fragment.common.CustomDialogFragment;
+import com.evberen.ott.ui.fragment.Accounts;
 import com.evberen.ott.ui.fragment.SearchFragment;
 import com.evberen.ott.ui.fragment.settings.SettingsFragment;
 import com.evberen.ott.ui.fragment.player.exoplayer.ExoPlayerFragment;
@@ -160,15 +161,12 @@ public class PlayerActivityTest extends BackendTest {
         until(() -> activity.getSupportFragmentManager().getFragments().stream()
                 .anyMatch(f -> f instanceof CustomDialogFragment));
 
-        ((CustomDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dialog_pop_up_message"))
-                .getDialog().findViewById(R.id.action_okay).performClick(); // View Active Screens
+        Accounts.dialog(activity, "dialog_pop_up_message").getDialog().findViewById(R.id.action_okay).performClick(); // View Active Screens
         until(() -> activity.findViewById(R.id.account_details_grid_view) != null
                 && ((RecyclerView) activity.findViewById(R.id.account_details_grid_view)).getChildCount() == 2);
         ((RecyclerView) activity.findViewById(R.id.account_details_grid_view)).getChildAt(0).performClick();
-        until(() -> activity.getSupportFragmentManager().findFragmentByTag("dialog_pop_up_message") != null
-                && ((CustomDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dialog_pop_up_message")).getDialog() != null);
-        TextView message = ((CustomDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dialog_pop_up_message"))
-                .getDialog().findViewById(R.id.dialog_message);
+        until(() -> Accounts.dialog(activity, "dialog_pop_up_message") != null && Accounts.dialog(activity, "dialog_pop_up_message").getDialog() != null);
+        TextView message = Accounts.dialog(activity, "dialog_pop_up_message").getDialog().findViewById(R.id.dialog_message);
         assertEquals("Living room has been signed out", message.getText().toString());
     }
 
