@@ -98,12 +98,14 @@ public class RoadBlockFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         if (mActivity != null) {
-            // Shows the screen again only when this fragment is on top of its host. Otherwise it
-            // stays invisible from the last onPause.
+            // Shows the screen again when this fragment is on top of its host, or always under
+            // SplashActivity. Otherwise it stays invisible from the last onPause.
             if (mActivity instanceof MainActivity && ((MainActivity) mActivity).isThisTopFragment(this)) {
                 hideShowFragment(true);
             } else if (mActivity instanceof FragmentHelperActivity
                     && ((FragmentHelperActivity) mActivity).isThisTopFragment(this)) {
+                hideShowFragment(true);
+            } else if (mActivity instanceof SplashActivity) {
                 hideShowFragment(true);
             }
         }
