@@ -249,7 +249,7 @@ public class PlayerActivity extends FragmentActivity implements FragmentHost {
                     if (responseObject instanceof StreamResponse) {
                         StreamResponse streamResponse = (StreamResponse) responseObject;
                         List<Stream> streams = streamResponse.getStreams();
-                        if (null != streams) {
+                        if (null != streams && !streams.isEmpty()) {
                             // Only the first stream of the response is played.
                             Stream stream = streams.get(0);
                             if (null != stream) {
@@ -715,7 +715,7 @@ public class PlayerActivity extends FragmentActivity implements FragmentHost {
         }
 
         if (null != oTTInstance) {
-            if (mContentType.equalsIgnoreCase("vod") && mDataType.equalsIgnoreCase("epg")) {
+            if ("vod".equalsIgnoreCase(mContentType) && "epg".equalsIgnoreCase(mDataType)) {
                 oTTInstance.getMediaManager().getNextEPGVideo(nextVideoTargetPath, 1, -1, new MediaCatalogManager.MediaCatalogCallback<Section.SectionData>() {
                     @Override
                     public void onSuccess(Section.SectionData mData) {
