@@ -156,6 +156,9 @@ public class BaseFragment<T> extends Fragment {
                     rootLayout.setVisibility(showBtn ? View.VISIBLE : View.GONE);
                 errorTitle.setText(errorHead);
                 errorSubTitle.setText(errorDescription);
+                action_try_again.setVisibility(View.VISIBLE);
+                action_try_again.setFocusable(true);
+                action_try_again.setClickable(true);
                 // Retry hides the overlay and shows progress before calling back, so the callback
                 // starts from a loading state.
                 action_try_again.setOnClickListener(view -> {
