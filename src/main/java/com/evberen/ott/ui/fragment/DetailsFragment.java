@@ -146,6 +146,7 @@ public class DetailsFragment extends BaseFragment {
         APIUtils.getPageContent(targetPage, new APIUtils.APIStatusListener() {
             @Override
             public void onSuccess(@NonNull Object object) {
+                showProgress(false);
                 List<Tab> tabList = new ArrayList<>();
                 ContentPage contentPage = ((ContentPage)object);
                 // Each tab is kept only if some "section" pane has a code equal to the tab's code,

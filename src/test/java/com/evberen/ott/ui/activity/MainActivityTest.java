@@ -209,6 +209,7 @@ public class MainActivityTest extends BackendTest {
         clickCard(page, 3, 0);
         AppTests.until(() -> over(home) instanceof DetailsFragment && texts(over(home).getView()).contains("Episodes"));
         assertTrue(texts(over(home).getView()).containsAll(List.of("Episodes", "More Series", "Arrival", "Low Tide")));
+        assertEquals(View.GONE, ((DetailsFragment) over(home)).mProgressBar.getVisibility());
         click(find(over(home).getView(), null, "More Series"));
         Fragment harbourWatch = over(home);
         AppTests.until(() -> {
