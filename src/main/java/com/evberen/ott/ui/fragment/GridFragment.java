@@ -179,7 +179,7 @@ public class GridFragment extends BaseFragment {
                         return focused;
                 } else if (direction == View.FOCUS_RIGHT) {
                     /* handle right key */
-                    if ($this.selectedItemIndex < $this.mAdapter.size()) {
+                    if ($this.mAdapter != null && $this.selectedItemIndex < $this.mAdapter.size() - 1) {
                         $this.mVerticalGridView.setSelectedPositionSmooth(++$this.selectedItemIndex);
                         return $this.mVerticalGridView;
                     } else
@@ -506,6 +506,8 @@ public class GridFragment extends BaseFragment {
                             }
                             apiCallInProgress = false;
                         } catch (Exception ignore) {
+                            apiCallInProgress = false;
+                            showProgress(false);
                         }
                     }
                 }
