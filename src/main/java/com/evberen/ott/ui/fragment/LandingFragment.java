@@ -180,9 +180,9 @@ public class LandingFragment extends BaseFragment {
 
         // entries look like "name:path" separated by commas; the "intro" entry gives the page to load
         if (entryPoints != null && entryPoints.trim().length() > 0) {
-            // Only a value containing a comma is parsed. A lone "intro:/p" entry with no comma
-            // leaves mTargetPagePath "" and just hides the progress.
-            if (entryPoints.contains(",")) {
+            // Only a value containing a comma or a colon is parsed. A lone "intro:/p" entry with
+            // no comma is parsed as a single entry.
+            if (entryPoints.contains(",") || entryPoints.contains(":")) {
                 String[] pages = entryPoints.split(",");
 
                 for (int i = 0; i < pages.length; i++) {
@@ -218,7 +218,7 @@ public class LandingFragment extends BaseFragment {
                 APIUtils.initSDK(getActivity(), new APIUtils.SDKInitStatusListener() {
                     @Override
                     public void onSuccess(String success) {
-                        fetchIntroPageData();
+                        initFragment(view);
                     }
 
                     @Override
@@ -228,7 +228,7 @@ public class LandingFragment extends BaseFragment {
 
                     @Override
                     public void onFailure(@NonNull com.evberen.ottsdk.model.Error error) {
-                        showErrorView(false);
+                        showErrorView(true);
                     }
                 });
             });
@@ -333,7 +333,7 @@ public class LandingFragment extends BaseFragment {
 
                         @Override
                         public void onFailure(@NonNull com.evberen.ottsdk.model.Error error) {
-                            showErrorView(false);
+                            showErrorView(true);
                         }
                     });
                 });
