@@ -180,7 +180,7 @@ public class SearchFragment extends BaseFragment implements KeyboardHelper.OnKey
                 }
                 return focused;
             } else if (direction == View.FOCUS_RIGHT) {
-                if (selectedItemIndex < mAdapter.size()) {
+                if (mAdapter != null && selectedItemIndex < mAdapter.size() - 1) {
                     mVerticalGridView.setSelectedPositionSmooth(++selectedItemIndex);
                     return mVerticalGridView;
                 }
@@ -505,6 +505,7 @@ public class SearchFragment extends BaseFragment implements KeyboardHelper.OnKey
             if (mAdapter != null)
                 mAdapter.clear();
             mHandler.removeCallbacks(searchSuggestionRunnable);
+            mHandler.removeCallbacks(searchResultRunnable);
             showSearchSuggestionRow(false);
             searchSuggestionsList.clear();
             suggestionAdapter.notifyDataSetChanged();
@@ -670,6 +671,12 @@ public class SearchFragment extends BaseFragment implements KeyboardHelper.OnKey
                                     apiCallInProgress = false;
                                     searchResultMenuAdapter.updateMenuCount(type, arrayObjectAdapter.size());
                                     showProgress(false);
+                                }
+                                if (result.isEmpty()) {
+                                    mAdapter = new ArrayObjectAdapter(new OverlayPresenter(mActivity));
+                                    setSearchResultGridAdapter();
+                                    search_results_frame.setVisibility(View.VISIBLE);
+                                    apiCallInProgress = false;
                                 }
                                 initialRequest = false;
                             } else {

@@ -121,12 +121,16 @@ public class MainActivityTest extends BackendTest {
 
     /** Clicks the card (the view that takes clicks) holding this view, as OK on the remote does. */
     static void click(View view) {
+        tap(view);
+        // The screens ignore a second click within a second.
+        idle(1000);
+    }
+
+    private static void tap(View view) {
         while (!view.hasOnClickListeners()) {
             view = (View) view.getParent();
         }
         view.performClick();
-        // The screens ignore a second click within a second.
-        idle(1000);
     }
 
     /** Selects the row of the page as the remote does and clicks its card at this index. */
@@ -302,7 +306,16 @@ public class MainActivityTest extends BackendTest {
         assertEquals(List.of(), texts(results));
         assertEquals(List.of(), texts(categories));
 
-        for (String key : new String[]{"q", "x", "z"}) {
+        // A third letter taken back within the second asks for no results.
+        for (String key : new String[]{"h", "a", "r", "DEL"}) {
+            tap(find(search.findViewById(R.id.keyboardView), null, key));
+        }
+        idle(1500);
+        Thread.sleep(500); // time for an answer, had a search gone out
+        idle(100);
+        assertEquals(List.of(), texts(results));
+
+        for (String key : new String[]{"CLEAR", "q", "x", "z"}) {
             click(find(search.findViewById(R.id.keyboardView), null, key));
         }
         AppTests.until(() -> texts(results).equals(List.of("Your search ' qxz ' did not match.\n\nTry different keywords.")));
