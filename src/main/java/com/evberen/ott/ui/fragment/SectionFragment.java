@@ -429,6 +429,7 @@ public class SectionFragment extends BaseFragment {
             APIUtils.initSDK(mActivity, new APIUtils.SDKInitStatusListener() {
                 @Override
                 public void onSuccess(String message) {
+                    mOttSDK = OttSDK.getInstance();
                     // A page list already held is rebuilt into rows without a new fetch.
                     // reloadData and clearLocalData null it to force a fetch.
                     if (mPageDataList == null) {
@@ -440,7 +441,11 @@ public class SectionFragment extends BaseFragment {
 
                 @Override
                 public void onFailure(com.evberen.ottsdk.model.Error error) {
-
+                    showProgress(false);
+                    showBaseErrorLayout(true, error.getMessage(), "", () -> {
+                        showErrorView(false);
+                        reloadData();
+                    });
                 }
 
                 @Override
@@ -797,7 +802,7 @@ public class SectionFragment extends BaseFragment {
         try {
             if (mActivity != null && ((MainActivity) mActivity).isThisTopFragment(SectionFragment.this)) {
                 if (section_rows_fragment.getVisibility() != View.VISIBLE) {
-                    section_rows_fragment.setVisibility(View.GONE);
+                    section_rows_fragment.setVisibility(View.VISIBLE);
                 }
             }
         } catch (Exception ignore) {
