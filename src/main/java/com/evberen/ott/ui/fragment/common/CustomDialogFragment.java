@@ -3092,9 +3092,9 @@ public class CustomDialogFragment extends DialogFragment implements DialogInterf
                                                     if (type.equalsIgnoreCase("navigation_tv_guide")) {
                                                         preferenceUtils.setBooleanPreference("pref_key_tv_guide_refresh", true);
                                                         // Only values holding ':' or ';' are parsed.
-                                                        // valueNew[1] below is the second ':' segment, so
-                                                        // the value needs at least one ':' to reach it. For
-                                                        // "a:3", valueNew is ["a","3"] and value22 is "3".
+                                                        // value22 below is the second ':' segment, or ""
+                                                        // without a ':'. For "a:3", valueNew is ["a","3"]
+                                                        // and value22 is "3".
                                                         if (finalValue != null && !finalValue.equalsIgnoreCase("") && (finalValue.contains(":") || finalValue.contains(";"))) {
                                                             String[] valueNew = null;
                                                             try {
@@ -3128,7 +3128,7 @@ public class CustomDialogFragment extends DialogFragment implements DialogInterf
                                                             } else {
                                                                 preferenceUtils.setBooleanPreference("pref_key_tv_guide_series", false);
                                                             }
-                                                            String value22 = valueNew[1];
+                                                            String value22 = (valueNew != null && valueNew.length > 1) ? valueNew[1] : "";
                                                             // Only the first character of the second segment
                                                             // picks the action. "0" means stop, "3" or "4" means
                                                             // reload My Records when that section is flagged and
