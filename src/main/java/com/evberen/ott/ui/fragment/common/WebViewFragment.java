@@ -104,7 +104,9 @@ public class WebViewFragment extends DialogFragment {
 		public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
 			super.onReceivedError(view, errorCode, description, failingUrl);
 			// Any load error closes the dialog through the activity's back handling.
-			getActivity().onBackPressed();
+			if (isAdded() && getActivity() != null) {
+				getActivity().onBackPressed();
+			}
 		}
 
 		@Override
