@@ -311,6 +311,7 @@ public class CouponRedeemFragment extends BaseFragment implements KeyboardHelper
             OttSDK.getInstance().getPaymentManager().getOrderSummary(couponObj, new PaymentManager.PaymentCallback<OrderSummaryResponse>() {
                 @Override
                 public void onSuccess(OrderSummaryResponse data) {
+                    if (getActivity() == null) return;
                     hideProgressBar();
                     OttCLog.e("ordersummary ",data.toString());
                     // The Intent only carries extras to the target fragment; it is never started.
@@ -338,6 +339,7 @@ public class CouponRedeemFragment extends BaseFragment implements KeyboardHelper
         } else {  OttSDK.getInstance().getPaymentManager().redeemVoucher(coupon_code, new PaymentManager.PaymentCallback<RedeemStatus>() {
             @Override
             public void onSuccess(RedeemStatus redeemStatus) {
+                if (getActivity() == null) return;
                 hideProgressBar();
                 Toast.makeText(getActivity(), "" + redeemStatus.getMessage(), Toast.LENGTH_LONG).show();
                 // Navigation to home happens only when at least one package was activated;
