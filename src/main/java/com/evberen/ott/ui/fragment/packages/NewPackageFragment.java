@@ -92,6 +92,9 @@ public class NewPackageFragment extends BaseFragment {
     PaymentManager.PaymentCallback<PackageGeneric> callBack = new PaymentManager.PaymentCallback<PackageGeneric>() {
         @Override
         public void onSuccess(PackageGeneric response) {
+            if (getActivity() == null) {
+                return;
+            }
             showProgress(false);
             // A null response shows the error layout instead of the duration buttons and package
             // cards.
@@ -331,16 +334,16 @@ public class NewPackageFragment extends BaseFragment {
     }
 
     /**
-     * Formats with the default locale and at least two decimals, then drops a ".00". In a locale
-     * that uses "." as its decimal sign, 199.0 gives "199", 199.5 gives "199.50" and 1234.0 gives
-     * "1,234".
+     * Formats with the default locale and at least two decimals, then drops a closing ".00". In a
+     * locale that uses "." as its decimal sign, 199.0 gives "199", 199.5 gives "199.50" and 1234.0
+     * gives "1,234".
      */
     public static String getFormattedPrice(Double amount) {
         NumberFormat format = NumberFormat.getInstance();
         format.setMinimumFractionDigits(2);
         String price = format.format(amount);
-        if (price.contains(".00")) {
-            price = price.replace(".00", "");
+        if (price.endsWith(".00")) {
+            price = price.substring(0, price.length() - 3);
         }
         return price;
     }
@@ -468,6 +471,8 @@ public class NewPackageFragment extends BaseFragment {
             private TextView actual_packPrice;
             private Button action_button;
             LinearLayout packInfoLayout, currentPlanlayout;
+            private CharSequence defaultActionText;
+            private int defaultCurrentPlanVisibility;
 
             private PackageItemViewHolder(View thisView) {
                 super(thisView);
@@ -480,6 +485,8 @@ public class NewPackageFragment extends BaseFragment {
                 packInfoLayout = thisView.findViewById(R.id.pack_info);
                 currentPlanlayout = thisView.findViewById(R.id.currentPlanlayout);
                 action_button = thisView.findViewById(R.id.action_button);
+                defaultActionText = action_button.getText();
+                defaultCurrentPlanVisibility = currentPlanlayout.getVisibility();
             }
         }
 
@@ -528,6 +535,11 @@ public class NewPackageFragment extends BaseFragment {
                 lin.setFocusable(false);
             }
             packageItemViewHolder.packInfoLayout.setFocusable(false);
+            View oldFeatures = packageItemViewHolder.packInfoLayout.findViewWithTag("package_features");
+            if (oldFeatures != null) {
+                packageItemViewHolder.packInfoLayout.removeView(oldFeatures);
+            }
+            sc.setTag("package_features");
             packageItemViewHolder.packInfoLayout.addView(sc);
 
 
@@ -577,6 +589,9 @@ public class NewPackageFragment extends BaseFragment {
             if (durationPackageResponse.get(position).getPackageInfo().getPackages().get(selectedPackageType).getIsSubscribed().toString().equalsIgnoreCase("true")) {
                 packageItemViewHolder.action_button.setText(getResources().getString(R.string.subscribe));
                 packageItemViewHolder.currentPlanlayout.setVisibility(View.VISIBLE);
+            } else {
+                packageItemViewHolder.action_button.setText(packageItemViewHolder.defaultActionText);
+                packageItemViewHolder.currentPlanlayout.setVisibility(packageItemViewHolder.defaultCurrentPlanVisibility);
             }
 
 
