@@ -360,6 +360,7 @@ public class OrderSummaryFragment extends BaseFragment {
                                 // Stored so the next order request carries the applied coupon.
                                 couponCode = orderSummaryResponse.getCouponInfo().getCouponCode();
                                 couponEditText.setText(couponCode);
+                                couponEditText.setVisibility(View.VISIBLE);
                                 actionProceed.requestFocus();
 
                             } else {

@@ -102,6 +102,14 @@ public class PaymentFlowTest extends BackendTest {
         summary.getView().findViewById(R.id.havePromoText).performClick();
         enter(refused(helper, "WRONG1", "Invalid coupon code"), coupon);
         await(() -> total.getText().toString().equals("INR 158.24") ? total : null);
+        // Taken off by a click on it, the coupon can be applied again and shows again.
+        View applied = summary.getView().findViewById(R.id.couponEditText);
+        applied.performClick();
+        await(() -> total.getText().toString().equals("INR 175.82") ? total : null);
+        summary.getView().findViewById(R.id.havePromoText).performClick();
+        enter(await(() -> helper.getSupportFragmentManager().findFragmentByTag("package_coupon_redeem_fragment")), coupon);
+        await(() -> total.getText().toString().equals("INR 158.24") ? total : null);
+        assertEquals(View.VISIBLE, applied.getVisibility());
 
         String earlier = PaymentApi.lastOrderId();
         summary.getView().findViewById(R.id.action_proceed).performClick();
