@@ -169,7 +169,7 @@ public class PaymentSuccessFragment extends BaseFragment {
         // On success, a FragmentHelperActivity host gets RESULT_OK and finishes; any other host
         // goes to home. On failure, both screen-type branches go back.
         action_start_watching.setOnClickListener(view1 ->  {
-            if (mPaymentStatus) {
+            if (Boolean.TRUE.equals(mPaymentStatus)) {
                 if (getActivity() instanceof FragmentHelperActivity) {
                     getActivity().setResult(Activity.RESULT_OK);
                     getActivity().finish();
@@ -197,7 +197,7 @@ public class PaymentSuccessFragment extends BaseFragment {
                     case KeyEvent.KEYCODE_BACK:
                         action_start_watching.requestFocus();
                         if (keyCode == KeyEvent.KEYCODE_BACK) {
-                            if (mPaymentStatus) {
+                            if (Boolean.TRUE.equals(mPaymentStatus)) {
                                 return true;
                             }
                             return false;
