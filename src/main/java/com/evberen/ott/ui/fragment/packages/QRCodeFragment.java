@@ -107,10 +107,10 @@ public class QRCodeFragment extends BaseFragment {
             couponAmount = args.getString("couponamount", "");
             totalAmountAfterPromo = args.getString("totalamount", "");
             OttLog.error("Bundle", durationPackageResponse +"");
-            initData(view);
             // The pack image listener in initData hides this progress when the load succeeds or
             // fails.
             showProgress(true);
+            initData(view);
         }
         return view;
     }
@@ -126,6 +126,9 @@ public class QRCodeFragment extends BaseFragment {
                 OttSDK.getInstance().getPaymentManager().getOrderStatus(orderID,new PaymentManager.PaymentCallback<OrderStatusResponse>() {
                     @Override
                     public void onSuccess(OrderStatusResponse orderStatusResponse) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         if (orderStatusResponse.getStatus().equalsIgnoreCase("s")) {
                             fetchLatestUserInfo();
                             HashMap<String, String> map = new HashMap<>();
