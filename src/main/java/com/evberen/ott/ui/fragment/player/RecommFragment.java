@@ -197,6 +197,8 @@ public class RecommFragment extends Fragment {
      * With no match it returns 0 and leaves lastSelectedRowIndex unchanged.
      */
     private int getCardIndex() {
+        if (recommendationData == null)
+            return 0;
         for (int i = 0; i < recommendationData.getCards().size(); i++) {
             Card eachChannel = recommendationData.getCards().get(i);
             if (eachChannel.getTarget().getPath().equalsIgnoreCase(targetPath)) {
@@ -211,6 +213,8 @@ public class RecommFragment extends Fragment {
      * Create single list row specific adapter
      */
     private void createSingleListRow() {
+        if (recommendationData == null)
+            return;
         List<Card> listRows = recommendationData.getCards();
         if (listRows.size() > 0) {
 
