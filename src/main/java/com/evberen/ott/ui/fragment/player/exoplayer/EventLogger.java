@@ -8,6 +8,7 @@ import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.audio.AudioRendererEventListener;
+import com.google.android.exoplayer2.metadata.Metadata;
 import com.google.android.exoplayer2.metadata.MetadataOutput;
 import com.google.android.exoplayer2.source.MediaSourceEventListener;
 import com.google.android.exoplayer2.source.TrackGroupArray;
@@ -66,6 +67,11 @@ final class EventLogger implements Player.EventListener, AudioRendererEventListe
     @Override
     public void onPlayerError(ExoPlaybackException e) {
         Log.e(TAG, "playerFailed [" + getSessionTime() + ", " + e + "]");
+    }
+
+    @Override
+    public void onMetadata(Metadata metadata) {
+        Log.d(TAG, "metadata [" + metadata.length() + " entries]");
     }
 
     /**
