@@ -275,6 +275,26 @@ public class PlayerActivityTest extends BackendTest {
     }
 
     @Test
+    public void holdingLeftRewindsTenSecondsAStepHoweverOftenTheKeyRepeats() throws Exception {
+        subscribed();
+        PlayerActivity activity = play("movie/desert-run");
+        playing(activity);
+        idle(60000);
+        ExoPlayerFragment player = player(activity);
+        press(activity, KeyEvent.KEYCODE_DPAD_LEFT); // brings the controls back
+        long before = player.getCurrentPosition();
+        Thread.sleep(160);
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT));
+        idle(100);
+        Thread.sleep(160);
+        activity.dispatchKeyEvent(new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT, 1));
+        idle(100);
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_LEFT));
+        idle(600);
+        assertEquals(before - 10000, player.getCurrentPosition(), 1000);
+    }
+
+    @Test
     public void theSpeedButtonSetsThePlayersSpeed() throws Exception {
         PlayerActivity activity = play("channel/1");
         playing(activity);

@@ -539,7 +539,8 @@ public class ExoPlayerFragment extends Fragment
                         communicatePoolingHandler.removeCallbacks(communicateStreamPoling);
                         // Polling starts one session interval after READY. Any pending poll is
                         // removed first so that only one chain runs.
-                        communicatePoolingHandler.postDelayed(communicateStreamPoling,sessionInfo.getPollIntervalInMillis().intValue());
+                        if (sessionInfo != null)
+                            communicatePoolingHandler.postDelayed(communicateStreamPoling,sessionInfo.getPollIntervalInMillis().intValue());
                         isInitPlayer = false;
                         // Captions are applied once, on the first READY, because switchSubTitles
                         // needs the mapped track info from onTracksChanged.
@@ -556,7 +557,8 @@ public class ExoPlayerFragment extends Fragment
                             }
                         }
                         communicatePoolingHandler.removeCallbacks(communicateStreamPoling);
-                        communicatePoolingHandler.postDelayed(communicateStreamPoling,sessionInfo.getPollIntervalInMillis().intValue());
+                        if (sessionInfo != null)
+                            communicatePoolingHandler.postDelayed(communicateStreamPoling,sessionInfo.getPollIntervalInMillis().intValue());
                         isAutoPlay = false;
                         isReInitPlayer = false;
                     }
@@ -618,6 +620,9 @@ public class ExoPlayerFragment extends Fragment
         // Clearing the reference makes initializePlayer build a fresh player. errorCount counts
         // retries: the first three consecutive errors each rebuild the player, and the fourth
         // shows the error. STATE_READY and startPlayer reset the count to 0.
+        if (player != null) {
+            player.release();
+        }
         player = null;
 
         //Handle behind live window exception
@@ -1167,7 +1172,8 @@ public class ExoPlayerFragment extends Fragment
                         isNeedToRestrictMaxBitrate = true;
                         maxbitRateAllowed = streamResponse.getMaxBitrateAllowed();
                     }
-                    else if(configs.getAllowedMaxStreamBitrate() != null ) {
+                    else if(configs != null && configs.getAllowedMaxStreamBitrate() != null ) {
+                        isNeedToRestrictMaxBitrate = true;
                         maxbitRateAllowed = Long.parseLong(configs.getAllowedMaxStreamBitrate());
                     }
                     else
@@ -1379,8 +1385,8 @@ public class ExoPlayerFragment extends Fragment
                                 isRewindPressed = true;
                                 backwardSeek = overlayFragment.getCurrentTime();
                                 rewindHandle(null);
+                                backwardSeekHandler.postDelayed(backwardSeekBar, -1000);
                             }
-                            backwardSeekHandler.postDelayed(backwardSeekBar, -1000);
                             return true;
                         }
                         showControls();
@@ -1397,8 +1403,8 @@ public class ExoPlayerFragment extends Fragment
                             if (!isForwardPressed) {
                                 isForwardPressed = true;
                                 forwardSeek = overlayFragment.getCurrentTime();
+                                forwardSeekHandler.postDelayed(forwardSeekBar, -1000);
                             }
-                            forwardSeekHandler.postDelayed(forwardSeekBar, -1000);
                             return true;
                         }
                         showControls();
@@ -1412,8 +1418,8 @@ public class ExoPlayerFragment extends Fragment
                     if (!isForwardPressed) {
                         isForwardPressed = true;
                         forwardSeek = overlayFragment.getCurrentTime();
+                        forwardSeekHandler.postDelayed(forwardSeekBar, -1000);
                     }
-                    forwardSeekHandler.postDelayed(forwardSeekBar, -1000);
                 }
                 return true;
             case KeyEvent.KEYCODE_MEDIA_REWIND:
@@ -1421,8 +1427,8 @@ public class ExoPlayerFragment extends Fragment
                     if (!isRewindPressed) {
                         isRewindPressed = true;
                         backwardSeek = overlayFragment.getCurrentTime();
+                        backwardSeekHandler.postDelayed(backwardSeekBar, -1000);
                     }
-                    backwardSeekHandler.postDelayed(backwardSeekBar, -1000);
                 }
                 return true;
             case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
