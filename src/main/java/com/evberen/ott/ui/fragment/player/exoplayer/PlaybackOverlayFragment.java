@@ -123,9 +123,6 @@ public class PlaybackOverlayFragment extends PlaybackSupportFragment {
         @SuppressLint("ShowToast")
         @Override
         public void onItemClicked(Presenter.ViewHolder itemViewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, Row row) {
-            // Clears the player reference on every click; ticks and the seek helpers see no player
-            // until setPlayer runs again.
-            player = null;
             if (mActivity instanceof PlayerActivity) {
                 if (item instanceof Card) {
                     Card infoCard = (Card) item;
@@ -175,6 +172,9 @@ public class PlaybackOverlayFragment extends PlaybackSupportFragment {
                                         // activity starts the new stream.
                                         setControlsOverlayAutoHideEnabled(true);
                                         stopProgressAutomation();
+                                        // Clears the player reference; ticks and the seek helpers
+                                        // see no player until setPlayer runs again.
+                                        player = null;
                                         ((PlayerActivity) mActivity).startPlayer(null, "", "",
                                                 infoItemCardPathTemp, infoItemCardPathTemp, postPosterDisplay.getImageUrl(), infoItemCardPathTemp);
                                         // Only the first matching marker counts; a card without
@@ -981,7 +981,7 @@ public class PlaybackOverlayFragment extends PlaybackSupportFragment {
 
     void updateGoLiveButtonOnSeek() {
         if(isLiveWindow) {
-            OttCLog.e(TAG, "#updateGoLiveButtonOnSeek#totalDuration= "+player.getDuration());
+            OttCLog.e(TAG, "#updateGoLiveButtonOnSeek#totalDuration= "+(player != null ? player.getDuration() : 0));
             // Start over shows only when position equals duration exactly, which is the live edge.
             isStartOverButtonVisible = (player !=null && player.getCurrentPosition() == player.getDuration());
             playbackControlsRowPresenter.startOverButtonVisibility(isStartOverButtonVisible);
@@ -1015,7 +1015,9 @@ public class PlaybackOverlayFragment extends PlaybackSupportFragment {
             public void onClick(DialogInterface dialog, int which) {
                 // Handle the selection of the new speed
                 currentSpeedIndex = which; // Update the index to the last selected
-                player.setPlayBackSpeed(Float.parseFloat(playerSpeeds[currentSpeedIndex])); // Set speed
+                if (player != null) {
+                    player.setPlayBackSpeed(Float.parseFloat(playerSpeeds[currentSpeedIndex])); // Set speed
+                }
                 dialog.dismiss(); // Dismiss the dialog
             }
         });
