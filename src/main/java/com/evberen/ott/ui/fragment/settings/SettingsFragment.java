@@ -150,19 +150,19 @@ public class SettingsFragment extends Fragment {
                         @Override
                         public void onSuccess(String data) {
                             hideProgressBar();
-                            Toast.makeText(getActivity(), getResources().getString(R.string.logged_out_successfully), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(mActivity, mActivity.getResources().getString(R.string.logged_out_successfully), Toast.LENGTH_SHORT).show();
                             // The logged-in user is cleared before the SDK is re-created with the
                             // device ID, and only then does navigation go to the splash screen.
                             OttSDK.getInstance().getPreferenceManager().setLoggedInUser("");
 
-                            PreferenceUtils.instance(getActivity()).setBooleanPreference("pref_key_last_user_id_log_out", true);
+                            PreferenceUtils.instance(mActivity).setBooleanPreference("pref_key_last_user_id_log_out", true);
 
                             try {
-                                AnalyticsUtils.getInstance().updateProfileToLogOut(getActivity());
+                                AnalyticsUtils.getInstance().updateProfileToLogOut(mActivity);
                             } catch (Exception ignored) {
                             }
 
-                            OttSDK.getNewInstance(getActivity(), ClientConfiguration.DEVICE_ID);
+                            OttSDK.getNewInstance(mActivity, ClientConfiguration.DEVICE_ID);
                             NavigationUtils.navigateToSplashActivity(mActivity);
                         }
 
