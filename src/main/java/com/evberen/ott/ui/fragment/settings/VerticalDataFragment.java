@@ -287,7 +287,7 @@ public class VerticalDataFragment extends Fragment implements OnButtonClickListe
             } else if (activePackagesResponse.getGateway().equalsIgnoreCase("rokuinapp")) {
                 accountInfoTextView.setText(ottSDK.getApplicationManager().getAppConfigurations().getRokuPaymentCancelInfoMessage());
             }
-            accountInfoTextView.setVisibility(View.GONE);
+            accountInfoTextView.setVisibility(View.VISIBLE);
         }
         noDataTV.setVisibility(View.GONE);
         verticalGridView.requestFocus();
