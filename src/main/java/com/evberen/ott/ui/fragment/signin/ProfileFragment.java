@@ -42,6 +42,7 @@ import com.evberen.ottsdk.model.User;
 import com.evberen.ottsdk.model.user.UserProfileForm;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -1093,7 +1094,7 @@ public class ProfileFragment extends BaseFragment implements KeyboardHelper.OnKe
 
     /**
      * Requests the "user_details" profile form and keeps the entries whose code is "grade" or
-     * "board", matched without regard to case. On failure the lists stay as they were.
+     * "board", matched without regard to case. On failure both lists are empty.
      */
     private void callProfileAPI() {
         OttSDK.getInstance().getUserManager().getUserProfileForm("user_details",null, new UserManager.UserCallback<List<UserProfileForm>>() {
@@ -1119,6 +1120,8 @@ public class ProfileFragment extends BaseFragment implements KeyboardHelper.OnKe
             }
             @Override
             public void onFailure(com.evberen.ottsdk.model.Error error) {
+                gradeList = Collections.emptyList();
+                boardList = Collections.emptyList();
             }
         });
     }
@@ -1176,6 +1179,7 @@ public class ProfileFragment extends BaseFragment implements KeyboardHelper.OnKe
      * suffixed field text. selectedGradePosition must be a valid index into gradeList here.
      */
     private void createTargetedExamsList() {
+        targetedExamList = Collections.emptyList();
         OttSDK.getInstance().getUserManager().getUserProfileForm(nextForm,gradeList.get(selectedGradePosition), new UserManager.UserCallback<List<UserProfileForm>>() {
             @Override
             public  void onSuccess(List<UserProfileForm> objects) {

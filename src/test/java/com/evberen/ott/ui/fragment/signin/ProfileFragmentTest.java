@@ -69,7 +69,7 @@ public class ProfileFragmentTest extends Accounts {
         before = ShadowDialog.getLatestDialog();
         next.performClick();
         pick(before, "CBSE");
-        AppTests.until(() -> profile.targetedExamList != null); // the exams for grade 10 have come
+        AppTests.until(() -> !profile.targetedExamList.isEmpty()); // the exams for grade 10 have come
         before = ShadowDialog.getLatestDialog();
         next.performClick();
         pick(before, "NTSE");
