@@ -338,7 +338,7 @@ public class SignInFragment extends BaseFragment implements KeyboardHelper.OnKey
 
         passwordFieldTypeFace = passwordField.getTypeface();
         mainLayout.setVisibility(View.VISIBLE);
-        ((FragmentHelperActivity) mActivity).hideProgressBar();
+        if (mActivity instanceof FragmentHelperActivity) ((FragmentHelperActivity) mActivity).hideProgressBar();
         showProgress(false);
     }
 
@@ -724,7 +724,7 @@ public class SignInFragment extends BaseFragment implements KeyboardHelper.OnKey
                     String isOTPSupported = oTtSDKInstance.getApplicationManager().getAppConfigurations().getIsOTPSupported();
                     if (isOTPSupported != null && isOTPSupported.equalsIgnoreCase("true")) {
                         if (user.getIsPhoneNumberVerified() || user.getIsEmailVerified()) {
-                            if(user.getAttributes()!=null && user.getAttributes().getGrade()==null || (user.getAttributes().getGrade()!=null && user.getAttributes().getGrade().trim().length()==0)) navigateToProfilePage();
+                            if(user.getAttributes()!=null && (user.getAttributes().getGrade()==null || user.getAttributes().getGrade().trim().length()==0)) navigateToProfilePage();
                             else{
                                 if(user.getPackages()!=null && user.getPackages().size()==0) navigateToPackages();
                                 else doNavigation();
@@ -739,7 +739,7 @@ public class SignInFragment extends BaseFragment implements KeyboardHelper.OnKey
                                 hashMap.put("dialog_key_action_label", action);
                                 NavigationUtils.showDialog(getActivity(), DialogType. DIALOG_FAILURE_POPUP, hashMap, null, mobileVerificationDialogListener);
                             } else {
-                                if(user.getAttributes()!=null && user.getAttributes().getGrade()==null || (user.getAttributes().getGrade()!=null && user.getAttributes().getGrade().trim().length()==0)) navigateToProfilePage();
+                                if(user.getAttributes()!=null && (user.getAttributes().getGrade()==null || user.getAttributes().getGrade().trim().length()==0)) navigateToProfilePage();
                                 else{
                                     if(user.getPackages()!=null && user.getPackages().size()==0) navigateToPackages();
                                     else doNavigation();
@@ -747,7 +747,7 @@ public class SignInFragment extends BaseFragment implements KeyboardHelper.OnKey
                             }
                         }
                     }else{
-                        if(user.getAttributes()!=null && user.getAttributes().getGrade()==null || (user.getAttributes().getGrade()!=null && user.getAttributes().getGrade().trim().length()==0)) navigateToProfilePage();
+                        if(user.getAttributes()!=null && (user.getAttributes().getGrade()==null || user.getAttributes().getGrade().trim().length()==0)) navigateToProfilePage();
                         else{
                             if(user.getPackages()!=null && user.getPackages().size()==0) navigateToPackages();
                             else doNavigation();

@@ -41,6 +41,13 @@ public class SignInFragmentTest extends Accounts {
         Intent home = shadowOf(third).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
         assertTrue(third.isFinishing());
+
+        // An account without attributes skips the profile step.
+        user().remove("attributes");
+        FragmentHelperActivity fourth = open(ScreenType.SIGNIN);
+        signIn(fourth, "9800000001", "secret1");
+        AppTests.until(() -> shadowOf(fourth).peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(), shadowOf(fourth).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
