@@ -588,6 +588,7 @@ public class OTPVerificationFragment extends BaseFragment implements KeyboardHel
                     otpVerificationContainer.setVisibility(View.VISIBLE);
                     otpTimer.setVisibility(View.VISIBLE);
                     otpCountDownTimer.start();
+                    referenceID = data.getReferenceId();
                 }
             }
 
@@ -947,9 +948,9 @@ public class OTPVerificationFragment extends BaseFragment implements KeyboardHel
     }
 
     private void resendOTP() {
-        // This stays null until requestAnOTP succeeds, and without it there is nothing to resend.
+        // This stays null until requestAnOTP succeeds; without it a fresh OTP is requested instead.
         if (referenceID == null) {
-            Toast.makeText(getActivity(), "Seems you have reached Max Otp limit. Please try again after some time", Toast.LENGTH_LONG).show();
+            requestAnOTP();
             return;
         }
         showProgress(true);
