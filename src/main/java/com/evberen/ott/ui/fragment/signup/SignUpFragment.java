@@ -468,6 +468,8 @@ public class SignUpFragment extends BaseFragment implements KeyboardHelper.OnKey
                     passwordFocusIndicator.setVisibility(View.INVISIBLE);
                     mobileNumberFocusIndicator.setVisibility(View.VISIBLE);
                     action_left.setText(R.string.action_back);
+                    action_change_country_code.setVisibility(View.VISIBLE);
+                    show_password_checkbox_container.setVisibility(View.GONE);
                     keyboardView.removeAllViews();
                     keyboardView.addView(numericKeyboard);
                     numericKeyboard.requestFocus();
@@ -512,6 +514,7 @@ public class SignUpFragment extends BaseFragment implements KeyboardHelper.OnKey
                         String isOTPSupported = ottSDK.getApplicationManager().getAppConfigurations().getIsOTPSupported();
                         if (isOTPSupported != null && isOTPSupported.equalsIgnoreCase("true")) {
                             ((FragmentHelperActivity) mActivity).addFragment(ScreenType.OTP_VERIFY, null, null);
+                            return;
                         }
                     }
                     if (mScreenType.equals(ScreenType.SIGNUP_PACKAGE_DIALOG)) {
