@@ -150,9 +150,12 @@ public class SignUpStepOneFragment extends BaseFragment {
 
         // Static page paths are "name:path" pairs separated by commas; pick the USP page
         String pagePath = mOttSdk.getApplicationManager().getAppConfigurations().getStaticPagePaths();
-        // Without at least one comma the config is not parsed at all, so a single "USP:path" entry
-        // on its own never loads the page.
-        if (pagePath == null || pagePath.trim().length() <= 0 || !pagePath.contains(",")) {
+        // A single "USP:path" entry without a comma is parsed as well; an empty config only reveals
+        // the continue button.
+        if (pagePath == null || pagePath.trim().length() <= 0) {
+            showProgress(false);
+            continue_action_button.setVisibility(View.VISIBLE);
+            continue_action_button.requestFocus();
             return;
         }
         // Example: "home:/home,USP:/usp" yields mTargetPagePath "/usp". The name match ignores
@@ -173,6 +176,10 @@ public class SignUpStepOneFragment extends BaseFragment {
         }
         if (mTargetPagePath != null && mTargetPagePath.trim().length() > 0) {
             fetchPageData();
+        } else {
+            showProgress(false);
+            continue_action_button.setVisibility(View.VISIBLE);
+            continue_action_button.requestFocus();
         }
 
     }
