@@ -183,8 +183,7 @@ public class EPG extends ViewGroup {
     private TextPaint mEventTextPaint;
     private KeyClickStateListener keyClickStateListener;
     /**
-     * Link cursor for mergeEPGData. As a field, it keeps its value between channels and between
-     * calls.
+     * Link cursor for mergeEPGData. It is reset at the start of each channel.
      */
     private EPGEvent prevEvent;
     private Paint fgPaintSel;
@@ -1078,22 +1077,21 @@ public class EPG extends ViewGroup {
                     Collections.sort(cons);
                     epgChannels.clearEvents();
 
+                    prevEvent = null;
                     int count = cons.size();
                     for (int j = 0; j < count; j++) {
                         EPGEvent epgEvent = cons.get(j);
                         // Each event is linked to the one processed before it, carried in the
                         // prevEvent field.
+                        epgEvent.setPreviousEvent(prevEvent);
+                        epgEvent.setNextEvent(null);
                         if (prevEvent != null) {
-                            epgEvent.setPreviousEvent(prevEvent);
                             prevEvent.setNextEvent(epgEvent);
                         }
 
                         prevEvent = epgEvent;
-                        // An event is re-added only when it has a previous event. The only one
-                        // without is the first event processed while prevEvent is still null.
-                        if (epgEvent.getPreviousEvent() != null) {
-                            epgChannels.addEvent(epgEvent);
-                        }
+                        // Every event is re-added to its channel.
+                        epgChannels.addEvent(epgEvent);
                     }
                 }
             }
@@ -1105,7 +1103,7 @@ public class EPG extends ViewGroup {
 
     private final class OnGestureListener extends GestureDetector.SimpleOnGestureListener {
         /**
-         * Needs selectedEvent to be set. Channel comes from content y, time from the tap's x.
+         * Channel comes from content y, time from the tap's x.
          */
         @Override
         public boolean onSingleTapUp(final MotionEvent e) {
@@ -1117,7 +1115,7 @@ public class EPG extends ViewGroup {
                 // program area's left edge, which is what getTimeFrom expects.
                 int programPosition = getProgramPosition(position, getTimeFrom(getScrollX() + x - calculateProgramsHitArea().left));
                 if (programPosition != -1) {
-                    mClickListener.onEventClicked(position, programPosition, selectedEvent.getChannel().getChannel_id(), epgData.getEvent(position, programPosition), epgData);
+                    mClickListener.onEventClicked(position, programPosition, epgData.getChannel(position).getChannel_id(), epgData.getEvent(position, programPosition), epgData);
                 }
             }
             return true;
