@@ -143,6 +143,10 @@ public class NewEPGFragment extends BaseFragment<NewEPGFragment> {
      */
     private boolean isStaticGuideFetched = false;
     private boolean isUserPrefDataFetched = false;
+    /**
+     * Program page request to run once the next user-data request has returned.
+     */
+    private Runnable mPendingProgramsRequest;
 
 
     @Override
@@ -376,7 +380,11 @@ public class NewEPGFragment extends BaseFragment<NewEPGFragment> {
                 if (isAPIRequested) {
                     return true; // consume all key events while a page request is running
                 }
-                // These flags are cleared on every key. FinishDayScroll then only repositions
+                // Only the key-down event is handled; the matching key-up is passed on.
+                if (event.getAction() != KeyEvent.ACTION_DOWN) {
+                    return false;
+                }
+                // These flags are cleared on every key press. FinishDayScroll then only repositions
                 // after a key that actually started a day scroll.
                 isForwardClicked = false;
                 isRewindClicked = false;
@@ -1027,6 +1035,8 @@ public class NewEPGFragment extends BaseFragment<NewEPGFragment> {
         // This flag is cleared while the request runs and set again once the response has been
         // processed, even if processing throws.
         isUserPrefDataFetched = false;
+        final Runnable afterUserData = mPendingProgramsRequest;
+        mPendingProgramsRequest = null;
         mMediaManager.getUserEPGData(requestForChannel ? channelId:mChannelIds, startTime, endTime, null, new MediaCatalogManager.MediaCatalogCallback<UserPrograms>() {
             @Override
             public void onSuccess(@Nullable UserPrograms userPrograms) {
@@ -1084,11 +1094,13 @@ public class NewEPGFragment extends BaseFragment<NewEPGFragment> {
                 } catch (Exception e) {
                     isUserPrefDataFetched = true;
                 }
+                if (afterUserData != null) afterUserData.run();
 
             }
             @Override
             public void onFailure(Error error) {
                 showProgress(false);
+                if (afterUserData != null) afterUserData.run();
             }
         });
     }
@@ -1241,10 +1253,14 @@ public class NewEPGFragment extends BaseFragment<NewEPGFragment> {
                             }
                         }
                     }
+                    isAPIRequested = false;
+                    showProgress(false);
                 }
 
                 @Override
                 public void onFailure(Error error) {
+                    isAPIRequested = false;
+                    showProgress(false);
                     Toast.makeText(getActivity(), "program fetch failed " + error.getCode() + " " + error.getMessage(), Toast.LENGTH_LONG).show();
                 }
             });
@@ -1294,8 +1310,8 @@ public class NewEPGFragment extends BaseFragment<NewEPGFragment> {
             });
         } else {
             // Passing false makes the user-data request cover every channel id, not just one.
+            mPendingProgramsRequest = () -> requestEPGPreviosorNextData2(startTime, endTime, channelId);
             requestUserEPGDataOfChannel(startTime, endTime, null, false);
-            requestEPGPreviosorNextData2(startTime, endTime, channelId);
         }
     }
 
@@ -1944,6 +1960,8 @@ public class NewEPGFragment extends BaseFragment<NewEPGFragment> {
     }
 
     public void reload() {
+        isLEftReached = false;
+        isRightReached = false;
         requestChannelsData();
     }
 
