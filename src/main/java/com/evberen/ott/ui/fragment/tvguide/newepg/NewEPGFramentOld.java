@@ -713,6 +713,16 @@ public class NewEPGFramentOld extends BaseFragment<NewEPGFramentOld> {
 
             @Override
             public void onFailure(com.evberen.ottsdk.model.Error error) {
+                if (noEpg_textView != null)
+                    noEpg_textView.setVisibility(View.VISIBLE);
+
+                showProgress(false);
+
+                try {
+                    epg.setFocusable(false);
+                    ((FragmentListener) onFragmentListener()).onFragmentCallBack();
+                } catch (Exception e) {
+                }
             }
         });
     }
