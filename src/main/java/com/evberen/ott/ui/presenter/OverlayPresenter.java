@@ -108,11 +108,15 @@ public class OverlayPresenter extends Presenter {
                     || (display.getTitle() == null || display.getTitle().trim().length() < 1)
                     && ( display.getSubtitle1() == null || display.getSubtitle1().trim().length() < 1) ) {
                 cardView.hideInfoArea();
+                if (display == null)
+                    return;
             }
             cardView.setCardTitle( display.getTitle() );
-            // The subtitle is set only when non-empty.
+            // The subtitle is set when non-empty and cleared otherwise.
             if( display.getSubtitle1() != null && !display.getSubtitle1().isEmpty())
                 cardView.setCardSubTitle( display.getSubtitle1() );
+            else
+                cardView.setCardSubTitle( "" );
 
             String imageUrl = display.getImageUrl();
             if (imageUrl != null && !imageUrl.equalsIgnoreCase("")) {
