@@ -437,7 +437,7 @@ public class NavigationUtils {
                                         "",
                                         targetPath,
                                         targetPath,
-                                        card.getDisplay().getImageUrl(),
+                                        card.getDisplay() != null ? card.getDisplay().getImageUrl() : "",
                                         targetPath);
                                 if (playerInvokedListener != null)
                                     playerInvokedListener.onInvoked(true);
@@ -449,7 +449,7 @@ public class NavigationUtils {
                                         "",
                                         targetPath,
                                         targetPath,
-                                        card.getDisplay().getImageUrl(),
+                                        card.getDisplay() != null ? card.getDisplay().getImageUrl() : "",
                                         targetPath);
                                 if (playerInvokedListener != null)
                                     playerInvokedListener.onInvoked(true);
@@ -549,9 +549,9 @@ public class NavigationUtils {
             Banner banner = (Banner) object;
             // A banner with a path but a null or blank page type is ignored; every other banner is
             // sent to page navigation.
-            if (!(banner.getTarget().getPath() != null && banner.getTarget() != null &&
+            if (!(banner.getTarget() != null && banner.getTarget().getPath() != null &&
                     (banner.getTarget().getPageType() == null || banner.getTarget().getPageType().trim().length() < 1))) {
-                performPageNavigation(mContext, banner.getTarget().getPageType(), banner, screenType, sourceComing);
+                performPageNavigation(mContext, banner.getTarget() != null ? banner.getTarget().getPageType() : null, banner, screenType, sourceComing);
             }
         }
     }
