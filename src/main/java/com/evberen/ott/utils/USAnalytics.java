@@ -29,6 +29,7 @@ public class USAnalytics {
 
     public static final String SEPARATOR = "_";
     private Context mContext;
+    private Context mAppContext;
     private static String channelId = "-1";
     private static String channelName = "-1";
     private static String programId = "-1";
@@ -67,6 +68,7 @@ public class USAnalytics {
 
     public USAnalytics(Context context) {
         this.mContext = context;
+        this.mAppContext = context != null ? context.getApplicationContext() : null;
     }
 
 
@@ -136,7 +138,7 @@ public class USAnalytics {
         }
         // This starts the plugin again after deInitClient has cleared it.
         if (null == vAnalytics)
-            initClient(mContext);
+            initClient(mContext != null ? mContext : mAppContext);
         vAnalytics.setupMetaData(map);
     }
 
