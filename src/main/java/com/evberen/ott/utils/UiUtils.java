@@ -16,10 +16,10 @@ public class UiUtils {
      */
     public static int getPlayerRecommRowHeight(Context context, PosterType type){
         if(type == PosterType.OVERLAY_POSTER){
-            return convertDpToPixel(context,(int)context.getResources().getDimension(R.dimen.card_overlay_image_height) - 90);
+            return (int)context.getResources().getDimension(R.dimen.card_overlay_image_height) - convertDpToPixel(context, 90);
         }
         else if(type ==PosterType.CHANNEL_POSTER){
-            return convertDpToPixel(context,(int)context.getResources().getDimension(R.dimen.card_channel_height) - 40);
+            return (int)context.getResources().getDimension(R.dimen.card_channel_height) - convertDpToPixel(context, 40);
         }
         return 0;
     }
