@@ -111,7 +111,7 @@ public class Utils {
         Matcher m = p.matcher(mobileNo);
         boolean isnumber = m.matches();
         OttCLog.e("isnumber", "++++++++++++" + isnumber);
-        return (mobileNo != null && mobileNo.length() >= MIN_MOBILE_LENGTH && mobileNo.length() <= MAX_MOBILE_LENGTH && isnumber);
+        return (mobileNo != null && mobileNo.length() >= MIN_MOBILE_LENGTH && isnumber);
 
 
     }
@@ -182,7 +182,7 @@ public class Utils {
     }
 
     /**
-     * Two fraction digits are forced and ".00" is then dropped. With the default locale's
+     * Two fraction digits are forced and a closing ".00" is then dropped. With the default locale's
      * grouping, 1234.0 gives "1,234" and 5.5 gives "5.50". A null price makes format throw, and
      * the result is "null".
      */
@@ -192,7 +192,7 @@ public class Utils {
             java.text.NumberFormat numberFormat = java.text.NumberFormat.getInstance();
             numberFormat.setMinimumFractionDigits(2);
             priceString = numberFormat.format(price);
-            return priceString.contains(".00") ? priceString.replace(".00", "") : priceString;
+            return priceString.endsWith(".00") ? priceString.substring(0, priceString.length() - 3) : priceString;
         } catch (Exception e) {
             return priceString = "" + price;
         }
