@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
@@ -81,7 +82,8 @@ public class Package implements Parcelable{
         isSelectable = (Boolean) in.readValue(Boolean.class.getClassLoader());
         isDefaultSelectable = (Boolean) in.readValue(Boolean.class.getClassLoader());
         freeTrial = in.readParcelable(FreeTrial.class.getClassLoader());
-        features = (JsonObject) in.readValue(JsonObject.class.getClassLoader());
+        String featuresJson = in.readString();
+        features = featuresJson == null ? null : new JsonParser().parse(featuresJson).getAsJsonObject();
         durationCode = in.readString();
         expiryDate = (Long) in.readValue(Long.class.getClassLoader());
         attributes = in.readParcelable(Attributes_.class.getClassLoader());
@@ -268,7 +270,7 @@ public class Package implements Parcelable{
         dest.writeValue(isSelectable);
         dest.writeValue(isDefaultSelectable);
         dest.writeParcelable(freeTrial, flags);
-        dest.writeValue(features);
+        dest.writeString(features == null ? null : features.toString());
         dest.writeString(durationCode);
         dest.writeValue(expiryDate);
         dest.writeParcelable(attributes, flags);
