@@ -129,7 +129,13 @@ public class RestAdapter {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String body = response.body() == null ? "" : response.body().string();
+                String body;
+                try {
+                    body = response.body() == null ? "" : response.body().string();
+                } catch (IOException e) {
+                    onFailure(call, e);
+                    return;
+                }
                 try {
                     JsonObject envelope = JsonParser.parseString(body).getAsJsonObject();
                     if (envelope.has("status") && envelope.get("status").getAsBoolean()) {
