@@ -42,7 +42,7 @@ import java.util.Date;
 
 import backend.PaymentApi;
 
-/** C5, C6: the real app-store SDK, with no app store here, answers unpaid; a purchase the store confirmed activates the plan; result 111 shows either on the payment result screen. A sign-up with a plan holds it only once the store is paid. */
+/** The real app-store SDK, with no app store here, answers unpaid; a purchase the store confirmed activates the plan; result 111 shows either on the payment result screen. A sign-up with a plan holds it only once the store is paid. */
 // The unpaid case runs first: the SDK works its requests one at a time, so one left running by the
 // other case would add its retries to the wait.
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)

@@ -19,7 +19,7 @@ import com.evberen.ottsdk.model.Error;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** C7: before an upgrade the gateway of the user's active package decides: the store's packages screen, or a message. */
+/** Before an upgrade the gateway of the user's active package decides: the store's packages screen, or a message. */
 public class PaymentGatewayTest extends BackendTest {
 
     private static final String PACKAGE = "{\"id\":201,\"name\":\"Premium Monthly\",\"gateway\":\"%s\",\"expiryDate\":%d}";

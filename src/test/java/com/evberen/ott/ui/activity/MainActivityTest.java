@@ -56,7 +56,7 @@ import org.robolectric.shadows.ShadowActivity;
 import backend.PaymentApi;
 
 /**
- * Browsing from the home (jobs D1-D4, D6, D7, E3): the app starts at the splash, which routes the
+ * Browsing from the home: the app starts at the splash, which routes the
  * signed-in user with a plan to MainActivity; the test then works the screen with clicks and
  * selections as the remote would. A TV-sized screen, so that several rows are laid out.
  */

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import backend.PaymentApi;
 
-/** A4: an upgrade or a sign-up with a plan bought in the store but not completed is offered again at launch and completed; the plan is held once the store has confirmed it. */
+/** An upgrade or a sign-up with a plan bought in the store but not completed is offered again at launch and completed; the plan is held once the store has confirmed it. */
 public class ResumePurchaseTest extends BackendTest {
 
     private static Button firstButton(View view) {

@@ -173,7 +173,7 @@ public class CustomDialogFragmentTest extends BackendTest {
         assertEquals("exit", result[0]);
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("dialog_pop_up_message"));
     }
-    /** D5: a card with a template opens its action sheet from the backend; watch plays, favourite and record save through the form. */
+    /** A card with a template opens its action sheet from the backend; watch plays, favourite and record save through the form. */
     @Test
     public void aCardsActionSheetShowsTheTemplatesButtonsAndItsFavouriteAndRecordFormsSaveTheChoice() throws Exception {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();

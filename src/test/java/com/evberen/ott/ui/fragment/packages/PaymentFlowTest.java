@@ -44,7 +44,7 @@ import org.robolectric.Robolectric;
 
 import backend.PaymentApi;
 
-/** C1, C2, C3, C4 from the app's start: a signed-in user without a plan picks a package and reaches a QR order that stays unpaid until the test marks it paid, or redeems a voucher. */
+/** From the app's start: a signed-in user without a plan picks a package and reaches a QR order that stays unpaid until the test marks it paid, or redeems a voucher. */
 public class PaymentFlowTest extends BackendTest {
 
     @Before

@@ -37,7 +37,7 @@ import org.robolectric.Robolectric;
 
 import backend.UserApi;
 
-/** Settings as the home menu opens it, for a signed-in user (jobs E1, E2, B10). */
+/** Settings as the home menu opens it, for a signed-in user. */
 public class SettingsFragmentTest extends BackendTest {
 
     private static final String MOBILE = "919876543210";
