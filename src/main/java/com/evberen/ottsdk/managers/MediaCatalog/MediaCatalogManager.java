@@ -41,7 +41,7 @@ public interface MediaCatalogManager {
     void getPageContent(String pageID, String region, MediaCatalogCallback<ContentPage> callback);
     void getPageContent(String pageID, String locale, String region, MediaCatalogCallback<ContentPage> callback);
     void getPageContent(String pid, boolean isLoggedIn, MediaCatalogCallback<ContentPage> callback);
-    void getPageSectionContent(String sid, String userId, int offset, int size, String date, String tzo, MediaCatalogCallback<List<Section.SectionData>> callback);
+    void getPageSectionContent(String path, String sectionCodes, int offset, int size, String date, String filters, MediaCatalogCallback<List<Section.SectionData>> callback);
     void getStreamContent(String assetId,
                           String userId,
                           String requestType,
@@ -60,7 +60,7 @@ public interface MediaCatalogManager {
     void getWatchList(JSONArray cids, MediaCatalogCallback<List<Section.SectionData>> callback);
     void getBottomTemplate(String id, MediaCatalogCallback<BottomTemplate> callback);
     void getAllBottomTemplates(MediaCatalogCallback<List<BottomTemplate>> callback);
-    void getBottomTemplateInfo(String id, String tid, MediaCatalogCallback<BottomTemplateInfo> callback);
+    void getBottomTemplateInfo(String templateCode, String path, MediaCatalogCallback<BottomTemplateInfo> callback);
     void getNextVideo(@NonNull String cid, int limit, MediaCatalogCallback<Section.SectionData> callback);
     void getLatestProgramData(String id, MediaCatalogCallback<ContentPage> callback);
     /**
@@ -75,8 +75,8 @@ public interface MediaCatalogManager {
     void getEPGResponse(String ids, String startTime, String endTime, int page,
                 int interval, int limit, String lang, MediaCatalogCallback<String> callback);
     void getEPGChannels(int page, String showcaseId, String lang, MediaCatalogCallback<EPGUserChannels> callback);
-    void getEPGPrograms(String startDate, String ids, String endDate, String showCaseId, MediaCatalogCallback<EPGProgramsData> callback);
-    void getUserEPGData(String ipUserId, String startdate, String showCaseId, String lang, MediaCatalogCallback<UserPrograms> callback);
+    void getEPGPrograms(String ids, String startDate, String endDate, String showCaseId, MediaCatalogCallback<EPGProgramsData> callback);
+    void getUserEPGData(String ids, String startDate, String endDate, String lang, MediaCatalogCallback<UserPrograms> callback);
     void getNextEPGVideo(@NonNull String programId, int start_index, int end_index, MediaCatalogCallback<Section.SectionData> callback);
     void getPlaylistNextVideo(@NonNull String playlistId, @NonNull String cid, int limit, MediaCatalogCallback<Section.SectionData> callback);
     void getPlaylists(@NonNull String type, @Nullable String userData, MediaCatalogCallback<List<PlayLists>> callback);
@@ -86,8 +86,8 @@ public interface MediaCatalogManager {
     void addToPlayList(@NonNull String itemId, @NonNull String reqType, boolean isPrivate, MediaCatalogCallback<String> callback);
     void addOrRemoveItemOfPlayList(@NonNull String pId, @NonNull String sId, int subType, MediaCatalogCallback<String> callback);
     void removeFromPlayList(@NonNull String itemId, MediaCatalogCallback<String> callback);
-    void submitFormData(@NonNull String pageId, @NonNull String formId, @NonNull String operation, String lang, MediaCatalogCallback<String> callback);
-    void getFormData(@NonNull String pageId, @NonNull String formId, MediaCatalogCallback<FormData> callback);
+    void submitFormData(@NonNull String formCode, @NonNull String path, @NonNull String elementCode, String value, MediaCatalogCallback<String> callback);
+    void getFormData(@NonNull String formCode, @NonNull String path, MediaCatalogCallback<FormData> callback);
     /**
      * The shorter overload below takes the programme ID without start and end times.
      */

@@ -39,8 +39,6 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The SDK's MediaCatalogManager: each call goes to the backend through the SDK's RestAdapter.
- * The guide calls take their arguments in the order the app passes them (channel ids, then the
- * window), whatever the interface names them.
  */
 public class MediaCatalogManagerImpl implements MediaCatalogManager {
 
@@ -128,7 +126,6 @@ public class MediaCatalogManagerImpl implements MediaCatalogManager {
         get("catalog/page", params("path", pid, "loggedIn", String.valueOf(isLoggedIn)), ContentPage.class, callback);
     }
 
-    /** The app passes the page path and the comma-joined section codes as the first two arguments. */
     @Override
     public void getPageSectionContent(String path, String sectionCodes, int offset, int size, String date, String filters, MediaCatalogCallback<List<Section.SectionData>> callback) {
         get("catalog/section", params("path", path, "code", sectionCodes, "offset", String.valueOf(offset),
@@ -181,7 +178,6 @@ public class MediaCatalogManagerImpl implements MediaCatalogManager {
         get("catalog/templates", null, new TypeToken<List<BottomTemplate>>() {}.getType(), callback);
     }
 
-    /** The app passes the template code and the card's target path. */
     @Override
     public void getBottomTemplateInfo(String templateCode, String path, MediaCatalogCallback<BottomTemplateInfo> callback) {
         get("catalog/template/info", params("code", templateCode, "path", path), BottomTemplateInfo.class, callback);
@@ -237,13 +233,11 @@ public class MediaCatalogManagerImpl implements MediaCatalogManager {
         get("epg/channels", params("page", String.valueOf(page), "showcase", showcaseId, "lang", lang), EPGUserChannels.class, callback);
     }
 
-    /** The app passes (channel ids, start, end, showcase). */
     @Override
     public void getEPGPrograms(String ids, String startDate, String endDate, String showCaseId, MediaCatalogCallback<EPGProgramsData> callback) {
         get("epg/programs", params("ids", ids, "start", startDate, "end", endDate, "showcase", showCaseId), EPGProgramsData.class, callback);
     }
 
-    /** The app passes (channel ids, start, end, lang). */
     @Override
     public void getUserEPGData(String ids, String startDate, String endDate, String lang, MediaCatalogCallback<UserPrograms> callback) {
         get("epg/user", params("ids", ids, "start", startDate, "end", endDate, "lang", lang), UserPrograms.class, callback);
@@ -296,7 +290,6 @@ public class MediaCatalogManagerImpl implements MediaCatalogManager {
         post("playlist/remove", params("path", itemId), String.class, callback);
     }
 
-    /** The app passes (form code, target path, element code, value). */
     @Override
     public void submitFormData(@NonNull String formCode, @NonNull String path, @NonNull String elementCode, String value, MediaCatalogCallback<String> callback) {
         post("catalog/form/submit", params("code", formCode, "path", path, "elementCode", elementCode, "value", value), String.class, callback);
