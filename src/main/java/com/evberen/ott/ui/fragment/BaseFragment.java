@@ -147,13 +147,13 @@ public class BaseFragment<T> extends Fragment {
      * Posted to the UI thread and skipped while the fragment has no activity. errorCallback must
      * be non-null by the time retry is pressed.
      */
-    public void showBaseErrorLayout(final boolean showBtn, final String errorHead,final String errorDescription,
+    public void showBaseErrorLayout(final boolean show, final String errorHead,final String errorDescription,
                                     final ErrorCallback errorCallback){
         if (getActivity() != null) {
             getActivity().runOnUiThread(() -> {
                 showErrorScreen();
                 if (rootLayout != null)
-                    rootLayout.setVisibility(showBtn ? View.VISIBLE : View.GONE);
+                    rootLayout.setVisibility(show ? View.VISIBLE : View.GONE);
                 errorTitle.setText(errorHead);
                 errorSubTitle.setText(errorDescription);
                 action_try_again.setVisibility(View.VISIBLE);
@@ -172,13 +172,13 @@ public class BaseFragment<T> extends Fragment {
         }
     }
 
-    public void showBaseErrorLayoutNoTryButton(final boolean showBtn, final String errorHead, final String errorDescription,
+    public void showBaseErrorLayoutNoTryButton(final boolean show, final String errorHead, final String errorDescription,
                                                final ErrorCallback errorCallback){
         if (getActivity() != null) {
             getActivity().runOnUiThread(() -> {
                 showErrorScreen();
                 if (rootLayout != null)
-                    rootLayout.setVisibility(showBtn ? View.VISIBLE : View.GONE);
+                    rootLayout.setVisibility(show ? View.VISIBLE : View.GONE);
                 errorTitle.setText(errorHead);
                 errorSubTitle.setText(errorDescription);
                 // The button is hidden and made unfocusable and unclickable, so the listener set
@@ -195,14 +195,11 @@ public class BaseFragment<T> extends Fragment {
         }
     }
 
-    /**
-     * Despite its name, showBtn toggles the progress bar.
-     */
-    public void showProgress(final boolean showBtn) {
+    public void showProgress(final boolean show) {
         if (getActivity() != null) {
             getActivity().runOnUiThread(() -> {
                 if (mProgressBar != null)
-                    mProgressBar.setVisibility(showBtn ? View.VISIBLE : View.GONE);
+                    mProgressBar.setVisibility(show ? View.VISIBLE : View.GONE);
 
             });
         }
