@@ -686,11 +686,11 @@ public class GridFragment extends BaseFragment {
                     switch (mPosterType) {
                         case OVERLAY_POSTER:
                             mPresenter = new OverlayPresenter(getActivity());
-                            ((OverlayPresenter) mPresenter).isViewAll(true);
+                            ((OverlayPresenter) mPresenter).setViewAll(true);
                             break;
                         case NETWORK_POSTER:
                             mPresenter = new NetworkPresenter(getActivity());
-                            ((NetworkPresenter) mPresenter).isViewAll(true);
+                            ((NetworkPresenter) mPresenter).setViewAll(true);
                             break;
                     }
                 }

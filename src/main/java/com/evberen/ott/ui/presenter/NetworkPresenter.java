@@ -58,7 +58,7 @@ public class NetworkPresenter extends Presenter {
      * Read only in onCreateViewHolder, so set it before holders are created; existing cards keep
      * their size.
      */
-    public void isViewAll(boolean isViewAll) {
+    public void setViewAll(boolean isViewAll) {
         this.isViewAll = isViewAll;
     }
 

@@ -58,7 +58,7 @@ public class OverlayPresenter extends Presenter {
      * Read only in onCreateViewHolder, so set it before holders are created; existing cards keep
      * their size.
      */
-    public void isViewAll(boolean isViewAll) {
+    public void setViewAll(boolean isViewAll) {
         this.isViewAll = isViewAll;
     }
 
@@ -134,7 +134,7 @@ public class OverlayPresenter extends Presenter {
 
             cardView.setInfoAreaBackground();
 
-            cardView.hideSubscribed(false);
+            cardView.showSubscribed(false);
 
             String badgeUrl = display.getParentIcon();
             // The badge view is optional in the layout, so a missing view skips the load.

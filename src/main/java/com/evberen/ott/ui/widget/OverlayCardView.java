@@ -198,7 +198,7 @@ public class OverlayCardView  extends BaseCardView {
     /**
      * True shows the tag view and false hides it.
      */
-    public void hideSubscribed(boolean isSubscribed) {
+    public void showSubscribed(boolean isSubscribed) {
         if (isSubscribed) {
             mTagPremium.setVisibility(VISIBLE);
         } else {
