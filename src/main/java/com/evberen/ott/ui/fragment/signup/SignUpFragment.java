@@ -15,6 +15,7 @@ import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -441,9 +442,7 @@ public class SignUpFragment extends BaseFragment implements KeyboardHelper.OnKey
         });
 
         show_password_checkbox.setOnCheckedChangeListener((compoundButton, b) -> {
-            int REVERT = 144;
-            int CHANGE = 128;
-            int inputType = (b) ? REVERT : CHANGE;
+            int inputType = (b) ? InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD : InputType.TYPE_TEXT_VARIATION_PASSWORD;
             passwordField.setInputType(InputType.TYPE_CLASS_TEXT | inputType);
         });
     }
@@ -844,7 +843,7 @@ public class SignUpFragment extends BaseFragment implements KeyboardHelper.OnKey
         }
     }
 
-    private boolean validateFieldsWithRegx(String txt_edtxt_amount, int keyCode) {
+    private boolean validateFieldsWithRegx(String itemName, int keyCode) {
         //zero to 9
         switch (keyCode) {
             case 48:
@@ -867,25 +866,25 @@ public class SignUpFragment extends BaseFragment implements KeyboardHelper.OnKey
                 return true;
             case 57:
                 return true;
-            case 7:
+            case KeyEvent.KEYCODE_0:
                 return true;
-            case 8:
+            case KeyEvent.KEYCODE_1:
                 return true;
-            case 9:
+            case KeyEvent.KEYCODE_2:
                 return true;
-            case 10:
+            case KeyEvent.KEYCODE_3:
                 return true;
-            case 11:
+            case KeyEvent.KEYCODE_4:
                 return true;
-            case 12:
+            case KeyEvent.KEYCODE_5:
                 return true;
-            case 13:
+            case KeyEvent.KEYCODE_6:
                 return true;
-            case 14:
+            case KeyEvent.KEYCODE_7:
                 return true;
-            case 15:
+            case KeyEvent.KEYCODE_8:
                 return true;
-            case 16:
+            case KeyEvent.KEYCODE_9:
                 return true;
         }
         return false;
