@@ -458,14 +458,14 @@ public class SearchFragment extends BaseFragment implements KeyboardHelper.OnKey
                 if (searchResultMenuAdapter != null)
                     searchResultMenuAdapter.clearMenuCount();
                 break;
-            case 32: // Space
+            case KeyboardHelper.KEY_CODE_SPACE: // Space
                 String spaceChar = " ";
                 String queryTxt1 = search_bar_view.getText().toString();
                 search_bar_view.setText(queryTxt1 + spaceChar);
                 break;
             // Clear resets the result adapters, menu, pending suggestion request and suggestion
             // row, then empties the bar.
-            case 123124: // Clear
+            case KeyboardHelper.KEY_CODE_CLEAR: // Clear
                 lastQuery = null;
                 if (searchResultMenuAdapter != null)
                     searchResultMenuAdapter.clearMenuCount();

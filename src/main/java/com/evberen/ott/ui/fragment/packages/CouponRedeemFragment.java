@@ -253,18 +253,18 @@ public class CouponRedeemFragment extends BaseFragment implements KeyboardHelper
 
     @Override
     public void onKeyClick(Keyboard.Key key) {
-        // -5 deletes the last character, 32 adds a space only while the indicator is visible,
-        // 123123 is ignored, and every other key appends its label.
+        // Delete removes the last character, space adds a space only while the indicator is
+        // visible, the special-character key is ignored, and every other key appends its label.
         switch (key.codes[0]) {
-            case -5:
+            case Keyboard.KEYCODE_DELETE:
                 deleteCharacter(nameOnCardField);
                 break;
 
-            case 32:
+            case KeyboardHelper.KEY_CODE_SPACE:
                 if (nameOnCardIndicator.getVisibility() == View.VISIBLE)
                     setText(nameOnCardField, " ");
                 break;
-            case 123123:
+            case KeyboardHelper.KEY_CODE_SPECIAL_CHARACTER:
 
                 break;
             default:

@@ -963,14 +963,13 @@ public class ForgotPasswordFragment
                 }
                 break;
 
-            // -1 is Keyboard.KEYCODE_SHIFT. These codes add no text.
-            case -1:
-            case 123123:
+            // These codes add no text.
+            case Keyboard.KEYCODE_SHIFT:
+            case KeyboardHelper.KEY_CODE_SPECIAL_CHARACTER:
                 break;
 
-            // Code 32 is the space character; it is appended directly rather than using the key
-            // label.
-            case 32:
+            // The space is appended directly rather than using the key label.
+            case KeyboardHelper.KEY_CODE_SPACE:
                 if (firstStepContainer.getVisibility() == View.VISIBLE)
                     setText(firstInputField, " ");
                 else if (otpFocusIndicator.getVisibility() == View.VISIBLE)

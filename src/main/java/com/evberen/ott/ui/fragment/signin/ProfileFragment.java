@@ -1006,10 +1006,10 @@ public class ProfileFragment extends BaseFragment implements KeyboardHelper.OnKe
             case Keyboard.KEYCODE_SHIFT:
                 // nothing for shift
                 break;
-            case 123123 :
+            case KeyboardHelper.KEY_CODE_SPECIAL_CHARACTER :
                 break;
-            // Key code 32 appends a single space to the field of the current step.
-            case 32:
+            // The space key appends a single space to the field of the current step.
+            case KeyboardHelper.KEY_CODE_SPACE:
                 if(emailOnCardIndicator.getVisibility() == View.VISIBLE || zipCodeIndicator.getVisibility() == View.VISIBLE){
                     setText(emailOnCardField, " ");
                 }else if(addressIndicator.getVisibility() == View.VISIBLE){

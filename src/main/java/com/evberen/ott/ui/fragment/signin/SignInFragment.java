@@ -635,7 +635,7 @@ public class SignInFragment extends BaseFragment implements KeyboardHelper.OnKey
     @Override
     public void onKeyClick(Keyboard.Key selectedKey) {
         switch (selectedKey.codes[0]) {
-            case 54319: {
+            case KeyboardHelper.KEY_CODE_YAHOO_DOT_COM: {
                 String emailAddress = userNameField.getText().toString();
                 if(emailAddress.lastIndexOf('@')>0){
                     emailAddress= emailAddress.substring(0, emailAddress.lastIndexOf('@'));
@@ -644,7 +644,7 @@ public class SignInFragment extends BaseFragment implements KeyboardHelper.OnKey
                 setText(userNameField, selectedKey.label);
             }
             break;
-            case 54320: {
+            case KeyboardHelper.KEY_CODE_GMAIL_DOT_COM: {
                 String emailAddress = userNameField.getText().toString();
                 if(emailAddress.lastIndexOf('@')>0){
                     emailAddress= emailAddress.substring(0, emailAddress.lastIndexOf('@'));
@@ -653,7 +653,7 @@ public class SignInFragment extends BaseFragment implements KeyboardHelper.OnKey
                 setText(userNameField, selectedKey.label);
             }
             break;
-            case 54321:{
+            case KeyboardHelper.KEY_CODE_HOTMAIL_DOT_COM:{
                 String emailAddress = userNameField.getText().toString();
                 if(emailAddress.lastIndexOf('@')>0){
                     emailAddress= emailAddress.substring(0, emailAddress.lastIndexOf('@'));
@@ -662,7 +662,7 @@ public class SignInFragment extends BaseFragment implements KeyboardHelper.OnKey
                 setText(userNameField, selectedKey.label);
             }
             break;
-            case 123123:
+            case KeyboardHelper.KEY_CODE_SPECIAL_CHARACTER:
             case Keyboard.KEYCODE_SHIFT: {
                 // ignored
             }
@@ -672,7 +672,7 @@ public class SignInFragment extends BaseFragment implements KeyboardHelper.OnKey
                 else deleteCharacter(passwordField);
             }
             break;
-            case 32: {
+            case KeyboardHelper.KEY_CODE_SPACE: {
                 if (userNameFocusIndicator.getVisibility() == View.VISIBLE) setText(userNameField, " ");
                 else setText(passwordField, " ");
             }

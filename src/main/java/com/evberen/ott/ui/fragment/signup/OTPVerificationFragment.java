@@ -981,9 +981,9 @@ public class OTPVerificationFragment extends BaseFragment implements KeyboardHel
 
     @Override
     public void onKeyClick(Keyboard.Key key) {
-        // -5 is Keyboard.KEYCODE_DELETE; every other key appends its label. While the OTP panel is
-        // hidden, input goes to the new-number field, otherwise to the OTP field.
-        if (key.codes[0] == -5) {// Delete Key
+        // Every key but delete appends its label. While the OTP panel is hidden, input goes to the
+        // new-number field, otherwise to the OTP field.
+        if (key.codes[0] == Keyboard.KEYCODE_DELETE) {// Delete Key
             if (otpVerificationContainer.getVisibility() != View.VISIBLE) {
                 deleteCharacter(mobileNumberField);
             } else {

@@ -656,16 +656,16 @@ public class SignUpFragment extends BaseFragment implements KeyboardHelper.OnKey
                 break;
             case Keyboard.KEYCODE_SHIFT:
                 break;
-            case 32:
+            case KeyboardHelper.KEY_CODE_SPACE:
                 if (passwordFocusIndicator.getVisibility() == View.VISIBLE) {
                     showMsg(space_is_not_allowed_in_password);
                 }
                 break;
             // special keyboard keys that insert no text
-            case 123123:
-            case 54319:
-            case 54320:
-            case 54321:
+            case KeyboardHelper.KEY_CODE_SPECIAL_CHARACTER:
+            case KeyboardHelper.KEY_CODE_YAHOO_DOT_COM:
+            case KeyboardHelper.KEY_CODE_GMAIL_DOT_COM:
+            case KeyboardHelper.KEY_CODE_HOTMAIL_DOT_COM:
                 break;
             default:
                 if (mobileNumberFocusIndicator.getVisibility() == View.VISIBLE) {
