@@ -296,11 +296,12 @@ public class VerticalDataFragment extends Fragment implements OnButtonClickListe
     @Override
     public void onButtonClicked(Button button, int position) {
         if (button != null && button.getTag() != null) {
-            // The tag is cast to int, so any button passed here must carry an Integer tag. 111
-            // ends the session at this position, and 112 starts the change-plan flow.
-            if (((int) button.getTag()) == 111) {
+            // The tag is cast to int, so any button passed here must carry an Integer tag.
+            // ACTION_CLOSE_SCREEN ends the session at this position, and ACTION_CHANGE_PLAN starts
+            // the change-plan flow.
+            if (((int) button.getTag()) == VerticalGridAdapter.ACTION_CLOSE_SCREEN) {
                 performCloseScreen(position);
-            } else if (((int) button.getTag()) == 112) {
+            } else if (((int) button.getTag()) == VerticalGridAdapter.ACTION_CHANGE_PLAN) {
                 // This blocks a second change-plan request while one is pending. Both callbacks
                 // clear the flag, so either result allows the next click.
                 if (isChangePlanApiCalled) return;
