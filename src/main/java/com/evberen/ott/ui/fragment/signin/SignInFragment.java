@@ -43,6 +43,7 @@ import com.evberen.ott.ui.fragment.BaseFragment;
 import com.evberen.ott.ui.interfaces.DialogListener;
 import com.evberen.ott.utils.AnalyticsUtils;
 import com.evberen.ott.utils.Constants;
+import com.evberen.ott.utils.ErrorCodes;
 import com.evberen.ott.utils.NavigationUtils;
 import com.evberen.ott.utils.PreferenceUtils;
 import com.evberen.ott.utils.UiUtils;
@@ -791,7 +792,7 @@ public class SignInFragment extends BaseFragment implements KeyboardHelper.OnKey
                     map.put("Reason", error != null ? error.getMessage() : "Failure");
                     AnalyticsUtils.getInstance().trackAnalyticsEvent(ScreenType.SIGNIN, null, null, null, "Sign_in_Failure", "SignIn", null);
                 }catch (Exception ignored){}
-                if (error.getCode() == -605) {
+                if (error.getCode() == ErrorCodes.ERROR_CODE_SIGN_IN_NOT_VERIFIED) {
                     ((FragmentHelperActivity) mActivity).updateScreenType(ScreenType.MOBILE_VERIFY, mScreenTypeSource);
                     Bundle bundle = new Bundle();
                     bundle.putString(Constants.KEY_ID, "login");

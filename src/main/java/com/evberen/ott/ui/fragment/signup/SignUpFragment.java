@@ -45,6 +45,7 @@ import com.evberen.ott.ui.fragment.BaseFragment;
 import com.evberen.ott.ui.interfaces.DialogListener;
 import com.evberen.ott.utils.AnalyticsUtils;
 import com.evberen.ott.utils.Constants;
+import com.evberen.ott.utils.ErrorCodes;
 import com.evberen.ott.utils.NavigationUtils;
 import com.evberen.ott.utils.PreferenceUtils;
 import com.evberen.ott.utils.UiUtils;
@@ -530,7 +531,7 @@ public class SignUpFragment extends BaseFragment implements KeyboardHelper.OnKey
                 if (isAdded()) {
                     int errorCode = error.getCode();
                     String sRefId = null;
-                    if (errorCode == -40) {
+                    if (errorCode == ErrorCodes.ERROR_CODE_SIGN_UP_NOT_VERIFIED) {
                         String phoneNumber = mobileNumberField.getText().toString();
                         ErrorDetails errorDetails = error.getDetails();
                         if (errorDetails != null) {
