@@ -201,9 +201,9 @@ public class NavigationUtils {
         intent.putExtra(Constants.INFO_CODE, infoCode);
         intent.putExtra(Constants.PANE_TYPE, paneType);
         intent.putExtra(Constants.TARGET_PATH, targetPath);
-        // The player's result comes back to mContext's onActivityResult with request code 116, so
-        // callers handling it must check that code.
-        mContext.startActivityForResult(intent, 116);
+        // The player's result comes back to mContext's onActivityResult with
+        // REQUEST_CODE_PLAYER_ACTIVITY, so callers handling it must check that code.
+        mContext.startActivityForResult(intent, Constants.REQUEST_CODE_PLAYER_ACTIVITY);
         mContext.overridePendingTransition(R.anim.abc_fade_in, R.anim.abc_fade_out);
     }
 

@@ -661,15 +661,15 @@ public class PlayerActivity extends FragmentActivity implements FragmentHost {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Request 116 reloads the player on RESULT_OK and leaves the player on RESULT_CANCELED.
-        // Request 113 replays the current item with an empty source and day code. Request 110 and
-        // unlisted codes do nothing.
+        // The player's request reloads the player on RESULT_OK and leaves the player on
+        // RESULT_CANCELED. Request 113 replays the current item with an empty source and day code.
+        // Sign-in and unlisted codes do nothing.
         switch (resultCode) {
             case RESULT_OK:
                 switch (requestCode) {
-                    case 110:
+                    case Constants.REQUEST_CODE_SIGN_IN:
                         break;
-                    case 116:
+                    case Constants.REQUEST_CODE_PLAYER_ACTIVITY:
                         reloadPlayer();
                         break;
                     case 113:
@@ -679,7 +679,7 @@ public class PlayerActivity extends FragmentActivity implements FragmentHost {
                 break;
             case RESULT_CANCELED:
                 switch (requestCode) {
-                    case 116:
+                    case Constants.REQUEST_CODE_PLAYER_ACTIVITY:
                         onBackPressed();
                         break;
                 }

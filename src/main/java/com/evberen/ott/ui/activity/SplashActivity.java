@@ -87,7 +87,7 @@ public class SplashActivity extends FragmentActivity {
         // response count to be reached.
         if (requestCode == Constants.REQUEST_CODE_ROAD_BLOCK) {
             activityNavigation();
-        } else if (requestCode == 111 || requestCode == 110) {
+        } else if (requestCode == Constants.REQUEST_CODE_SIGN_UP || requestCode == Constants.REQUEST_CODE_SIGN_IN) {
             NavigationUtils.navigateToHome(this);
             finish();
         }
@@ -762,7 +762,7 @@ public class SplashActivity extends FragmentActivity {
                 }
             }
         } else {
-            NavigationUtils.navigateToTargetFragment(mActivity, ScreenType.SIGNIN, ScreenType.SPLASH, 110, null);
+            NavigationUtils.navigateToTargetFragment(mActivity, ScreenType.SIGNIN, ScreenType.SPLASH, Constants.REQUEST_CODE_SIGN_IN, null);
         }
 
     }

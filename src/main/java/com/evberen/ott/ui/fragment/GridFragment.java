@@ -194,7 +194,7 @@ public class GridFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 110 || requestCode == 111) {
+        if (requestCode == Constants.REQUEST_CODE_SIGN_IN || requestCode == Constants.REQUEST_CODE_SIGN_UP) {
             if (resultCode == Activity.RESULT_OK) {
                 if (mAdapter != null) {
                     mAdapter.clear();

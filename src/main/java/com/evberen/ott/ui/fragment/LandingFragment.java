@@ -25,6 +25,7 @@ import com.evberen.ott.ui.activity.FragmentHelperActivity;
 import com.evberen.ott.ui.activity.MainActivity;
 import com.evberen.ott.utils.APIUtils;
 import com.evberen.ott.utils.ClientConfiguration;
+import com.evberen.ott.utils.Constants;
 import com.evberen.ott.utils.NavigationUtils;
 import com.evberen.ottsdk.OttSDK;
 import com.evberen.ottsdk.managers.MediaCatalog.MediaCatalogManager;
@@ -127,7 +128,7 @@ public class LandingFragment extends BaseFragment {
             case R.id.sign_in_action_button:
                 isSignUpClicked = false;
                 onPause();
-                NavigationUtils.navigateToTargetFragment(getActivity(), ScreenType.SIGNIN, ScreenType.INRODUCTION, null, 110, null);
+                NavigationUtils.navigateToTargetFragment(getActivity(), ScreenType.SIGNIN, ScreenType.INRODUCTION, null, Constants.REQUEST_CODE_SIGN_IN, null);
 
                 hideShowFragment(false);
                 break;

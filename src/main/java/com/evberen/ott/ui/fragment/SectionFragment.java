@@ -212,8 +212,8 @@ public class SectionFragment extends BaseFragment {
         super.onActivityResult(requestCode, resultCode, data);
         // A successful result for these request codes or for sign-out invalidates the page, so it
         // is reloaded from scratch.
-        if ((requestCode == 110
-                || requestCode == 111 || requestCode == Constants.REQUEST_CODE_SIGN_OUT) && resultCode == Activity.RESULT_OK) {
+        if ((requestCode == Constants.REQUEST_CODE_SIGN_IN
+                || requestCode == Constants.REQUEST_CODE_SIGN_UP || requestCode == Constants.REQUEST_CODE_SIGN_OUT) && resultCode == Activity.RESULT_OK) {
             reloadData();
         }
     }
