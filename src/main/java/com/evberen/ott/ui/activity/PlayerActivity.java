@@ -515,11 +515,11 @@ public class PlayerActivity extends FragmentActivity implements FragmentHost {
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
             if (isMenuFragmentVisible()) {
                 mUIHandler.removeCallbacks(menuRunnable);
-                mUIHandler.postDelayed(menuRunnable, 10000);
+                mUIHandler.postDelayed(menuRunnable, Constants.PLAYER_AUTO_HIDE_LAYERS_TIMER_DELAY);
             }
             if (isRecommendationFragmentVisible()) {
                 mUIHandler.removeCallbacks(recommendationRunnable);
-                mUIHandler.postDelayed(recommendationRunnable, 10000);
+                mUIHandler.postDelayed(recommendationRunnable, Constants.PLAYER_AUTO_HIDE_LAYERS_TIMER_DELAY);
             }
             // Ignore key presses that arrive within 150 ms of the last handled one
             if ((System.currentTimeMillis() - currentTimeInMilliSeconds) > 150) {
@@ -906,7 +906,7 @@ public class PlayerActivity extends FragmentActivity implements FragmentHost {
         // Only the menu's 10 s auto-hide is restarted.
         mUIHandler.removeCallbacks(menuRunnable);
         mUIHandler.removeCallbacks(recommendationRunnable);
-        mUIHandler.postDelayed(menuRunnable, 10000);
+        mUIHandler.postDelayed(menuRunnable, Constants.PLAYER_AUTO_HIDE_LAYERS_TIMER_DELAY);
     }
 
     public void hideMenuFragment() {
@@ -1002,7 +1002,7 @@ public class PlayerActivity extends FragmentActivity implements FragmentHost {
             ((ExoPlayerFragment) mPlayerFragment).hidePlayerOverlay();
             mUIHandler.removeCallbacks(menuRunnable);
             mUIHandler.removeCallbacks(recommendationRunnable);
-            mUIHandler.postDelayed(recommendationRunnable, 10000);
+            mUIHandler.postDelayed(recommendationRunnable, Constants.PLAYER_AUTO_HIDE_LAYERS_TIMER_DELAY);
         } else {
             if (!((ExoPlayerFragment) mPlayerFragment).isPlayerOverlayVisible())
                 ((ExoPlayerFragment) mPlayerFragment).showPlayerOverlay();

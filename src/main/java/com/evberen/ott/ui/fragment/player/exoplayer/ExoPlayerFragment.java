@@ -2060,7 +2060,7 @@ public class ExoPlayerFragment extends Fragment
     private void startPlayerPauseResumeInteraction() {
         mPlayerPauseResumeHandler.removeCallbacks(mPlayerPauseResumeRunnable);
         // The controls hide 5000 ms after the last play or pause toggle.
-        mPlayerPauseResumeHandler.postDelayed(mPlayerPauseResumeRunnable, 5000);
+        mPlayerPauseResumeHandler.postDelayed(mPlayerPauseResumeRunnable, Constants.PLAYER_PAUSE_RESUME_TIMER);
     }
 
     private final Runnable mPlayerPauseResumeRunnable = new Runnable() {
