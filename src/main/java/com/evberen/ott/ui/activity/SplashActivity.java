@@ -283,11 +283,11 @@ public class SplashActivity extends FragmentActivity {
                 boolean isAllowedRegion = false;
                 // Entries are matched case-insensitively but not trimmed. "IN,US" allows "us",
                 // while "IN, US" holds " US", which does not match "US".
-                String carr[] = allowedCountriesList.split(",");
+                String allowedCountries[] = allowedCountriesList.split(",");
                 // A null country code matches no entry, because equalsIgnoreCase(null) is false,
                 // so the region counts as blocked.
                 String ipCountryCode = info.getIpInfo().getCountryCode();
-                for (String country : carr) {
+                for (String country : allowedCountries) {
                     if (country.equalsIgnoreCase(ipCountryCode)) {
                         isAllowedRegion = true;
                         break;

@@ -642,9 +642,9 @@ public class SectionFragment extends BaseFragment {
                 // The no-data screen appears only for "recordings" or when MY_RECORDING_ERROR_SHOW
                 // was passed; other pages stay blank.
                 if (targetPage.equalsIgnoreCase("recordings") || isRecordingErrorMessageShow) {
-                    int datataAvailable = targetPage.equalsIgnoreCase("recordings") ? R.string.no_recording_data_found : R.string.no_data_found;
+                    int noDataMessage = targetPage.equalsIgnoreCase("recordings") ? R.string.no_recording_data_found : R.string.no_data_found;
                     showProgress(false);
-                    showBaseErrorLayout(true, getString(datataAvailable), "", new ErrorCallback() {
+                    showBaseErrorLayout(true, getString(noDataMessage), "", new ErrorCallback() {
                         @Override
                         public void onRetryClicked() {
                             showErrorView(true);

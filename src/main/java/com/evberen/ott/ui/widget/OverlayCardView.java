@@ -66,9 +66,9 @@ public class OverlayCardView  extends BaseCardView {
     }
 
     @Deprecated
-    public OverlayCardView(@NonNull Context context, int styleWhatever) {
+    public OverlayCardView(@NonNull Context context, int themeResId) {
         // The style is applied through a themed context rather than through defStyleAttr.
-        this(new ContextThemeWrapper(context, styleWhatever));
+        this(new ContextThemeWrapper(context, themeResId));
     }
 
     @SuppressLint("CustomViewStyleable")

@@ -602,17 +602,17 @@ public class SignInFragment extends BaseFragment implements KeyboardHelper.OnKey
                     return false;
                 }
             }else if(signInWith.equalsIgnoreCase("2")){
-                String cS = userNameField.getText().toString();
+                String mobileNumber = userNameField.getText().toString();
                 String regex = oTtSDKInstance.getApplicationManager().getAppConfigurations().getValidMobileRegex();
                 if (regex == null) {
-                    if (cS.length() < mResources.getInteger(R.integer.mobile_number_length_min) || cS.length() > mResources.getInteger(R.integer.mobile_number_length_max)) {
+                    if (mobileNumber.length() < mResources.getInteger(R.integer.mobile_number_length_min) || mobileNumber.length() > mResources.getInteger(R.integer.mobile_number_length_max)) {
                         userNameField.setBackgroundResource(R.drawable.text_field_background_error);
                         userNameErrorField.setText(getString(R.string.error_valid_mobile_number));
                         userNameErrorField.setVisibility(View.VISIBLE);
                         return false;
                     }
                 } else {
-                    if (!validateFieldsWithRegx(cS, regex)) {
+                    if (!validateFieldsWithRegx(mobileNumber, regex)) {
                         userNameField.setBackgroundResource(R.drawable.text_field_background_error);
                         userNameErrorField.setText(getString(R.string.error_valid_mobile_number));
                         userNameErrorField.setVisibility(View.VISIBLE);

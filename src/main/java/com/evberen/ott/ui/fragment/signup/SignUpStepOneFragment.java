@@ -237,7 +237,7 @@ public class SignUpStepOneFragment extends BaseFragment {
                             List<Content.Elements> elementList = data.getElements();
                             LinearLayout rowLayout;
                             String elementType;
-                            int embCnt = elementList.size();
+                            int elementCount = elementList.size();
                             Content.Elements elements;
                             int textCnt = 0;
                             int imageCnt = 0;
@@ -246,7 +246,7 @@ public class SignUpStepOneFragment extends BaseFragment {
                             rowLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                             rowLayout.setGravity(Gravity.CENTER);
 
-                            for (int j = 0; j < embCnt; j++) {
+                            for (int j = 0; j < elementCount; j++) {
                                 elements = elementList.get(j);
                                 elementType = elements.getElementType();
                                 if (elementType.equalsIgnoreCase("text")) {
