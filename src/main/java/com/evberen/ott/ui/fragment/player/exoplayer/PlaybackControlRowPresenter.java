@@ -74,7 +74,7 @@ class PlaybackControlRowPresenter extends RowPresenter {
             ic_rec_recoreded_btn_bg = mResources.getDrawable(R.drawable.ic_rec_recoreded_btn_bg);
             player_rec_button_bg = mResources.getDrawable(R.drawable.player_rec_button_bg);
 
-            mDescriptionDock = (ViewGroup) rootView.findViewById(R.id.description_dock);
+            mDescriptionDock = rootView.findViewById(R.id.description_dock);
             mSpacer = rootView.findViewById(R.id.spacer);
             mBottomSpacer = rootView.findViewById(R.id.bottom_spacer);
             mDescriptionViewHolder = (descriptionPresenter == null) ? null
@@ -83,10 +83,10 @@ class PlaybackControlRowPresenter extends RowPresenter {
 
             if (mDescriptionViewHolder != null)
                 mDescriptionDock.addView(mDescriptionViewHolder.view);
-            mProgressDock = (FrameLayout) rootView.findViewById(R.id.progress_dock);
+            mProgressDock = rootView.findViewById(R.id.progress_dock);
             mStartTime = rootView.findViewById(R.id.start_time);
-            mCurrentTime = (AppCompatTextView) rootView.findViewById(R.id.current_time);
-            mTotalTime = (AppCompatTextView) rootView.findViewById(R.id.total_time);
+            mCurrentTime = rootView.findViewById(R.id.current_time);
+            mTotalTime = rootView.findViewById(R.id.total_time);
             seekBar = rootView.findViewById(R.id.seekBar);
 
             // The start-time label is never shown by this presenter.
