@@ -639,11 +639,10 @@ class PlaybackControlRowPresenter extends RowPresenter {
                         }
                     }
                 }
-                ContentPage mContentPage = (ContentPage) contentPage;
                 // getPageButtons() is dereferenced without a null check, and the favourite state
                 // is pushed only when getIsFavourite() is non-null.
-                if (mContentPage != null && mContentPage.getPageButtons().getIsFavourite() != null) {
-                    vh.mListener.updateFavButton(true, mContentPage.getPageButtons().getIsFavourite());
+                if (contentPage != null && contentPage.getPageButtons().getIsFavourite() != null) {
+                    vh.mListener.updateFavButton(true, contentPage.getPageButtons().getIsFavourite());
                 }
 
 
