@@ -212,28 +212,28 @@ public class SignInFragment extends BaseFragment implements KeyboardHelper.OnKey
         initBasicViews(view);
         showProgress(true);
         setOnKeyClickListener(this);
-        mainLayout = (RelativeLayout) view.findViewById(R.id.main_layout);
-        userNameFocusIndicator = (AppCompatImageView) view.findViewById(R.id.userNameFocusIndicator);
-        passwordFocusIndicator = (AppCompatImageView) view.findViewById(R.id.passwordFocusIndicator);
+        mainLayout = view.findViewById(R.id.main_layout);
+        userNameFocusIndicator = view.findViewById(R.id.userNameFocusIndicator);
+        passwordFocusIndicator = view.findViewById(R.id.passwordFocusIndicator);
 
-        inputFieldHint = (AppCompatTextView) view.findViewById(R.id.inputFieldHint);
-        nonLinkedUserContainer = (RelativeLayout) view.findViewById(R.id.nonLinkedUserContainer);
-        linkedUserContainer = (RelativeLayout) view.findViewById(R.id.linkedUserContainer);
+        inputFieldHint = view.findViewById(R.id.inputFieldHint);
+        nonLinkedUserContainer = view.findViewById(R.id.nonLinkedUserContainer);
+        linkedUserContainer = view.findViewById(R.id.linkedUserContainer);
 
-        countryFlagIcon=(AppCompatImageView) view.findViewById(R.id.countryFlagIcon);
+        countryFlagIcon=view.findViewById(R.id.countryFlagIcon);
 
-        countryCodeContainer=(RelativeLayout)view.findViewById(R.id.countryCodeContainer);
+        countryCodeContainer=view.findViewById(R.id.countryCodeContainer);
         countryCodeContainer.setBackground(VectorDrawableCompat.create(getResources(), R.drawable.bg_country_code, null));
-        countryMobileCode=(AppCompatTextView)view.findViewById(R.id.countryMobileCode);
+        countryMobileCode=view.findViewById(R.id.countryMobileCode);
 
-        userNameFieldLabel = (AppCompatTextView) view.findViewById(R.id.userNameFieldLabel);
-        passwordFieldLabel = (AppCompatTextView) view.findViewById(R.id.passwordFieldLabel);
+        userNameFieldLabel = view.findViewById(R.id.userNameFieldLabel);
+        passwordFieldLabel = view.findViewById(R.id.passwordFieldLabel);
 
-        userNameField = (EditText) view.findViewById(R.id.userNameField);
-        passwordField = (AppCompatTextView) view.findViewById(R.id.passwordField);
+        userNameField = view.findViewById(R.id.userNameField);
+        passwordField = view.findViewById(R.id.passwordField);
         passwordField.setBackgroundResource(R.drawable.text_field_background_normal);
 
-        AppCompatTextView fragmentHeading = (AppCompatTextView) view.findViewById(R.id.fragment_heading);
+        AppCompatTextView fragmentHeading = view.findViewById(R.id.fragment_heading);
         Configs configs = null;
         if(oTtSDKInstance!=null){
             AppManager applicationManager = oTtSDKInstance.getApplicationManager();
@@ -246,29 +246,29 @@ public class SignInFragment extends BaseFragment implements KeyboardHelper.OnKey
             }
         }
 
-        userNameErrorField = (AppCompatTextView) view.findViewById(R.id.userNameErrorField);
-        passwordErrorField = (AppCompatTextView) view.findViewById(R.id.passwordErrorField);
-        message = (AppCompatTextView) view.findViewById(R.id.message);
+        userNameErrorField = view.findViewById(R.id.userNameErrorField);
+        passwordErrorField = view.findViewById(R.id.passwordErrorField);
+        message = view.findViewById(R.id.message);
 
-        action_left = (AppCompatButton) view.findViewById(R.id.action_left);
-        action_right = (AppCompatButton) view.findViewById(R.id.action_right);
-        action_change_country_code=(AppCompatButton) view.findViewById(R.id.action_change_country_code);
-        action_forgot_password = (AppCompatButton) view.findViewById(R.id.action_forgot_password);
-        action_sign_up = (AppCompatButton) view.findViewById(R.id.action_sign_up);
-        signup_layout = (LinearLayout) view.findViewById(R.id.signup_layout);
+        action_left = view.findViewById(R.id.action_left);
+        action_right = view.findViewById(R.id.action_right);
+        action_change_country_code=view.findViewById(R.id.action_change_country_code);
+        action_forgot_password = view.findViewById(R.id.action_forgot_password);
+        action_sign_up = view.findViewById(R.id.action_sign_up);
+        signup_layout = view.findViewById(R.id.signup_layout);
 
-        RelativeLayout keyboardLayout = (RelativeLayout) view.findViewById(R.id.keyboardLayout);
+        RelativeLayout keyboardLayout = view.findViewById(R.id.keyboardLayout);
         keyboardLayout.setBackground(VectorDrawableCompat.create(mResources, R.drawable.background_keyboard_container, null));
 
         keyboardLayoutLayoutParams = (RelativeLayout.LayoutParams) keyboardLayout.getLayoutParams();
-        keyboardView = (LinearLayout) view.findViewById(R.id.keyboardView);
+        keyboardView = view.findViewById(R.id.keyboardView);
         numericKeyboard = UiUtils.getKeyBoardHelperWithCustomKeyBoardColors(mActivity, this).requestKeyboard(1);
         qwertyKeyboard = UiUtils.getKeyBoardHelperWithCustomKeyBoardColors(mActivity, this).requestKeyboard(2);
 
-        show_password_checkbox_container = (LinearLayout) view.findViewById(R.id.show_password_checkbox_container);
-        show_password_checkbox = (CheckBox) view.findViewById(R.id.show_password_checkbox);
-        remember_me_checkbox = (CheckBox) view.findViewById(R.id.remember_me_checkbox);
-        AppCompatTextView contact_us_link = (AppCompatTextView) view.findViewById(R.id.contact_us_link);
+        show_password_checkbox_container = view.findViewById(R.id.show_password_checkbox_container);
+        show_password_checkbox = view.findViewById(R.id.show_password_checkbox);
+        remember_me_checkbox = view.findViewById(R.id.remember_me_checkbox);
+        AppCompatTextView contact_us_link = view.findViewById(R.id.contact_us_link);
 
         if (preferenceUtils == null) preferenceUtils = PreferenceUtils.instance(getActivity());
         saveLogin = preferenceUtils.getBooleanPreference("saveLogin");
