@@ -176,27 +176,27 @@ public class OTPVerificationFragment extends BaseFragment implements KeyboardHel
         showProgress(true);
         setOnKeyClickListener(this);
 
-        inputFieldHint = (TextView) view.findViewById(R.id.inputFieldHint);
-        otpVerificationContainer = (RelativeLayout) view.findViewById(R.id.otpVerificationContainer);
-        otpFieldLabel = (TextView) view.findViewById(R.id.otpFieldLabel);
-        otpField = (TextView) view.findViewById(R.id.otpField);
-        otpTimer = (TextView) view.findViewById(R.id.otpTimer);
-        otpErrorField = (TextView) view.findViewById(R.id.otpErrorField);
+        inputFieldHint = view.findViewById(R.id.inputFieldHint);
+        otpVerificationContainer = view.findViewById(R.id.otpVerificationContainer);
+        otpFieldLabel = view.findViewById(R.id.otpFieldLabel);
+        otpField = view.findViewById(R.id.otpField);
+        otpTimer = view.findViewById(R.id.otpTimer);
+        otpErrorField = view.findViewById(R.id.otpErrorField);
 
-        action_re_send_otp = (Button) view.findViewById(R.id.action_re_send_otp);
-        action_voice_call = (Button) view.findViewById(R.id.action_voice_call);
-        action_left = (Button) view.findViewById(R.id.action_left);
-        action_right = (Button) view.findViewById(R.id.action_right);
+        action_re_send_otp = view.findViewById(R.id.action_re_send_otp);
+        action_voice_call = view.findViewById(R.id.action_voice_call);
+        action_left = view.findViewById(R.id.action_left);
+        action_right = view.findViewById(R.id.action_right);
 
-        action_change_mobile_number = (Button) view.findViewById(R.id.action_change_mobile_number);
-        action_change_country_code = (Button) view.findViewById(R.id.action_change_country_code);
+        action_change_mobile_number = view.findViewById(R.id.action_change_mobile_number);
+        action_change_country_code = view.findViewById(R.id.action_change_country_code);
 
-        updateMobileNumberContainer = (RelativeLayout) view.findViewById(R.id.updateMobileNumberContainer);
-        currentMobileField = (TextView) view.findViewById(R.id.currentMobileField);
-        countryFlagIcon = (AppCompatImageView) view.findViewById(R.id.countryFlagIcon);
-        countryMobileCode = (TextView) view.findViewById(R.id.countryMobileCode);
-        mobileNumberField = (TextView) view.findViewById(R.id.mobileNumberField);
-        mobileNumberErrorField = (TextView) view.findViewById(R.id.mobileNumberErrorField);
+        updateMobileNumberContainer = view.findViewById(R.id.updateMobileNumberContainer);
+        currentMobileField = view.findViewById(R.id.currentMobileField);
+        countryFlagIcon = view.findViewById(R.id.countryFlagIcon);
+        countryMobileCode = view.findViewById(R.id.countryMobileCode);
+        mobileNumberField = view.findViewById(R.id.mobileNumberField);
+        mobileNumberErrorField = view.findViewById(R.id.mobileNumberErrorField);
 
         RelativeLayout countryCodeLayout = view.findViewById(R.id.countryCodeContainer);
         countryCodeLayout.setBackground(VectorDrawableCompat.create(getResources(), R.drawable.bg_country_code, null));
@@ -208,7 +208,7 @@ public class OTPVerificationFragment extends BaseFragment implements KeyboardHel
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) keyboardLayout.getLayoutParams();
         layoutParams.height = (int) (mActivity.getResources().getDimension(R.dimen.keyboard_background_image_height));
 
-        LinearLayout mViewForKeyboard = (LinearLayout) view.findViewById(R.id.keyboardView);
+        LinearLayout mViewForKeyboard = view.findViewById(R.id.keyboardView);
 
         numericKeyboard = UiUtils.getKeyBoardHelperWithCustomKeyBoardColors(mActivity, this).requestKeyboard(1);
         mViewForKeyboard.addView(numericKeyboard);
@@ -254,7 +254,7 @@ public class OTPVerificationFragment extends BaseFragment implements KeyboardHel
             }
         };
 
-        AppCompatTextView contactUsLink = (AppCompatTextView) view.findViewById(R.id.contact_us_link);
+        AppCompatTextView contactUsLink = view.findViewById(R.id.contact_us_link);
         // The help page URL is shown only when configs exist; otherwise the link is hidden.
         if (configs != null) {
             contactUsLink.setText(configs.getHelpPageUrl());
