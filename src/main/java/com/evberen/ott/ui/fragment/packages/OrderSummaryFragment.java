@@ -90,17 +90,17 @@ public class OrderSummaryFragment extends BaseFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.order_summary_page, container, false);
 
-        this.packagName = (TextView) view.findViewById(R.id.package_name);
-        this.packagePrice = (TextView) view.findViewById(R.id.package_price);
-        this.incl_tax = (TextView) view.findViewById(R.id.incl_tax);
-        this.havePromoButton = (Button) view.findViewById(R.id.havePromoText);
+        this.packagName = view.findViewById(R.id.package_name);
+        this.packagePrice = view.findViewById(R.id.package_price);
+        this.incl_tax = view.findViewById(R.id.incl_tax);
+        this.havePromoButton = view.findViewById(R.id.havePromoText);
         havePromoButton.setOnClickListener(onclick);
         havePromoButton.setOnKeyListener(onkey);
-        this.promotext_layout = (LinearLayout) view.findViewById(R.id.promotext_layout);
-        this.promosuccess_text = (TextView) view.findViewById(R.id.promosuccess_text);
-        this.img = (ImageView) view.findViewById(R.id.img);
-        this.promo_layout = (LinearLayout) view.findViewById(R.id.promo_layout);
-        this.couponEditText = (TextView) view.findViewById(R.id.couponEditText);
+        this.promotext_layout = view.findViewById(R.id.promotext_layout);
+        this.promosuccess_text = view.findViewById(R.id.promosuccess_text);
+        this.img = view.findViewById(R.id.img);
+        this.promo_layout = view.findViewById(R.id.promo_layout);
+        this.couponEditText = view.findViewById(R.id.couponEditText);
         couponEditText.setOnClickListener(onclick);
         couponEditText.setOnKeyListener(onkey);
         this.promoApplyBtn =   view.findViewById(R.id.promoApplyBtn);
@@ -108,13 +108,13 @@ public class OrderSummaryFragment extends BaseFragment {
         promoApplyBtn.setOnKeyListener(onkey);
         clear_text_img =  view.findViewById(R.id.clear_text_img);
         clear_text_img.setOnClickListener(onclick);
-        promo_amount = (TextView) view.findViewById(R.id.promo_amount);
-        this.totalAmount = (TextView) view.findViewById(R.id.total_amount);
-        this.actionProceed = (Button) view.findViewById(R.id.action_proceed);
+        promo_amount = view.findViewById(R.id.promo_amount);
+        this.totalAmount = view.findViewById(R.id.total_amount);
+        this.actionProceed = view.findViewById(R.id.action_proceed);
         actionProceed.setOnClickListener(onclick);
         // The D-pad starts on proceed, so the user can pay without visiting the coupon controls.
         actionProceed.requestFocus();
-        progressBar = (ProgressBar)view.findViewById(R.id.progressBar);
+        progressBar = view.findViewById(R.id.progressBar);
 
         // The first load sends no coupon. packId and gateway are already filled because onAttach
         // runs before onCreateView.
