@@ -302,12 +302,12 @@ public class NewPackageFragment extends BaseFragment {
 
         view = inflater.inflate(R.layout.fragment_new_package, container, false);
         initBasicViews(view);
-        mTitle = (TextView) view.findViewById(R.id.title);
-        mSubTitle = (TextView) view.findViewById(R.id.subTitle);
-        mPromotionText =  (TextView) view.findViewById(R.id.promotiontext);
+        mTitle = view.findViewById(R.id.title);
+        mSubTitle = view.findViewById(R.id.subTitle);
+        mPromotionText =  view.findViewById(R.id.promotiontext);
         mPromotionText.setVisibility(View.GONE);
-        pack_duration_button_layout = (LinearLayout) view.findViewById(R.id.pack_duration_button_layout);
-        errorImage = (ImageView) view.findViewById(R.id.imageView);
+        pack_duration_button_layout = view.findViewById(R.id.pack_duration_button_layout);
+        errorImage = view.findViewById(R.id.imageView);
         packagesMainRecyclerView = view.findViewById(R.id.packages_recycler_view);
         packagesMainRecyclerView.setHasFixedSize(true);
         // Cards scroll horizontally, one card for each filtered package response.
@@ -570,7 +570,7 @@ public class NewPackageFragment extends BaseFragment {
 
             String packageImageUrl = durationPackageResponse.get(position).getPackageInfo().getMaster().getImage();
 
-            Glide.with((Activity) mActivity)
+            Glide.with(mActivity)
                     .load(OttSDK.getInstance().getMediaManager().getImageAbsolutePath(packageImageUrl))
                     .error(R.drawable.ic_launcher)
                     .into(packageItemViewHolder.packNameImg);
