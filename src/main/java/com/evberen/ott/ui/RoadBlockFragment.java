@@ -119,10 +119,10 @@ public class RoadBlockFragment extends BaseFragment {
 
 
     private void initFragment(View v) {
-        mLogo = (AppCompatImageView) v.findViewById(R.id.logo);
-        mBackgroundImageView = (ImageView) v.findViewById(R.id.background_imagView);
-        title_textView = (AppCompatTextView) v.findViewById(R.id.title_textView);
-        continue_action_button = (AppCompatButton) v.findViewById(R.id.continue_action_button);
+        mLogo = v.findViewById(R.id.logo);
+        mBackgroundImageView = v.findViewById(R.id.background_imagView);
+        title_textView = v.findViewById(R.id.title_textView);
+        continue_action_button = v.findViewById(R.id.continue_action_button);
         continue_action_button.setOnClickListener(actionOnClickListener);
         // Focus starts on the only action, so key navigation begins on the button.
         continue_action_button.requestFocus();
