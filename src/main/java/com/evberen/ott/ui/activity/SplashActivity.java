@@ -112,9 +112,9 @@ public class SplashActivity extends FragmentActivity {
 
         mActivity = this;
 
-        appLogo = (ImageView)findViewById(R.id.appLogo);
-        mProgressBar = (ProgressBar) findViewById(R.id.progressBar);
-        mTvInternet = (AppCompatTextView) findViewById(R.id.error_text_view);
+        appLogo = findViewById(R.id.appLogo);
+        mProgressBar = findViewById(R.id.progressBar);
+        mTvInternet = findViewById(R.id.error_text_view);
         gioView = findViewById(R.id.gio_layout);
 
 
