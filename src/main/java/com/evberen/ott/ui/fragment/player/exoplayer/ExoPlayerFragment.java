@@ -1621,7 +1621,7 @@ public class ExoPlayerFragment extends Fragment
     //This method is used to set the view in which player will play the content
     private void setPlayerView(View root) {
         if (getValidActivity() != null) {
-            FrameLayout playerFrameLayout = (FrameLayout) root.findViewById(R.id.player_view);
+            FrameLayout playerFrameLayout = root.findViewById(R.id.player_view);
             // An existing view whose surface is a SurfaceView is kept. Repeated startPlayer calls
             // then reuse the same surface instead of inflating a new one.
             if(simpleExoPlayerView != null &&
