@@ -90,7 +90,7 @@ public class QRCodeFragment extends BaseFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.qrcode_layout, container, false);
-        qrcodeImage=(ImageView)view.findViewById(R.id.qrcode_imageview);
+        qrcodeImage=view.findViewById(R.id.qrcode_imageview);
 
         // Without arguments, initData never runs and the view keeps only the layout's contents.
         Bundle args = getArguments();
