@@ -417,7 +417,7 @@ public class SectionFragment extends BaseFragment {
                             .into(iconImage);
                 }
             }
-            LinearLayout detailsTopView = (LinearLayout) v.findViewById(R.id.header_top_view);
+            LinearLayout detailsTopView = v.findViewById(R.id.header_top_view);
             if (detailsTopView != null) {
                 detailsTopView.setVisibility(View.VISIBLE);
             }
