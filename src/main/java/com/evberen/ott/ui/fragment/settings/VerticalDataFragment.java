@@ -102,7 +102,7 @@ public class VerticalDataFragment extends Fragment implements OnButtonClickListe
             }
         } else if (ScreenType.getType(getTag()) == ScreenType.ACTIVE_SCREENS
                 && verticalGridAdapter == null) {
-            Fragment fragment = ((FragmentActivity) mActivity).getSupportFragmentManager().findFragmentById(R.id.main_home_browse_fragment);
+            Fragment fragment = mActivity.getSupportFragmentManager().findFragmentById(R.id.main_home_browse_fragment);
             if (fragment instanceof SettingsFragment) {
                 parentFragment = (SettingsFragment) fragment;
             }
@@ -116,7 +116,7 @@ public class VerticalDataFragment extends Fragment implements OnButtonClickListe
         // The parent is only looked up here when opened from settings. The account path finds it
         // later in loadAccountAdapter.
         if (activeScreensFromSettings) {
-            Fragment fragment = ((FragmentActivity) mActivity).getSupportFragmentManager().findFragmentById(R.id.main_home_browse_fragment);
+            Fragment fragment = mActivity.getSupportFragmentManager().findFragmentById(R.id.main_home_browse_fragment);
             if (fragment instanceof SettingsFragment) {
                 parentFragment = (SettingsFragment) fragment;
             }
@@ -268,7 +268,7 @@ public class VerticalDataFragment extends Fragment implements OnButtonClickListe
         if (parentFragment != null)
             parentFragment.hideProgressBar();
         else {
-            Fragment fragment = ((FragmentActivity) mActivity).getSupportFragmentManager().findFragmentById(R.id.main_home_browse_fragment);
+            Fragment fragment = mActivity.getSupportFragmentManager().findFragmentById(R.id.main_home_browse_fragment);
             if (fragment instanceof SettingsFragment) {
                 parentFragment = (SettingsFragment) fragment;
             }
