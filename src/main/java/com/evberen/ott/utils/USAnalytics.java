@@ -288,8 +288,7 @@ public class USAnalytics {
      * This returns "-1" whatever object is passed.
      */
     private static String getInternalAnalyticType(Object object) {
-        String content_type = "-1";
-        return content_type;
+        return "-1";
     }
 
 
