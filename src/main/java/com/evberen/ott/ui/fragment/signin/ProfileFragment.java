@@ -518,8 +518,7 @@ public class ProfileFragment extends BaseFragment implements KeyboardHelper.OnKe
         action_left.setText(action_cancel);
 
         //set keyboard height
-        float f2 = mActivity.getResources().getDimension(R.dimen.keyboard_background_image_height);
-        int keyboardHeight = (int) f2;
+        int keyboardHeight = (int) mActivity.getResources().getDimension(R.dimen.keyboard_background_image_height);
         if(!zipCodeFieldVisible) {
             ((RelativeLayout.LayoutParams) keyboardLayout.getLayoutParams()).height = keyboardHeight;
         }
