@@ -152,8 +152,7 @@ public class GridFragment extends BaseFragment {
             mFragment = mFragment.getChildFragmentManager().findFragmentById(R.id.details_frame);
         }
         if (grid_fragment != null) {
-            Fragment finalMFragment = mFragment;
-            if (finalMFragment instanceof GridFragment) {
+            if (mFragment instanceof GridFragment) {
                 hideShowFragment(true);
                 requestHandler.post(requestFocusRunnable);
             }
