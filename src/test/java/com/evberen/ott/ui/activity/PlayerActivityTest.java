@@ -258,12 +258,18 @@ public class PlayerActivityTest extends BackendTest {
         assertFalse(next.isEmpty() || next.equals(programme));
     }
 
-    @Test
-    public void startOverPlaysAMovieFromTheBeginning() throws Exception {
+    /** A movie (Desert Run) played for a minute. */
+    private PlayerActivity aMinuteIntoAMovie() throws InterruptedException {
         subscribed();
         PlayerActivity activity = play("movie/desert-run");
         playing(activity);
         idle(60000);
+        return activity;
+    }
+
+    @Test
+    public void startOverPlaysAMovieFromTheBeginning() throws Exception {
+        PlayerActivity activity = aMinuteIntoAMovie();
         ExoPlayerFragment player = player(activity);
         assertTrue(player.getCurrentPosition() >= 60000);
         View startOver = activity.findViewById(R.id.start_over);
@@ -276,10 +282,7 @@ public class PlayerActivityTest extends BackendTest {
 
     @Test
     public void holdingLeftRewindsTenSecondsAStepHoweverOftenTheKeyRepeats() throws Exception {
-        subscribed();
-        PlayerActivity activity = play("movie/desert-run");
-        playing(activity);
-        idle(60000);
+        PlayerActivity activity = aMinuteIntoAMovie();
         ExoPlayerFragment player = player(activity);
         press(activity, KeyEvent.KEYCODE_DPAD_LEFT); // brings the controls back
         long before = player.getCurrentPosition();
