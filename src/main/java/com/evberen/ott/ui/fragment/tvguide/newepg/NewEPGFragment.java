@@ -143,10 +143,6 @@ public class NewEPGFragment extends BaseFragment<NewEPGFragment> {
      */
     private boolean isStaticGuideFetched = false;
     private boolean isUserPrefDataFetched = false;
-    /**
-     * Program page request to run once the next user-data request has returned.
-     */
-    private Runnable mPendingProgramsRequest;
 
 
     @Override
@@ -218,7 +214,7 @@ public class NewEPGFragment extends BaseFragment<NewEPGFragment> {
                     preferenceUtils.setBooleanPreference("pref_key_tv_guide_series", false);
                     // A series change reloads the user recording data for the selected channel
                     // instead of toggling one program.
-                    requestUserEPGDataOfChannel(leftStartTime, rightStartTime, mEpgChannelList.get(selectedChannelPosition).getChannelId(), true);
+                    requestUserEPGDataOfChannel(leftStartTime, rightStartTime, mEpgChannelList.get(selectedChannelPosition).getChannelId(), true, null);
                 } else {
                     // Otherwise the selected program's recording mark is flipped.
                     if (mEpgChannelList.get(selectedChannelPosition).getEventList().get(selectedProgramPosition).isRecording()) {
@@ -331,7 +327,7 @@ public class NewEPGFragment extends BaseFragment<NewEPGFragment> {
                                                 if (isFromSeries) {
                                                     preferenceUtils.setBooleanPreference("pref_key_tv_guide_series", false);
                                                     showProgress(true);
-                                                    requestUserEPGDataOfChannel(leftStartTime, rightStartTime, mEpgChannelList.get(channelPosition).getChannelId(), true);
+                                                    requestUserEPGDataOfChannel(leftStartTime, rightStartTime, mEpgChannelList.get(channelPosition).getChannelId(), true, null);
                                                 } else {
                                                     // The record action decides the new mark: "stop"
                                                     // clears it, any other non-empty value sets it, and
@@ -1023,7 +1019,10 @@ public class NewEPGFragment extends BaseFragment<NewEPGFragment> {
         });
     }
 
-    final void requestUserEPGDataOfChannel(String startTime, String endTime, String channelId, boolean requestForChannel){
+    /**
+     * afterUserData, when not null, runs once the user data has come or failed.
+     */
+    final void requestUserEPGDataOfChannel(String startTime, String endTime, String channelId, boolean requestForChannel, Runnable afterUserData){
         showProgress(true);
         // Init MediaCatalogManager if your provider has not created yet.
         if (instanceOttSDK == null) {
@@ -1035,8 +1034,6 @@ public class NewEPGFragment extends BaseFragment<NewEPGFragment> {
         // This flag is cleared while the request runs and set again once the response has been
         // processed, even if processing throws.
         isUserPrefDataFetched = false;
-        final Runnable afterUserData = mPendingProgramsRequest;
-        mPendingProgramsRequest = null;
         mMediaManager.getUserEPGData(requestForChannel ? channelId:mChannelIds, startTime, endTime, null, new MediaCatalogManager.MediaCatalogCallback<UserPrograms>() {
             @Override
             public void onSuccess(@Nullable UserPrograms userPrograms) {
@@ -1272,8 +1269,8 @@ public class NewEPGFragment extends BaseFragment<NewEPGFragment> {
      */
     private void requestEPGPreviosorNextData(String startTime, String endTime, String channelId) {
         // The getEPGForTV path is used only when all three arguments are null. Otherwise the user
-        // recording data for all channels is refreshed, and the program page is fetched for the
-        // given window.
+        // recording data for all channels is refreshed, and then the program page is fetched for
+        // the given window.
         if (startTime == null && endTime == null && channelId == null) {
 
             showProgress(true);
@@ -1310,8 +1307,7 @@ public class NewEPGFragment extends BaseFragment<NewEPGFragment> {
             });
         } else {
             // Passing false makes the user-data request cover every channel id, not just one.
-            mPendingProgramsRequest = () -> requestEPGPreviosorNextData2(startTime, endTime, channelId);
-            requestUserEPGDataOfChannel(startTime, endTime, null, false);
+            requestUserEPGDataOfChannel(startTime, endTime, null, false, () -> requestEPGPreviosorNextData2(startTime, endTime, channelId));
         }
     }
 
