@@ -150,17 +150,10 @@ public class SignUpStepOneFragment extends BaseFragment {
 
         // Static page paths are "name:path" pairs separated by commas; pick the USP page
         String pagePath = mOttSdk.getApplicationManager().getAppConfigurations().getStaticPagePaths();
-        // A single "USP:path" entry without a comma is parsed as well; an empty config only reveals
-        // the continue button.
-        if (pagePath == null || pagePath.trim().length() <= 0) {
-            showProgress(false);
-            continue_action_button.setVisibility(View.VISIBLE);
-            continue_action_button.requestFocus();
-            return;
-        }
         // Example: "home:/home,USP:/usp" yields mTargetPagePath "/usp". The name match ignores
-        // case and the first USP entry wins.
-        String[] pages = pagePath.split(",");
+        // case and the first USP entry wins. A single "USP:path" entry without a comma is parsed
+        // as well; a missing or empty config has no USP entry and only reveals the continue button.
+        String[] pages = pagePath == null ? new String[0] : pagePath.split(",");
         for (int i = 0; i < pages.length; i++) {
             String str = "";
             String pageName = "";
