@@ -684,6 +684,7 @@ public class GridFragment extends BaseFragment {
                 if (mPosterType != null) {
                     switch (mPosterType) {
                         case OVERLAY_POSTER:
+                        default:
                             mPresenter = new OverlayPresenter(getActivity());
                             ((OverlayPresenter) mPresenter).setViewAll(true);
                             break;

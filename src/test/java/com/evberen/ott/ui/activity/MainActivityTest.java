@@ -279,6 +279,11 @@ public class MainActivityTest extends BackendTest {
         AppTests.until(() -> grid.getAdapter().getItemCount() == 12);
         grid.setSelectedPosition(11);
         AppTests.until(() -> texts(grid).contains("Iron Meadow"));
+
+        // A grid of channels, as a details tab opens one, shows its cards too.
+        home.getSupportFragmentManager().beginTransaction()
+                .add(R.id.main_browse_fragment, NavigationUtils.getGridFragment(home, "list/live_channels", false, null, null)).commit();
+        AppTests.until(() -> texts(over(home).getView()).containsAll(List.of("News 24", "Cinema One")));
     }
 
     @Test
