@@ -104,7 +104,7 @@ public class KeyboardHelper {
             case KB_MONTH:
                 return keyboardView.loadKeyboard(KB_MONTH, new Keyboard(mContext, R.xml.keyboard_month));
             case KB_YEAR:
-                return keyboardView.loadKeyboard(KB_YEAR, new Keyboard(mContext, R.xml.keyboard_month));
+                return keyboardView.loadKeyboard(KB_YEAR, new Keyboard(mContext, R.xml.keyboard_year));
             case KB_SEARCH:
                 return keyboardView.loadKeyboard(KB_SEARCH, new Keyboard(mContext, R.xml.keyboard_search));
             case KB_SEARCH_WITHOUT_NUMBER_KEYS:

@@ -58,4 +58,14 @@ public class CustomKeyboardViewTest {
         assertTrue(key(numeric, "3").getTop() < key(numeric, "4").getTop());
         assertEquals(key(numeric, "0").getTop(), key(numeric, "DEL").getTop());
     }
+
+    @Test
+    public void theYearKeyboardTypesYears() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        StringBuilder typed = new StringBuilder();
+        RecyclerView years = show(activity, new KeyboardHelper(activity, key -> typed.append(key.label))
+                .requestKeyboard(KeyboardHelper.KB_YEAR));
+        key(years, "2030").performClick();
+        assertEquals("2030", typed.toString());
+    }
 }
