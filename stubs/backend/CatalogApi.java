@@ -214,19 +214,25 @@ class CatalogApi {
         return answer;
     }
 
-    /** What follows the card at path in the first section that holds it. */
+    /** What follows the card at path in the first section that holds it, or the programme at path on its channel. */
     private Object next(BackendServer.Call call) throws BackendServer.ApiError {
         String path = call.required("path");
         int count = Math.max(1, Integer.parseInt(call.param("count") == null ? "1" : call.param("count")));
         if (path.startsWith("program/")) {
-            // A programme's next is the one after it on its channel.
+            // A programme's next ones on its channel, from the start-th after it to the end-th; an
+            // end below the start (the app sends -1) leaves the end open, and a page is sent.
             int id = Integer.parseInt(path.substring("program/".length()));
+            int start = Integer.parseInt(call.param("start") == null ? "1" : call.param("start"));
+            int end = Integer.parseInt(call.param("end") == null ? String.valueOf(start) : call.param("end"));
+            int last = end < start ? start + catalog.get("pageCardCount").getAsInt() - 1 : end;
             JsonArray list = new JsonArray();
-            list.add(programCard("program/" + programId(id % 100, id / 100 + 1)));
+            for (int k = start; k <= last; k++) {
+                list.add(programCard("program/" + programId(id % 100, id / 100 + k)));
+            }
             JsonObject data = new JsonObject();
             data.add("cards", list);
-            data.addProperty("lastIndex", 1);
-            data.addProperty("hasMoreData", false);
+            data.addProperty("lastIndex", last);
+            data.addProperty("hasMoreData", end < start);
             return data;
         }
         for (Map.Entry<String, JsonElement> entry : sections.entrySet()) {

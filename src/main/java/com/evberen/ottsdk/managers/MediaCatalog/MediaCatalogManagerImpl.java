@@ -245,7 +245,7 @@ public class MediaCatalogManagerImpl implements MediaCatalogManager {
 
     @Override
     public void getNextEPGVideo(@NonNull String programId, int start_index, int end_index, MediaCatalogCallback<Section.SectionData> callback) {
-        get("catalog/next", params("path", programId, "count", String.valueOf(start_index)), Section.SectionData.class, callback);
+        get("catalog/next", params("path", programId, "start", String.valueOf(start_index), "end", String.valueOf(end_index)), Section.SectionData.class, callback);
     }
 
     @Override

@@ -118,6 +118,13 @@ public class MediaCatalogManagerTest extends BackendTest {
         // Channel 1 has 30-minute slots: a 3-hour window holds 6 or 7 of them.
         int count = programs.getData().get(0).getPrograms().size();
         assertTrue(count == 6 || count == 7);
+
+        // The second and third programmes after one are the two asked for, in order.
+        List<EPGProgramsData.Program> channel1 = programs.getData().get(0).getPrograms();
+        Section.SectionData next = call(answer -> catalog.getNextEPGVideo(channel1.get(0).getTarget().getPath(), 2, 3, answer));
+        assertEquals(2, next.getCards().size());
+        assertEquals(List.of(channel1.get(2).getTarget().getPath(), channel1.get(3).getTarget().getPath()),
+                List.of(next.getCards().get(0).getTarget().getPath(), next.getCards().get(1).getTarget().getPath()));
     }
 
     @Test
